@@ -1,0 +1,122 @@
+package com.zalmelix.gamebox.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalmelix.gamebox.R;
+import com.zalmelix.gamebox.adapter.DealAdapter;
+import com.zalmelix.gamebox.domain.DealBean;
+import com.zalmelix.gamebox.network.NetWork;
+import com.zalmelix.gamebox.network.OkHttpClientManager;
+import com.zalmelix.gamebox.ui.DealDetailActivity;
+import com.zalmelix.gamebox.util.MyApplication;
+
+import okhttp3.Request;
+
+/**
+ * 玩家交易
+ */
+public class GameDealFragment extends BaseFragment {
+
+    private RecyclerView recyclerView;
+    private DealAdapter dealAdapter;
+    private String ReverseOrder = "0";
+    private String status = "0";
+    private int pageCode = 1;
+    private boolean ish5 = false;
+    //游戏名称
+    private static String GameName;
+    /**
+     * GameName is kept in a static field, so creating another instance replaces the name used by
+     * every existing instance; the Bundle copy is never read back here.
+     */
+    public static Fragment getInstance(String mGameName, boolean pb) {
+        GameDealFragment mFragment = new GameDealFragment();
+        Bundle mBundle = new Bundle();
+        GameName = mGameName;
+        // ish5 is set on the instance, not in the arguments, so it falls back to false if the
+        // system recreates the fragment.
+        mFragment.ish5 = pb;
+        mBundle.putString("GameName", mGameName);
+        mFragment.setArguments(mBundle);
+        return mFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        fragment_view = inflater.inflate(R.layout.fragment_deal, container, false);
+        initView();
+        initData();
+        return fragment_view;
+    }
+
+    private void initData() {
+        getDealList();
+    }
+
+    private void initView() {
+        recyclerView = fragment_view.findViewById(R.id.fragment_deal);
+        // Starts with null data; the first page arrives through setNewData in getDealList.
+        dealAdapter = new DealAdapter(R.layout.item_deal,null);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(null);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(dealAdapter);
+        dealAdapter.setOnItemClickListener((adapter, view, position) -> {
+            DealDetailActivity.startSelf(context, dealAdapter.getItem(position).getId(), 10);
+        });
+        // Each load-more call asks for the current pageCode, which only advances after a
+        // successful response.
+        dealAdapter.setOnLoadMoreListener(() -> getDealList(), recyclerView);
+        dealAdapter.setEmptyView(R.layout.layout_empty);
+
+    }
+    //获取交易列表
+    private void getDealList(){
+        NetWork.getInstance().requestDealList(ish5,GameName,MyApplication.id,ReverseOrder,status,pageCode+"",new OkHttpClientManager.ResultCallback<DealBean>(){
+            @Override
+            public void onError(Request request, Exception e) {
+                dealAdapter.loadMoreFail();
+            }
+
+            @Override
+            public void onResponse(DealBean response) {
+                if (response != null && response.getC() != null) {
+                    // Throws NumberFormatException if the status field "a" is null or not numeric;
+                    // only values above zero count as success.
+                    int i = Integer.parseInt(response.getA());
+                    if (i > 0) {
+                        // Page 1 replaces the list, so an empty first page shows the empty view;
+                        // later empty pages are ignored.
+                        if (pageCode == 1) {
+                            dealAdapter.setNewData(response.getC().getLists());
+                        } else {
+                            if (response.getC().getLists() != null && response.getC().getLists().size() > 0) {
+                                dealAdapter.addData(response.getC().getLists());
+                            }
+                        }
+                        pageCode++;
+                        // Paging stops once the server's current page reaches its total page
+                        // count.
+                        if (response.getC().getNow_page() >= response.getC().getTotal_page()) {
+                            dealAdapter.loadMoreEnd();
+                        } else {
+                            dealAdapter.loadMoreComplete();
+                        }
+                    } else {
+                        dealAdapter.loadMoreFail();
+                    }
+                } else {
+                    dealAdapter.loadMoreFail();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalmelix.gamebox.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
+
+import com.zalmelix.gamebox.ui.SplashActivity;
+import com.zalmelix.gamebox.util.LogUtils;
+
+public class MyJPushMessageReceiver extends JPushMessageReceiver{
+    
+    @Override
+    public void onNotifyMessageOpened(Context context, 
+            NotificationMessage message) {
+        //点击通知后打开指定的activity
+        super.onNotifyMessageOpened(context, message);
+        // CLEAR_TOP with NEW_TASK starts SplashActivity from the receiver context and clears
+        // anything above an existing instance.
+        Intent intent = new Intent(context,SplashActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        // Logs the whole notification after the activity is launched.
+        LogUtils.e(message.toString());
+    }
+    
+}
