@@ -11,11 +11,11 @@ import com.zalmelix.gamebox.domain.BookGameListResult;
 import com.zalmelix.gamebox.network.NetWork;
 import com.zalmelix.gamebox.network.OkHttpClientManager;
 import com.zalmelix.gamebox.ui.GameDetailActivity;
-import com.zalmelix.gamebox.ui.MainActivity;
+import com.zalmelix.gamebox.ui.BaseActivity;
 
 import okhttp3.Request;
 
-public class BookGameFragment extends BaseLazyLoadFragment<MainActivity> {
+public class BookGameFragment extends BaseLazyLoadFragment<BaseActivity> {
 
     private int page = 1;
     private SwipeRefreshLayout refreshLayout;

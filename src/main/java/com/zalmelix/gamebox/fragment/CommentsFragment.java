@@ -31,7 +31,7 @@ import com.zalmelix.gamebox.domain.GameDtailsCommentResult;
 import com.zalmelix.gamebox.network.GetDataImpl;
 import com.zalmelix.gamebox.network.NetWork;
 import com.zalmelix.gamebox.network.OkHttpClientManager;
-import com.zalmelix.gamebox.ui.CommentDetailActivity;
+import com.zalmelix.gamebox.ui.AnswerDetailActivity;
 import com.zalmelix.gamebox.ui.GameDetailActivity;
 import com.zalmelix.gamebox.ui.MessageDetailsActivity;
 import com.zalmelix.gamebox.util.Util;
@@ -134,7 +134,7 @@ public class CommentsFragment extends BaseFragment {
                 // sticky event before the detail activity starts. The new activity can then pick
                 // it up after it registers.
                 EventBus.getDefault().postSticky(movedata(mCommentsDatas.get(position)));
-                Intent intent1 = new Intent(context, CommentDetailActivity.class);
+                Intent intent1 = new Intent(context, AnswerDetailActivity.class);
                 intent1.putExtra("ish5", ish5);
                 intent1.putExtra("gid", gid);
                 startActivity(intent1);

@@ -18,7 +18,7 @@ import com.zalmelix.gamebox.domain.AllGameScreenResult;
 import com.zalmelix.gamebox.domain.GameTpeAllResult;
 import com.zalmelix.gamebox.network.NetWork;
 import com.zalmelix.gamebox.network.OkHttpClientManager;
-import com.zalmelix.gamebox.ui.MainActivity;
+import com.zalmelix.gamebox.ui.BaseActivity;
 import com.zalmelix.gamebox.util.Util;
 import com.zalmelix.gamebox.view.HallGameSelectPopup;
 
@@ -29,7 +29,7 @@ import okhttp3.Request;
 /**
  * 游戏大厅
  */
-public class GameHallFragment extends BaseLazyLoadFragment<MainActivity> implements View.OnClickListener {
+public class GameHallFragment extends BaseLazyLoadFragment<BaseActivity> implements View.OnClickListener {
 
     private ListGameAdapter gameAdapter;
     private RecyclerView gameList;
@@ -43,6 +43,10 @@ public class GameHallFragment extends BaseLazyLoadFragment<MainActivity> impleme
     @Override
     protected void initView() {
         findViewById(R.id.title).setVisibility(View.GONE);
+        if (getArguments() != null) {
+            edition = getArguments().getString("edition", edition);
+            gametype = getArguments().getString("gametype", gametype);
+        }
         TabLayout tabLayout = findViewById(R.id.tab);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -119,7 +123,10 @@ public class GameHallFragment extends BaseLazyLoadFragment<MainActivity> impleme
                 // Throws if getC() is null while the status is "1"; the first type is selected
                 // before the data is set.
                 if ("1".equals(response.getA()) && response.getC().size() > 0) {
-                    typeadapter.setTypeSelect(0);
+                    int select = 0;
+                    for (int i = 0; i < response.getC().size(); i++)
+                        if (gametype.equals(response.getC().get(i).getName())) select = i;
+                    typeadapter.setTypeSelect(select);
                     typeadapter.setNewData(response.getC());
 
                 }

@@ -1,5 +1,6 @@
 package com.zalmelix.gamebox.fragment;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.AppCompatCheckBox;
@@ -194,10 +195,15 @@ public class RegisterFragment extends BaseLazyLoadFragment implements View.OnCli
     }
 
     private void doLogin() {
+        login(getAttachActivity(), username, password, "注册成功");
+    }
+
+    // Shared with LoginActivity: log in, remember the account, close the host.
+    public static void login(Activity activity, String username, String password, String msg) {
         new AsyncTask<Void, Void, RealLoginResult>() {
             @Override
             protected RealLoginResult doInBackground(Void... params) {
-                return GetDataImpl.getInstance(getAttachActivity()).requestLoginUrl(username, password, APPUtil.getAgentId(getAttachActivity()));
+                return GetDataImpl.getInstance(activity).requestLoginUrl(username, password, APPUtil.getAgentId(activity));
             }
 
             @Override
@@ -207,23 +213,23 @@ public class RegisterFragment extends BaseLazyLoadFragment implements View.OnCli
                     return;
                 }
                 if ("1".equals(realLoginResult.getA())) {
-                    if (!UserLoginInfoDao.getInstance(getAttachActivity()).findUserLoginInfoByName(realLoginResult.getC().getUsername())) {
-                        UserLoginInfoDao.getInstance(getAttachActivity()).saveUserLoginInfo(username, password);
+                    if (!UserLoginInfoDao.getInstance(activity).findUserLoginInfoByName(realLoginResult.getC().getUsername())) {
+                        UserLoginInfoDao.getInstance(activity).saveUserLoginInfo(username, password);
                     } else {
-                        UserLoginInfoDao.getInstance(getAttachActivity()).deleteUserLoginByName(username);
-                        UserLoginInfoDao.getInstance(getAttachActivity()).saveUserLoginInfo(username, password);
+                        UserLoginInfoDao.getInstance(activity).deleteUserLoginByName(username);
+                        UserLoginInfoDao.getInstance(activity).saveUserLoginInfo(username, password);
                     }
                     MyApplication.username = username;
                     MyApplication.id = realLoginResult.getC().getId();
                     MyApplication.isLogined = true;
                     MyApplication.role = realLoginResult.getC().getNicename();
-                    Util.saveLogin(getAttachActivity(), "1", MyApplication.id, MyApplication.username, MyApplication.role, "");
-                    Util.savePwd(getAttachActivity(), password);
-                    Toast.makeText(getAttachActivity(), "注册成功", Toast.LENGTH_SHORT).show();
-                    getAttachActivity().setResult(200);
-                    getAttachActivity().finish();
+                    Util.saveLogin(activity, "1", MyApplication.id, MyApplication.username, MyApplication.role, "");
+                    Util.savePwd(activity, password);
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                    activity.setResult(200);
+                    activity.finish();
                 } else {
-                    Toast.makeText(getAttachActivity(), realLoginResult.getB(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, realLoginResult.getB(), Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

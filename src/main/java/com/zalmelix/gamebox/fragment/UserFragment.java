@@ -23,7 +23,7 @@ import com.zalmelix.gamebox.network.OkHttpClientManager;
 import com.zalmelix.gamebox.ui.AccountRecycleActivity;
 import com.zalmelix.gamebox.ui.Activity_flzy;
 import com.zalmelix.gamebox.ui.BillActivity;
-import com.zalmelix.gamebox.ui.CoinExchangeActivity;
+import com.zalmelix.gamebox.ui.ExchangeActivity;
 import com.zalmelix.gamebox.ui.CoinTreasureHuntActivity;
 import com.zalmelix.gamebox.ui.ComplaintActivity;
 import com.zalmelix.gamebox.ui.CouponHallActivity;
@@ -31,7 +31,6 @@ import com.zalmelix.gamebox.ui.EventActivity;
 import com.zalmelix.gamebox.ui.GameDownloadActivity;
 import com.zalmelix.gamebox.ui.InviteActivity;
 import com.zalmelix.gamebox.ui.LoginActivity;
-import com.zalmelix.gamebox.ui.MallActivity;
 import com.zalmelix.gamebox.ui.MessageActivity;
 import com.zalmelix.gamebox.ui.MyCouponRecordActivity;
 import com.zalmelix.gamebox.ui.MyGameActivity;
@@ -39,7 +38,7 @@ import com.zalmelix.gamebox.ui.MyGiftActivity;
 import com.zalmelix.gamebox.ui.PtbActivity;
 import com.zalmelix.gamebox.ui.RebateActivity;
 import com.zalmelix.gamebox.ui.SafeActivity;
-import com.zalmelix.gamebox.ui.ServiceActivity;
+import com.zalmelix.gamebox.ui.DealServiceActivity;
 import com.zalmelix.gamebox.ui.SettingActivity;
 import com.zalmelix.gamebox.ui.TaskActivity;
 import com.zalmelix.gamebox.ui.VIPActivity;
@@ -204,7 +203,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 Util.skip(getContext(), CouponHallActivity.class);
                 break;
             case R.id.btn_mall:
-                Util.skipWithLogin(getContext(), MallActivity.class);
+                Util.skipWithLogin(getContext(), ExchangeActivity.class);
                 break;
             case R.id.iv_vip:
                 Util.skipWithLogin(context, VIPActivity.class);
@@ -258,7 +257,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(context, TaskActivity.class));
                 break;
             case R.id.btn_service:
-                startActivity(new Intent(context, ServiceActivity.class));
+                startActivity(new Intent(context, DealServiceActivity.class));
                 break;
             case R.id.btn_coupon:
                 Util.skipWithLogin(context, MyCouponRecordActivity.class);
@@ -270,7 +269,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(context, PtbActivity.class));
                 break;
             case R.id.my_jb_parent:
-                startActivity(new Intent(context, CoinExchangeActivity.class));
+                startActivity(new Intent(context, ExchangeActivity.class));
                 break;
             case R.id.iv_setting:
                 startActivity(new Intent(context, SettingActivity.class));

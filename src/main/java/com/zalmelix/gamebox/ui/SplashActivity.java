@@ -83,7 +83,7 @@ public class SplashActivity extends Activity {
                     // Cases 4, 5, 6 and 8 need a logged-in user; otherwise the second screen is
                     // LoginActivity and a toast says why.
                     if (MyApplication.isLogined) {
-                        actionIntent = new Intent(this, MallActivity.class);
+                        actionIntent = new Intent(this, ExchangeActivity.class);
                     } else {
                         actionIntent = new Intent(this, LoginActivity.class);
                         Toast.makeText(context, "只有登录后才能前往金币商城兑换商品", Toast.LENGTH_SHORT).show();

@@ -97,7 +97,7 @@ public class VIPActivity extends BaseDataBindingActivity<ActivityVipBinding> imp
                 new GetVipReward().execute();
                 break;
             case R.id.tv_service:
-                Util.skip(this, ServiceActivity.class);
+                Util.skip(this, DealServiceActivity.class);
                 break;
             case R.id.tv_pay:
                 VipPrice selected = listAdapter.getSelected();

@@ -1,0 +1,10 @@
+package com.zalmelix.gamebox.domain;
+
+public class CancelBind {
+
+    private String b;
+
+    public String getB() {
+        return b;
+    }
+}

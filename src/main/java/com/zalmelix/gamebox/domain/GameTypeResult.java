@@ -1,0 +1,4 @@
+package com.zalmelix.gamebox.domain;
+
+public class GameTypeResult {
+}

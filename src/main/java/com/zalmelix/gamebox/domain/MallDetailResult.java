@@ -1,0 +1,45 @@
+package com.zalmelix.gamebox.domain;
+
+/**
+ * One coin-mall goods (MallDetailActivity).
+ */
+public class MallDetailResult {
+    private String a;
+    private String b;
+    private CBean c;
+
+    public String getA() {
+        return a;
+    }
+
+    public String getB() {
+        return b;
+    }
+
+    public CBean getC() {
+        return c;
+    }
+
+    public static class CBean {
+        private String image;
+        private String price;
+        private String quantity;
+        private String content;
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getQuantity() {
+            return quantity;
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
+}

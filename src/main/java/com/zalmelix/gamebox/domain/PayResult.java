@@ -1,0 +1,26 @@
+package com.zalmelix.gamebox.domain;
+
+import java.util.Map;
+
+// Alipay result, read from the map PayTask.payV2 returns.
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

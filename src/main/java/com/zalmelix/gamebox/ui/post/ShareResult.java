@@ -1,0 +1,44 @@
+package com.zalmelix.gamebox.ui.post;
+
+public class ShareResult {
+
+    private String a;
+    private String b;
+    private CBean c;
+
+    public String getA() {
+        return a;
+    }
+
+    public String getB() {
+        return b;
+    }
+
+    public CBean getC() {
+        return c;
+    }
+
+    public static class CBean {
+
+        private String title;
+        private String description;
+        private String url;
+        private String pic;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the JPush client JPushMessageReceiver: an opened-notification broadcast reaches onNotifyMessageOpened.
+package cn.jpush.android.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.NotificationMessage;
+
+public abstract class JPushMessageReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+            NotificationMessage message = new NotificationMessage();
+            message.notificationTitle = intent.getStringExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
+            message.notificationContent = intent.getStringExtra("cn.jpush.android.ALERT");
+            onNotifyMessageOpened(context, message);
+        }
+    }
+
+    public void onNotifyMessageOpened(Context context, NotificationMessage message) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Flexbox FlexDirection.
+package com.google.android.flexbox;
+
+public @interface FlexDirection {
+    int ROW = 0;
+}
