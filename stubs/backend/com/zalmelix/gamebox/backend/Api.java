@@ -329,7 +329,7 @@ class Api {
         return o("id", id(c), "full_name", nick(uid), "head", avatar(uid), "avatar", avatar(uid), "content", s(c, "content"),
                 "createtime", s(c, "createtime"), "good", String.valueOf(n(c, "good")),
                 "isGood", has("tgood:" + id(c) + ":" + q.s("uid")) ? 1 : 0, "isgood", has("tgood:" + id(c) + ":" + q.s("uid")) ? 1 : 0,
-                "svip", level(uid), "score", "", "number_reply", String.valueOf(replies),
+                "svip", level(uid), "score", 0, "number_reply", String.valueOf(replies),
                 "interaction_bar", o("count", String.valueOf(replies), "good", String.valueOf(n(c, "good"))));
     }
 

@@ -115,8 +115,7 @@ public class DanmakuView extends View {
 
     public void addDanmaku(BaseDanmaku danmaku) {
         synchronized (items) {
-            Integer maxLines = context == null || context.maximumLines == null ? null : context.maximumLines.get(danmaku.getType());
-            items.add(new Item(danmaku, maxLines != null && maxLines > 0 ? nextLine++ % maxLines : nextLine++));
+            items.add(new Item(danmaku, nextLine++));
         }
         postInvalidate();
     }
@@ -156,7 +155,11 @@ public class DanmakuView extends View {
                     if (context.cacheStufferProxy != null) context.cacheStufferProxy.prepareDrawing(danmaku, false);
                     context.cacheStuffer.measure(danmaku, paint, false);
                 }
-                float top = item.line * (danmaku.paintHeight + context.danmakuMargin);
+                float lineHeight = danmaku.paintHeight + context.danmakuMargin;
+                int lines = Math.max(1, (int) (getHeight() / lineHeight));
+                Integer maxLines = context.maximumLines == null ? null : context.maximumLines.get(danmaku.getType());
+                if (maxLines != null && maxLines > 0) lines = Math.min(lines, maxLines);
+                float top = item.line % lines * lineHeight;
                 float left = scroll ? getWidth() - (getWidth() + danmaku.paintWidth) * t / duration
                         : (getWidth() - danmaku.paintWidth) / 2;
                 context.cacheStuffer.drawDanmaku(danmaku, canvas, left, top, paint);
