@@ -23,9 +23,7 @@ class Api {
     static final int[] RECYCLE_CODE = {0, 2, 0, -1, 1, 3, 4}; // filter status 1..6 -> the adapter's status
 
     static void on(String paths, H h) {
-        for (String p : paths.split(" ")) {
-            routes.put(p, h);
-        }
+        for (String p : paths.split(" ")) routes.put(p, h);
     }
 
     // ---------- users ----------
@@ -37,28 +35,19 @@ class Api {
 
     static JsonObject user(Req q) throws Fail {
         JsonObject u = me(q);
-        if (u == null) {
-            throw fail("请先登录");
-        }
+        if (u == null) throw fail("请先登录");
         return u;
     }
 
-    static String id(JsonObject o) {
-        return s(o, "id");
-    }
+    static String id(JsonObject o) { return s(o, "id"); }
 
     static String nick(String uid) {
         JsonObject u = byId("users", uid);
         return u == null ? "游客" : s(u, "nicename").isEmpty() ? s(u, "username") : s(u, "nicename");
     }
 
-    static String avatar(String uid) {
-        return s(byId("users", uid), "avatar");
-    }
-
-    static int level(String uid) {
-        return n(byId("users", uid), "supermemberlevel");
-    }
+    static String avatar(String uid) { return s(byId("users", uid), "avatar"); }
+    static int level(String uid) { return n(byId("users", uid), "supermemberlevel"); }
 
     /** Records that the user did something today (for tasks). */
     static void mark(JsonObject u, String what) {
@@ -78,9 +67,7 @@ class Api {
 
     static boolean smsOk(String phone, String code) {
         boolean ok = !code.isEmpty() && code.equals(smsCodes.get(phone));
-        if (ok) {
-            smsCodes.remove(phone);
-        }
+        if (ok) smsCodes.remove(phone);
         return ok;
     }
 
@@ -93,13 +80,8 @@ class Api {
 
     // ---------- games ----------
 
-    static JsonObject game(String gid) {
-        return byId("games", gid);
-    }
-
-    static boolean h5(JsonObject g) {
-        return "1".equals(s(g, "h5"));
-    }
+    static JsonObject game(String gid) { return byId("games", gid); }
+    static boolean h5(JsonObject g) { return "1".equals(s(g, "h5")); }
 
     /** edition "0" BT, "1" discount, "2"/"3" H5, "" all. */
     static List<JsonObject> edition(String ed) {
@@ -111,22 +93,16 @@ class Api {
     static JsonObject flat(JsonObject g) {
         JsonObject o = new JsonObject();
         for (Map.Entry<String, JsonElement> e : g.entrySet()) {
-            if (e.getValue().isJsonPrimitive() || e.getKey().equals("fuli")) {
-                o.add(e.getKey(), e.getValue());
-            }
+            if (e.getValue().isJsonPrimitive() || e.getKey().equals("fuli")) o.add(e.getKey(), e.getValue());
         }
         return o;
     }
 
-    static List<JsonObject> flat(List<JsonObject> gs) {
-        return map(gs, Api::flat);
-    }
+    static List<JsonObject> flat(List<JsonObject> gs) { return map(gs, Api::flat); }
 
     static List<JsonObject> objs(JsonArray a) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : a) {
-            l.add(e.getAsJsonObject());
-        }
+        for (JsonElement e : a) l.add(e.getAsJsonObject());
         return l;
     }
 
@@ -137,9 +113,7 @@ class Api {
                 if (f.test(g, sv)) {
                     JsonObject r = pick(g, "gamename", "pic1", "game_tag", "h5");
                     r.addProperty("gid", id(g));
-                    for (Map.Entry<String, JsonElement> e : sv.entrySet()) {
-                        r.add(e.getKey(), e.getValue());
-                    }
+                    for (Map.Entry<String, JsonElement> e : sv.entrySet()) r.add(e.getKey(), e.getValue());
                     l.add(r);
                 }
             }
@@ -168,9 +142,7 @@ class Api {
     static List<JsonObject> typeNames(List<JsonObject> gs) {
         Map<String, JsonObject> types = new LinkedHashMap<>();
         types.put("全部游戏", o("name", "全部游戏"));
-        for (JsonObject g : gs) {
-            types.put(s(g, "gametype"), o("name", s(g, "gametype")));
-        }
+        for (JsonObject g : gs) types.put(s(g, "gametype"), o("name", s(g, "gametype")));
         return new ArrayList<>(types.values());
     }
 
@@ -218,9 +190,7 @@ class Api {
 
     static JsonObject addComment(Req q, String kind, String done) throws Fail {
         JsonObject u = user(q);
-        if (q.s("content").isEmpty()) {
-            throw fail("内容不能为空");
-        }
+        if (q.s("content").isEmpty()) throw fail("内容不能为空");
         Integer sc = "c".equals(kind) && q.s("pid").equals("0") ? pendingScores.remove(id(u) + ":" + q.s("gid")) : null;
         add("comments", o("gid", q.s("gid"), "uid", id(u), "kind", kind, "pid", q.s("pid").isEmpty() ? "0" : q.s("pid"),
                 "content", q.s("content"), "createtime", now(), "gamescore", sc == null ? 0 : sc, "good", 0));
@@ -232,9 +202,7 @@ class Api {
 
     static JsonObject xiaohao(JsonObject u, String id) throws Fail {
         JsonObject x = byId("xiaohao", id);
-        if (x == null || !s(x, "uid").equals(id(u))) {
-            throw fail("请选择您的小号");
-        }
+        if (x == null || !s(x, "uid").equals(id(u))) throw fail("请选择您的小号");
         return x;
     }
 
@@ -252,17 +220,11 @@ class Api {
     static JsonObject offer(Req q, String table, boolean modify) throws Fail {
         JsonObject u = user(q);
         JsonObject x = xiaohao(u, q.s("xiaohao_id"));
-        if (!s(u, "phone").isEmpty() && !smsOk(s(u, "phone"), q.s("code"))) {
-            throw new Fail(o("a", "-1", "b", "验证码错误"));
-        }
+        if (!s(u, "phone").isEmpty() && !smsOk(s(u, "phone"), q.s("code"))) throw new Fail(o("a", "-1", "b", "验证码错误"));
         boolean deal = table.equals("deals");
-        if (deal && toInt(q.s("price")) <= 0) {
-            throw new Fail(o("a", "-1", "b", "请输入出售价格"));
-        }
+        if (deal && toInt(q.s("price")) <= 0) throw new Fail(o("a", "-1", "b", "请输入出售价格"));
         JsonObject d = modify ? byId(table, q.s("id")) : new JsonObject();
-        if (d == null || modify && !s(d, "uid").equals(id(u))) {
-            throw new Fail(o("a", "-1", "b", "记录不存在"));
-        }
+        if (d == null || modify && !s(d, "uid").equals(id(u))) throw new Fail(o("a", "-1", "b", "记录不存在"));
         for (String k : new String[]{"gid", "title", "describe", "server", "secondary_code", "device", "gathering"}) {
             d.addProperty(k, q.s(k));
         }
@@ -271,9 +233,7 @@ class Api {
         d.addProperty("prices", deal ? q.s("price") : s(x, "price"));
         d.addProperty("time", now());
         List<String> pics = saveFiles(q);
-        if (!pics.isEmpty() || !modify) {
-            d.add("pic", el(pics));
-        }
+        if (!pics.isEmpty() || !modify) d.add("pic", el(pics));
         if (deal) {
             d.addProperty("status", "1");
         } else if (!modify) {
@@ -281,9 +241,7 @@ class Api {
             d.addProperty("st", 5); // taken in at once: coins paid, redeemable
             money(u, n(x, "price") * 10, "小号回收");
         }
-        if (!modify) {
-            add(table, d);
-        }
+        if (!modify) add(table, d);
         return o("a", "1", "b", modify ? "修改成功" : "提交成功", "c", id(d));
     }
 
@@ -316,9 +274,7 @@ class Api {
     static JsonObject postPage(List<JsonObject> l, Req q) {
         return ok("", page(map(l, p -> {
             JsonObject r = post(p, q);
-            if (r.get("pic").isJsonPrimitive()) {
-                r.remove("pic");
-            }
+            if (r.get("pic").isJsonPrimitive()) r.remove("pic");
             return r;
         }), q, "nowpage", "totalpage"));
     }
@@ -337,13 +293,9 @@ class Api {
 
     /** "-1" to do, "0" done (reward ready), "1" reward taken. */
     static String taskState(JsonObject t, JsonObject u) {
-        if (u == null) {
-            return "-1";
-        }
+        if (u == null) return "-1";
         String day = s(t, "tasktype").equals("1") ? ":" + today() : "";
-        if (has("task:" + s(t, "tid") + ":" + id(u) + day)) {
-            return "1";
-        }
+        if (has("task:" + s(t, "tid") + ":" + id(u) + day)) return "1";
         String need = s(t, "need");
         boolean done = has(need + ":" + id(u) + day) || need.equals("phone") && !s(u, "phone").isEmpty()
                 || need.equals("realname") && !s(u, "realname").isEmpty();
@@ -366,27 +318,19 @@ class Api {
 
     static JsonObject round(Req q) throws Fail {
         JsonObject c = byId("coins", q.s("id"));
-        if (c == null) {
-            throw fail("夺宝不存在");
-        }
+        if (c == null) throw fail("夺宝不存在");
         return c;
     }
 
     static int sold(JsonObject c) {
         int n = 0;
-        for (JsonObject b : objs(arr(c, "buys"))) {
-            n += arr(b, "codes").size();
-        }
+        for (JsonObject b : objs(arr(c, "buys"))) n += arr(b, "codes").size();
         return n;
     }
 
     static List<String> codesOf(JsonObject c, String uid) {
         List<String> l = new ArrayList<>();
-        for (JsonObject b : objs(arr(c, "buys"))) {
-            if (s(b, "uid").equals(uid)) {
-                l.addAll(strings(arr(b, "codes")));
-            }
-        }
+        for (JsonObject b : objs(arr(c, "buys"))) if (s(b, "uid").equals(uid)) l.addAll(strings(arr(b, "codes")));
         return l;
     }
 
@@ -426,9 +370,7 @@ class Api {
             List<JsonObject> gs = edition(q.s("edition")), flat = flat(gs), coupons = new ArrayList<>();
             for (JsonObject g : gs) {
                 for (JsonObject c : objs(arr(g, "coupons"))) {
-                    if (s(c, "time").compareTo(today()) >= 0) {
-                        coupons.add(pick(c, "name", "coupon_money", "pay_money"));
-                    }
+                    if (s(c, "time").compareTo(today()) >= 0) coupons.add(pick(c, "name", "coupon_money", "pay_money"));
                 }
             }
             return o("slide", all("slides"), "fanli", all("fanli"), "day", flat.subList(0, Math.min(1, flat.size())),
@@ -486,12 +428,8 @@ class Api {
         // ----- game detail -----
         on("game/detail h5/detail", q -> {
             JsonObject g = game(q.s("gid")), u = me(q);
-            if (g == null) {
-                return no("游戏不存在");
-            }
-            if (u != null) {
-                flag("played:" + id(u) + ":" + id(g));
-            }
+            if (g == null) return no("游戏不存在");
+            if (u != null) flag("played:" + id(u) + ":" + id(g));
             JsonObject c = g.deepCopy();
             c.addProperty("commentsnum", comments(id(g), "c", "0").size());
             c.addProperty("dealnum", where("deals", d -> s(d, "gid").equals(id(g)) && s(d, "status").equals("1")).size());
@@ -501,9 +439,7 @@ class Api {
         });
         on("game/welfare", q -> {
             JsonObject g = game(q.s("gid")), u = me(q);
-            if (g == null) {
-                return no("游戏不存在");
-            }
+            if (g == null) return no("游戏不存在");
             String uid = u == null ? "" : id(u);
             JsonObject c = o("lists", map(where("news", x -> s(x, "gid").equals(id(g))), x -> pick(x, "post_title", "openurl")),
                     "fanli", s(g, "fanli"), "box_content", s(g, "box_content"),
@@ -527,9 +463,7 @@ class Api {
                 x -> pick(x, "servername", "start_time", "servestop")));
         on("comment/list", q -> {
             JsonObject g = game(q.s("gid"));
-            if (g == null) {
-                return no("游戏不存在");
-            }
+            if (g == null) return no("游戏不存在");
             int[] hist = new int[5];
             float avg = score(g, hist);
             return ok("", o("game", o("scoreavg", avg, "scorenumber1", hist[0], "scorenumber2", hist[1], "scorenumber3", hist[2],
@@ -538,9 +472,7 @@ class Api {
         });
         on("comment/score", q -> {
             int sc = q.n("score");
-            if (sc < 1 || sc > 5) {
-                return no("请选择评分");
-            }
+            if (sc < 1 || sc > 5) return no("请选择评分");
             pendingScores.put(id(user(q)) + ":" + q.s("gid"), sc);
             return ok("评分成功", "");
         });
@@ -548,12 +480,8 @@ class Api {
         on("answer/send h5/question", q -> addComment(q, q.s("pid").equals("0") ? "q" : "a", q.s("pid").equals("0") ? "提问成功" : "回答成功"));
         on("comment/good", q -> {
             JsonObject u = user(q), c = byId("comments", q.s("id"));
-            if (c == null) {
-                return no("评论不存在");
-            }
-            if (!flag("cgood:" + id(c) + ":" + id(u))) {
-                return no("您已经点过赞了");
-            }
+            if (c == null) return no("评论不存在");
+            if (!flag("cgood:" + id(c) + ":" + id(u))) return no("您已经点过赞了");
             inc(c, "good", 1);
             return ok("点赞成功");
         });
@@ -566,20 +494,14 @@ class Api {
         });
         on("game/book", q -> {
             JsonObject u = user(q);
-            if (!flag("book:" + q.s("gid") + ":" + id(u))) {
-                return no("您已预约过该游戏");
-            }
+            if (!flag("book:" + q.s("gid") + ":" + id(u))) return no("您已预约过该游戏");
             add("bookings", o("gid", q.s("gid"), "uid", id(u), "time", now()));
             return ok("预约成功");
         });
         on("game/download one/game", q -> {
             JsonObject g = game(q.s("gid")), u = me(q);
-            if (g == null || s(g, "apkname").isEmpty()) {
-                return o("a", "-1", "b", "该游戏暂无下载地址", "c", "");
-            }
-            if (u != null) {
-                flag("download:" + id(u) + ":" + id(g));
-            }
+            if (g == null || s(g, "apkname").isEmpty()) return o("a", "-1", "b", "该游戏暂无下载地址", "c", "");
+            if (u != null) flag("download:" + id(u) + ":" + id(g));
             inc(g, "downloadnum", 1);
             return ok("", BASE + "apk/" + s(g, "apkname") + ".apk");
         });
@@ -587,13 +509,9 @@ class Api {
         // ----- user, messages, invite -----
         on("user/info", q -> {
             JsonObject v = find("users", "username", q.s("username")), viewer = byId("users", q.s("uid"));
-            if (v == null) {
-                return no("用户不存在");
-            }
+            if (v == null) return no("用户不存在");
             int good = 0;
-            for (JsonObject p : posts(p -> s(p, "uid").equals(id(v)))) {
-                good += n(p, "good") + arr(p, "likes").size();
-            }
+            for (JsonObject p : posts(p -> s(p, "uid").equals(id(v)))) good += n(p, "good") + arr(p, "likes").size();
             return ok("", o("fans", "" + where("cares", c -> s(c, "touid").equals(id(v))).size(),
                     "collect", "" + where("cares", c -> s(c, "uid").equals(id(v))).size(), "getgood", "" + good,
                     "qiandao", has("sign:" + id(v) + ":" + today()) ? "1" : "0",
@@ -602,18 +520,14 @@ class Api {
         });
         on("user/sign", q -> {
             JsonObject u = user(q);
-            if (has("sign:" + id(u) + ":" + today())) {
-                return no("今天已经签到过了");
-            }
+            if (has("sign:" + id(u) + ":" + today())) return no("今天已经签到过了");
             mark(u, "sign");
             gold(u, 10, "每日签到");
             return ok("签到成功, 获得10金币");
         });
         on("message/list", q -> {
             JsonObject u = me(q);
-            if (u == null) {
-                return o("a", "-1", "b", "请先登录");
-            }
+            if (u == null) return o("a", "-1", "b", "请先登录");
             List<JsonObject> l = map(sort(where("messages", m -> s(m, "uid").isEmpty() || s(m, "uid").equals(id(u))), "addtime", true), m -> {
                 JsonObject r = pick(m, "id", "title", "content", "addtime", "url");
                 r.addProperty("status", has("read:" + id(u) + ":" + id(m)) ? "1" : "0");
@@ -645,17 +559,11 @@ class Api {
         on("gift/code", q -> {
             JsonObject u = user(q), card = findIn("card", q.s("id"));
             card = card != null ? card : findIn("cardpay", q.s("id"));
-            if (card == null) {
-                return no("礼包不存在");
-            }
+            if (card == null) return no("礼包不存在");
             JsonObject mine = find("giftcodes", "key", q.s("id") + ":" + id(u));
-            if (mine != null) {
-                return o("a", 1, "b", "您已领取过该礼包", "c", o("code", s(mine, "code")));
-            }
+            if (mine != null) return o("a", 1, "b", "您已领取过该礼包", "c", o("code", s(mine, "code")));
             String cid = id(card);
-            if (where("giftcodes", y -> s(y, "cardid").equals(cid)).size() >= n(card, "num")) {
-                return no("礼包已领完");
-            }
+            if (where("giftcodes", y -> s(y, "cardid").equals(cid)).size() >= n(card, "num")) return no("礼包已领完");
             String code = "LB" + code() + code();
             add("giftcodes", o("key", cid + ":" + id(u), "uid", id(u), "cardid", cid, "code", code, "name", s(card, "name"),
                     "card_image", s(card, "card_image"), "time", now()));
@@ -670,12 +578,8 @@ class Api {
         });
         on("mall/exchange", q -> {
             JsonObject u = user(q), x = find("mall", "gid", q.s("gid"));
-            if (x == null || n(x, "quantity") <= 0) {
-                return no("商品已兑完");
-            }
-            if (n(u, "gold") < n(x, "price")) {
-                return no("金币不足");
-            }
+            if (x == null || n(x, "quantity") <= 0) return no("商品已兑完");
+            if (n(u, "gold") < n(x, "price")) return no("金币不足");
             gold(u, -n(x, "price"), "兑换" + s(x, "name"));
             x.addProperty("quantity", String.valueOf(n(x, "quantity") - 1));
             JsonObject r = add("exchanges", o("uid", id(u), "name", s(x, "name"), "image", s(x, "image"), "price", s(x, "price"),
@@ -689,15 +593,9 @@ class Api {
         });
         on("mall/address", q -> {
             JsonObject u = user(q), r = byId("exchanges", q.s("lid"));
-            if (r == null || !s(r, "uid").equals(id(u))) {
-                return no("兑换记录不存在");
-            }
-            if (q.s("realname").isEmpty() || q.s("tel").isEmpty() || q.s("address").isEmpty()) {
-                return no("请填写完整的收货信息");
-            }
-            for (String k : new String[]{"realname", "tel", "address"}) {
-                r.addProperty(k, q.s(k));
-            }
+            if (r == null || !s(r, "uid").equals(id(u))) return no("兑换记录不存在");
+            if (q.s("realname").isEmpty() || q.s("tel").isEmpty() || q.s("address").isEmpty()) return no("请填写完整的收货信息");
+            for (String k : new String[]{"realname", "tel", "address"}) r.addProperty(k, q.s(k));
             return ok("收货地址已保存", "");
         });
         on("coupon/hall", q -> {
@@ -719,12 +617,8 @@ class Api {
         });
         on("coupon/receive", q -> {
             JsonObject u = user(q), c = findIn("coupons", q.s("cid"));
-            if (c == null || s(c, "time").compareTo(today()) < 0) {
-                return no("该券已失效");
-            }
-            if (!flag("coupon:" + id(c) + ":" + id(u))) {
-                return no("您已领取过该券");
-            }
+            if (c == null || s(c, "time").compareTo(today()) < 0) return no("该券已失效");
+            if (!flag("coupon:" + id(c) + ":" + id(u))) return no("您已领取过该券");
             add("mycoupons", o("uid", id(u), "cid", id(c), "gid", s(c, "gid"), "gamename", s(game(s(c, "gid")), "gamename"),
                     "coupon_name", s(c, "name"), "coupon_money", s(c, "coupon_money"), "pay_money", s(c, "pay_money"), "time", s(c, "time")));
             return ok("领取成功", "");
@@ -735,18 +629,14 @@ class Api {
                 c -> o("gamename", s(c, "gamename"), "money", s(c, "coupon_money"))), q));
         on("complaint/mine", q -> page(sort(where("complaints", c -> s(c, "uid").equals(q.s("uid")) && !q.s("uid").isEmpty()), "addtime", true), q));
         on("complaint/submit", q -> {
-            if (q.s("problem").isEmpty()) {
-                return no("请描述您的问题");
-            }
+            if (q.s("problem").isEmpty()) return no("请描述您的问题");
             JsonObject c = add("complaints", o("uid", q.s("uid"), "gamename", q.s("gamename"), "description", q.s("problem"),
                     "category", q.s("category"), "qq", q.s("qq"), "model", q.s("model"), "pics", saveFiles(q),
                     "remarks", "处理中", "addtime", now()));
             return ok("投诉已提交, 我们会尽快处理", id(c));
         });
         on("rebate/list", q -> {
-            if (q.s("kind").equals("1")) {
-                return ok("", sort(where("rebateapps", r -> s(r, "uid").equals(q.s("uid"))), "uptime", true));
-            }
+            if (q.s("kind").equals("1")) return ok("", sort(where("rebateapps", r -> s(r, "uid").equals(q.s("uid"))), "uptime", true));
             return ok("", map(where("games", g -> g.has("rebate")), g -> {
                 JsonObject r = g.getAsJsonObject("rebate").deepCopy();
                 r.add("gid", g.get("id"));
@@ -760,9 +650,7 @@ class Api {
         });
         on("rebate/submit", q -> {
             JsonObject u = user(q), g = game(q.s("gid"));
-            if (g == null || q.s("zone").isEmpty() || q.s("rolename").isEmpty()) {
-                return no("请填写区服和角色名");
-            }
+            if (g == null || q.s("zone").isEmpty() || q.s("rolename").isEmpty()) return no("请填写区服和角色名");
             add("rebateapps", o("uid", id(u), "gid", id(g), "gamename", s(g, "gamename"), "image", s(g, "pic1"), "h5", s(g, "h5"),
                     "money", s(g.getAsJsonObject("rebate"), "money"), "user_amount", s(g.getAsJsonObject("rebate"), "user_amount"),
                     "date", q.s("time"), "time", q.s("time"), "uptime", now(), "state", "1", "addition", q.s("note"),
@@ -772,15 +660,9 @@ class Api {
         on("sms/send", q -> {
             String phone = q.s("phone"), t = q.s("smstype");
             boolean known = find("users", "phone", phone) != null;
-            if (!phone.matches("1\\d{10}")) {
-                return no("请输入正确的手机号");
-            }
-            if (t.equals("4") && known || t.equals("1") && known) {
-                return no(t.equals("4") ? "该手机号已注册" : "该手机号已被绑定");
-            }
-            if (t.equals("5") && !known) {
-                return no("该手机号未注册");
-            }
+            if (!phone.matches("1\\d{10}")) return no("请输入正确的手机号");
+            if (t.equals("4") && known || t.equals("1") && known) return no(t.equals("4") ? "该手机号已注册" : "该手机号已被绑定");
+            if (t.equals("5") && !known) return no("该手机号未注册");
             return sendSms(phone);
         });
         on("sms/bound", q -> {
@@ -800,9 +682,7 @@ class Api {
         on("task/achieve", q -> {
             JsonObject u = user(q), t = find("tasks", "tid", q.s("tid"));
             String st = t == null ? "-1" : taskState(t, u);
-            if (!st.equals("0")) {
-                return no(st.equals("1") ? "请不要重复领取任务奖励" : "任务尚未完成");
-            }
+            if (!st.equals("0")) return no(st.equals("1") ? "请不要重复领取任务奖励" : "任务尚未完成");
             flag("task:" + s(t, "tid") + ":" + id(u) + (s(t, "tasktype").equals("1") ? ":" + today() : ""));
             gold(u, n(t, "score"), s(t, "title"));
             return ok("领取成功, 获得" + s(t, "score") + "金币", "");
@@ -811,9 +691,7 @@ class Api {
             JsonObject u = me(q);
             List<JsonObject> g1 = where("trytasks", t -> n(t, "group") == 1);
             int people = 0;
-            for (JsonObject t : all("trytasks")) {
-                people += n(t, "people");
-            }
+            for (JsonObject t : all("trytasks")) people += n(t, "people");
             return o("c", o("people", "" + people, "page", Math.min(q.page(), pages(g1)), "totalPage", pages(g1), "aa",
                     Arrays.asList(q.page() > 1 ? new ArrayList<>() : map(where("trytasks", t -> n(t, "group") == 0), t -> tryTask(t, u)),
                             map(slice(g1, q), t -> tryTask(t, u)))));
@@ -833,18 +711,14 @@ class Api {
         });
         on("task/accept", q -> {
             JsonObject u = user(q), t = find("trytasks", "tid", q.s("tid"));
-            if (t == null || !tryState(t, u).equals("-1")) {
-                return no("您已领取该任务");
-            }
+            if (t == null || !tryState(t, u).equals("-1")) return no("您已领取该任务");
             flag("try:" + s(t, "tid") + ":" + id(u));
             return ok("领取成功, 下载游戏即可完成任务", "");
         });
         on("task/reward", q -> {
             JsonObject u = user(q), t = find("trytasks", "tid", q.s("tid"));
             String st = t == null ? "-1" : tryState(t, u);
-            if (!st.equals("1")) {
-                return no(st.equals("2") ? "奖励已领取" : "任务尚未完成");
-            }
+            if (!st.equals("1")) return no(st.equals("2") ? "奖励已领取" : "任务尚未完成");
             flag("tryreward:" + s(t, "tid") + ":" + id(u));
             gold(u, n(t, "score"), s(t, "title"));
             return ok("领取成功, 获得" + s(t, "score") + "金币", "");
@@ -892,29 +766,19 @@ class Api {
             if (c.has("winner") || num < 1 || num > n(c, "max") || sold + num > n(c, "total")) {
                 return no(c.has("winner") ? "本期已开奖" : "购买份数超出剩余份数或限购数");
             }
-            if (n(u, "gold") < num * n(c, "gold")) {
-                return no("金币不足");
-            }
+            if (n(u, "gold") < num * n(c, "gold")) return no("金币不足");
             gold(u, -num * n(c, "gold"), "金币夺宝 " + s(c, "title"));
             List<String> codes = new ArrayList<>();
-            for (int i = 1; i <= num; i++) {
-                codes.add(String.valueOf(10000000 + sold + i));
-            }
+            for (int i = 1; i <= num; i++) codes.add(String.valueOf(10000000 + sold + i));
             arr(c, "buys").add(o("uid", id(u), "codes", codes, "day", now()));
             if (sold + num == n(c, "total")) { // sold out: draw, and open the next round
                 List<JsonObject> buys = objs(arr(c, "buys"));
                 String win = String.valueOf(10000001 + RND.nextInt(n(c, "total")));
-                for (JsonObject b : buys) {
-                    if (strings(arr(b, "codes")).contains(win)) {
-                        c.addProperty("winner", s(b, "uid"));
-                    }
-                }
+                for (JsonObject b : buys) if (strings(arr(b, "codes")).contains(win)) c.addProperty("winner", s(b, "uid"));
                 c.addProperty("treasure_code", win);
                 c.addProperty("treasure_time", now());
                 JsonObject next = c.deepCopy();
-                for (String k : new String[]{"id", "winner", "treasure_code", "treasure_time", "buys"}) {
-                    next.remove(k);
-                }
+                for (String k : new String[]{"id", "winner", "treasure_code", "treasure_time", "buys"}) next.remove(k);
                 next.addProperty("qishu", String.valueOf(n(c, "qishu") + 1));
                 add("coins", next);
             }
@@ -950,9 +814,7 @@ class Api {
         });
         on("deal/off", q -> {
             JsonObject u = user(q), d = byId(q.s("id").startsWith("r") ? "recycles" : "deals", q.s("id"));
-            if (d == null || !s(d, "uid").equals(id(u))) {
-                return o("a", "-1", "b", "记录不存在");
-            }
+            if (d == null || !s(d, "uid").equals(id(u))) return o("a", "-1", "b", "记录不存在");
             if (id(d).startsWith("r")) {
                 d.addProperty("st", 4);
             } else if (s(d, "status").equals("2")) {
@@ -964,9 +826,7 @@ class Api {
         });
         on("deal/detail", q -> {
             JsonObject d = byId(q.s("id").startsWith("r") ? "recycles" : "deals", q.s("id"));
-            if (d == null) {
-                return no("商品不存在");
-            }
+            if (d == null) return no("商品不存在");
             JsonObject x = byId("xiaohao", s(d, "xiaohao_id"));
             return ok("", o("gameinfo", o("id", s(d, "gid"), "gamename", s(game(s(d, "gid")), "gamename"), "device_type2", s(d, "device")),
                     "transaction_info", o("xiaohao_id", s(d, "xiaohao_id"), "nickname", s(x, "nickname"), "server", s(d, "server"),
@@ -988,7 +848,7 @@ class Api {
             return u == null || s(u, "phone").isEmpty() ? o("a", "error", "b", "请先绑定手机") : sendSms(s(u, "phone"));
         });
         on("deal/filter", q -> o("c", map(search(q.s("gamename"), "", true), g -> o("gamename", s(g, "gamename"), "pic", s(g, "pic1"),
-                "otherpay", s(g, "box_discount"), "flag", s(g, "h5")))));
+                "otherpay", s(g, "box_discount"), "flag", s(g, "game_tag")))));
         on("deal/sell", q -> offer(q, "deals", false));
         on("deal/modify", q -> offer(q, "deals", true));
         on("recycle/submit", q -> offer(q, "recycles", false));
@@ -1016,12 +876,8 @@ class Api {
         });
         on("recycle/redeem", q -> {
             JsonObject u = user(q), r = byId("recycles", q.s("id"));
-            if (r == null || !s(r, "uid").equals(id(u)) || n(r, "st") != 5) {
-                return o("a", "-1", "b", "该小号不可赎回");
-            }
-            if (n(u, "money") < n(r, "prices") * 10) {
-                return o("a", "-1", "b", "平台币不足");
-            }
+            if (r == null || !s(r, "uid").equals(id(u)) || n(r, "st") != 5) return o("a", "-1", "b", "该小号不可赎回");
+            if (n(u, "money") < n(r, "prices") * 10) return o("a", "-1", "b", "平台币不足");
             money(u, -n(r, "prices") * 10, "赎回小号");
             r.addProperty("st", 6);
             return ok("赎回成功", "");
@@ -1046,9 +902,7 @@ class Api {
         on("post/topics", q -> ok("", all("posttopics")));
         on("post/detail", q -> {
             JsonObject p = posts(x -> id(x).equals(q.s("pid"))).stream().findFirst().orElse(null);
-            if (p == null) {
-                return o("a", "-1001", "b", "该帖子已被删除");
-            }
+            if (p == null) return o("a", "-1001", "b", "该帖子已被删除");
             JsonObject r = post(p, q);
             r.add("pic", arr(p, "pic"));
             r.add("good_lists", el(map(strings(arr(p, "likes")), uid -> o("user_id", uid, "username", nick(uid), "avatar", avatar(uid)))));
@@ -1061,14 +915,10 @@ class Api {
         });
         on("post/good", q -> {
             JsonObject u = user(q), p = byId("posts", q.s("pid"));
-            if (p == null) {
-                return no("帖子不存在");
-            }
+            if (p == null) return no("帖子不存在");
             JsonArray likes = arr(p, "likes");
             boolean liked = strings(likes).contains(id(u));
-            if (liked == q.s("action").equals("1")) {
-                return no(liked ? "您已经赞过了" : "您还没有赞过");
-            }
+            if (liked == q.s("action").equals("1")) return no(liked ? "您已经赞过了" : "您还没有赞过");
             if (liked) {
                 likes.remove(strings(likes).indexOf(id(u)));
             } else {
@@ -1078,14 +928,10 @@ class Api {
         });
         on("post/commit", q -> {
             JsonObject u = user(q);
-            if (q.s("content").isEmpty()) {
-                return no("内容不能为空");
-            }
+            if (q.s("content").isEmpty()) return no("内容不能为空");
             JsonArray pics = new JsonArray();
             for (String url : q.s("pics").split(",")) {
-                if (!url.trim().isEmpty()) {
-                    pics.add(o("url", url.trim(), "width", 64, "height", 64));
-                }
+                if (!url.trim().isEmpty()) pics.add(o("url", url.trim(), "width", 64, "height", 64));
             }
             JsonObject parent = byId("posts", q.s("pid"));
             add("posts", o("uid", id(u), "topicid", parent != null ? s(parent, "topicid") : q.s("topicid").isEmpty() ? "0" : q.s("topicid"),
@@ -1100,17 +946,13 @@ class Api {
         });
         on("post/delete", q -> {
             JsonObject u = user(q), p = byId("posts", q.s("pid"));
-            if (p == null || !s(p, "uid").equals(id(u))) {
-                return no("只能删除自己的帖子");
-            }
+            if (p == null || !s(p, "uid").equals(id(u))) return no("只能删除自己的帖子");
             p.addProperty("deleted", true);
             return ok("删除成功");
         });
         on("post/share", q -> {
             JsonObject p = byId("posts", q.s("pid"));
-            if (p == null) {
-                return no("帖子不存在");
-            }
+            if (p == null) return no("帖子不存在");
             inc(p, "share", 1);
             List<JsonObject> pics = objs(arr(p, "pic"));
             String text = s(p, "content");
@@ -1119,13 +961,9 @@ class Api {
         });
         on("user/care", q -> {
             JsonObject u = user(q), to = byId("users", q.s("touid"));
-            if (to == null || to == u) {
-                return no(to == null ? "用户不存在" : "不能关注自己");
-            }
+            if (to == null || to == u) return no(to == null ? "用户不存在" : "不能关注自己");
             table("cares").remove(el(find("cares", "key", id(u) + ":" + id(to))));
-            if (q.s("action").equals("1")) {
-                add("cares", o("key", id(u) + ":" + id(to), "uid", id(u), "touid", id(to)));
-            }
+            if (q.s("action").equals("1")) add("cares", o("key", id(u) + ":" + id(to), "uid", id(u), "touid", id(to)));
             return ok(q.s("action").equals("1") ? "关注成功" : "已取消关注");
         });
         on("user/fans", q -> {
@@ -1138,9 +976,7 @@ class Api {
         on("topic/detail", q -> {
             List<JsonObject> ts = sort(all("topics"), "post_date", true);
             JsonObject t = q.s("topicid").isEmpty() ? ts.get(0) : byId("topics", q.s("topicid"));
-            if (t == null) {
-                return o();
-            }
+            if (t == null) return o();
             List<JsonObject> cs = where("topiccomments", c -> s(c, "topicid").equals(id(t)) && s(c, "pid").equals("0"));
             List<JsonObject> hot = sort(new ArrayList<>(cs), "good", true);
             JsonObject pg = page(map(sort(cs, "createtime", true), c -> topicComment(c, q)), q);
@@ -1151,18 +987,14 @@ class Api {
         on("topic/comment", q -> {
             JsonObject u = user(q), parent = byId("topiccomments", q.s("pid"));
             String topic = parent != null ? s(parent, "topicid") : q.s("topicid");
-            if (byId("topics", topic) == null || q.s("content").isEmpty()) {
-                return no(q.s("content").isEmpty() ? "内容不能为空" : "话题不存在");
-            }
+            if (byId("topics", topic) == null || q.s("content").isEmpty()) return no(q.s("content").isEmpty() ? "内容不能为空" : "话题不存在");
             JsonObject c = add("topiccomments", o("topicid", topic, "pid", parent != null ? id(parent) : "0", "uid", id(u),
                     "content", q.s("content"), "createtime", now(), "good", 0));
             return ok(parent != null ? "回复成功" : "评论成功", id(c));
         });
         on("topic/commentdetail", q -> {
             JsonObject m = byId("topiccomments", q.s("pid"));
-            if (m == null) {
-                return o();
-            }
+            if (m == null) return o();
             JsonObject main = topicComment(m, q), pg = page(map(sort(where("topiccomments", c -> s(c, "pid").equals(id(m))), "createtime", false),
                     c -> topicComment(c, q)), q);
             main.addProperty("good", n(m, "good"));
@@ -1172,9 +1004,7 @@ class Api {
         });
         on("topic/good", q -> {
             JsonObject u = user(q), c = byId("topiccomments", q.s("id"));
-            if (c == null || !flag("tgood:" + id(c) + ":" + id(u))) {
-                return no("您已经点过赞了");
-            }
+            if (c == null || !flag("tgood:" + id(c) + ":" + id(u))) return no("您已经点过赞了");
             inc(c, "good", 1);
             return ok("点赞成功");
         });
@@ -1183,71 +1013,45 @@ class Api {
         // ----- account -----
         on("user/register", q -> {
             String name = q.s("username"), pwd = q.s("password");
-            if (!name.matches("[A-Za-z0-9_]{4,16}") || pwd.length() < 6) {
-                return no("用户名需4-16位字母或数字, 密码至少6位");
-            }
-            if (find("users", "username", name) != null) {
-                return no("用户名已存在");
-            }
+            if (!name.matches("[A-Za-z0-9_]{4,16}") || pwd.length() < 6) return no("用户名需4-16位字母或数字, 密码至少6位");
+            if (find("users", "username", name) != null) return no("用户名已存在");
             newUser(name, pwd, "");
             return ok("注册成功");
         });
         on("user/phoneregister", q -> {
             String phone = q.s("phone");
-            if (find("users", "phone", phone) != null || find("users", "username", phone) != null) {
-                return no("该手机号已注册");
-            }
-            if (q.s("password").length() < 6) {
-                return no("密码至少6位");
-            }
-            if (!smsOk(phone, q.s("code"))) {
-                return no("验证码错误");
-            }
+            if (find("users", "phone", phone) != null || find("users", "username", phone) != null) return no("该手机号已注册");
+            if (q.s("password").length() < 6) return no("密码至少6位");
+            if (!smsOk(phone, q.s("code"))) return no("验证码错误");
             newUser(phone, q.s("password"), phone);
             return ok("注册成功");
         });
         on("user/login", q -> {
             JsonObject u = find("users", "username", q.s("username"));
             u = u != null ? u : find("users", "phone", q.s("username"));
-            if (u == null) {
-                return no("用户不存在");
-            }
-            if (!s(u, "password").equals(q.s("password"))) {
-                return no("密码错误");
-            }
+            if (u == null) return no("用户不存在");
+            if (!s(u, "password").equals(q.s("password"))) return no("密码错误");
             return ok("登录成功", o("id", id(u), "username", s(u, "username"), "nicename", nick(id(u))));
         });
         on("user/forgetpwd", q -> {
             JsonObject u = find("users", "phone", q.s("phone"));
-            if (u == null) {
-                return no("该手机号未注册");
-            }
-            if (q.s("password").length() < 6 || !q.s("password").equals(q.s("password2"))) {
-                return no("两次密码不一致或少于6位");
-            }
-            if (!smsOk(q.s("phone"), q.s("code"))) {
-                return no("验证码错误");
-            }
+            if (u == null) return no("该手机号未注册");
+            if (q.s("password").length() < 6 || !q.s("password").equals(q.s("password2"))) return no("两次密码不一致或少于6位");
+            if (!smsOk(q.s("phone"), q.s("code"))) return no("验证码错误");
             u.addProperty("password", q.s("password"));
             return ok("密码已重置, 请重新登录");
         });
         on("user/nickname", q -> {
             JsonObject u = user(q);
-            if (q.s("nickname").isEmpty()) {
-                return no("昵称不能为空");
-            }
+            if (q.s("nickname").isEmpty()) return no("昵称不能为空");
             u.addProperty("nicename", q.s("nickname"));
             mark(u, "nickname");
             return ok("修改成功");
         });
         on("user/setpwd", q -> {
             JsonObject u = user(q);
-            if (!s(u, "password").equals(q.s("oldpwd"))) {
-                return no("原密码错误");
-            }
-            if (q.s("newpwd").length() < 6) {
-                return no("新密码至少6位");
-            }
+            if (!s(u, "password").equals(q.s("oldpwd"))) return no("原密码错误");
+            if (q.s("newpwd").length() < 6) return no("新密码至少6位");
             u.addProperty("password", q.s("newpwd"));
             return ok("修改成功, 请重新登录");
         });
@@ -1258,9 +1062,7 @@ class Api {
         });
         on("user/setrealname", q -> {
             JsonObject u = user(q);
-            if (q.s("realname").isEmpty() || !q.s("idcard").matches("\\d{17}[\\dXx]")) {
-                return no("请输入正确的姓名和身份证号");
-            }
+            if (q.s("realname").isEmpty() || !q.s("idcard").matches("\\d{17}[\\dXx]")) return no("请输入正确的姓名和身份证号");
             u.addProperty("realname", q.s("realname"));
             u.addProperty("id_card", q.s("idcard"));
             mark(u, "realname");
@@ -1268,21 +1070,15 @@ class Api {
         });
         on("user/bindphone", q -> {
             JsonObject u = user(q);
-            if (find("users", "phone", q.s("phone")) != null) {
-                return no("该手机号已被绑定");
-            }
-            if (!smsOk(q.s("phone"), q.s("code"))) {
-                return no("验证码错误");
-            }
+            if (find("users", "phone", q.s("phone")) != null) return no("该手机号已被绑定");
+            if (!smsOk(q.s("phone"), q.s("code"))) return no("验证码错误");
             u.addProperty("phone", q.s("phone"));
             mark(u, "phone");
             return ok("绑定成功");
         });
         on("user/unbindphone", q -> {
             JsonObject u = user(q);
-            if (!smsOk(s(u, "phone"), q.s("code"))) {
-                return no("验证码错误");
-            }
+            if (!smsOk(s(u, "phone"), q.s("code"))) return no("验证码错误");
             u.addProperty("phone", "");
             return ok("解绑成功");
         });
@@ -1303,9 +1099,7 @@ class Api {
         on("upload/portrait", q -> {
             JsonObject u = user(q);
             List<String> urls = saveFiles(q);
-            if (urls.isEmpty()) {
-                return no("请选择图片");
-            }
+            if (urls.isEmpty()) return no("请选择图片");
             u.addProperty("avatar", urls.get(0));
             mark(u, "avatar");
             return ok("上传成功", urls.get(0));
@@ -1329,17 +1123,13 @@ class Api {
         on("pay/ptbwx pay/ptbalipay", q -> {
             JsonObject u = find("users", "username", q.s("username"));
             double m = Double.parseDouble("0" + q.s("money"));
-            if (u == null || m <= 0) {
-                return o("code", "0", "msg", u == null ? "请先登录" : "请输入充值金额");
-            }
+            if (u == null || m <= 0) return o("code", "0", "msg", u == null ? "请先登录" : "请输入充值金额");
             money(u, (int) Math.round(m * 10), "充值平台币");
             return payData(q, q.s("orderid").isEmpty() ? "PTB" + (++seq) : q.s("orderid"), q.s("money"));
         });
         on("pay/vipalipay pay/vipwx", q -> {
             JsonObject u = find("users", "username", q.s("username")), v = find("vipprice", "jg", q.s("price"));
-            if (u == null || v == null) {
-                return o("code", "0", "msg", u == null ? "请先登录" : "价格不存在");
-            }
+            if (u == null || v == null) return o("code", "0", "msg", u == null ? "请先登录" : "价格不存在");
             String from = s(u, "endtime").compareTo(today()) > 0 ? s(u, "endtime") : today();
             int days = (int) ((java.sql.Date.valueOf(from).getTime() - java.sql.Date.valueOf(today()).getTime()) / 86400000L);
             u.addProperty("endtime", day(days + n(v, "day")));
@@ -1353,12 +1143,8 @@ class Api {
         });
         on("vip/reward", q -> {
             JsonObject u = user(q);
-            if (s(u, "endtime").compareTo(today()) < 0) {
-                return no("开通月卡后每天可领取100金币");
-            }
-            if (!flag("vipreward:" + id(u) + ":" + today())) {
-                return no("今天已经领取过了");
-            }
+            if (s(u, "endtime").compareTo(today()) < 0) return no("开通月卡后每天可领取100金币");
+            if (!flag("vipreward:" + id(u) + ":" + today())) return no("今天已经领取过了");
             gold(u, 100, "月卡每日奖励");
             return ok("领取成功, 获得100金币");
         });

@@ -3,6 +3,8 @@ package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -135,7 +137,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         GSYVideoManager.setCurrent(this);
         mPauseBeforePrepared = false;
         setStateAndUi(CURRENT_STATE_PREPAREING);
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (mCurrentState == CURRENT_STATE_PREPAREING) {
                 setStateAndUi(mPauseBeforePrepared ? CURRENT_STATE_PAUSE : CURRENT_STATE_PLAYING);
             }

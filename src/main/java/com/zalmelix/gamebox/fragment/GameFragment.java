@@ -46,6 +46,7 @@ import com.zalmelix.gamebox.domain.MainDataResult;
 import com.zalmelix.gamebox.network.NetWork;
 import com.zalmelix.gamebox.network.OkHttpClientManager;
 import com.zalmelix.gamebox.ui.AllGameActivity;
+import com.zalmelix.gamebox.ui.BaseActivity;
 import com.zalmelix.gamebox.ui.BookGameFastActivity;
 import com.zalmelix.gamebox.ui.CoinTreasureHuntActivity;
 import com.zalmelix.gamebox.ui.CouponHallActivity;
@@ -65,7 +66,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
-public class GameFragment extends BaseLazyLoadFragment implements View.OnClickListener {
+public class GameFragment extends BaseLazyLoadFragment<BaseActivity> implements View.OnClickListener {
 
     private ViewStub viewStub;
     private View inflatedView;

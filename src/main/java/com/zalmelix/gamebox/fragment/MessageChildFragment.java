@@ -58,7 +58,7 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
 
     private List<MessageNewsResult.ListsBean> datas = new ArrayList<>();
 
-    public static Fragment getInstance(int index) {
+    public static MessageChildFragment getInstance(int index) {
         MessageChildFragment messageChildFragment = new MessageChildFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);

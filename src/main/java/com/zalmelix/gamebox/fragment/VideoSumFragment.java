@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalmelix.gamebox.R;
+import com.zalmelix.gamebox.ui.BaseActivity;
 import com.zalmelix.gamebox.ui.LoginActivity;
 import com.zalmelix.gamebox.ui.video.VideoFootFragment;
 import com.zalmelix.gamebox.ui.video.VideoFragment;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * Video tab with two pages: page 0 is the video feed, page 1 the follow feed, which needs login.
  */
-public class VideoSumFragment extends BaseLazyLoadFragment {
+public class VideoSumFragment extends BaseLazyLoadFragment<BaseActivity> {
     private FragmentPagerAdapter fragmentPagerAdapter;
     /**
      * Order fixes page indices: index 0 must be VideoFragment because setUserVisibleHint checks

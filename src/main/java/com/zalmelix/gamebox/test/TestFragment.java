@@ -28,7 +28,6 @@ public class TestFragment extends BaseFragment {
         return fragment_view;
     }
 
-    @Override
     protected void initView() {
         String name=getArguments().getString("name");
         TextView tv=fragment_view.findViewById(R.id.tv);

@@ -8,7 +8,7 @@ public class JShareInterface {
 
     public static void share(String platformName, ShareParams params, PlatActionListener listener) {
         if (listener == null) return;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(new Platform(platformName), Platform.ACTION_SHARE,
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(new Platform(), Platform.ACTION_SHARE,
                 40009, new IllegalStateException(platformName + " client is not installed")));
     }
 }

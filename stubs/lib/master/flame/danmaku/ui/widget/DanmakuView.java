@@ -3,6 +3,8 @@ package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -60,7 +62,7 @@ public class DanmakuView extends View {
     public void prepare(BaseDanmakuParser parser, DanmakuContext config) {
         context = config;
         for (BaseDanmaku danmaku : parser.getDanmakus().getCollection()) addDanmaku(danmaku);
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             prepared = true;
             if (callback != null) callback.prepared();
         });

@@ -18,6 +18,7 @@ import com.zalmelix.gamebox.domain.ABResult;
 import com.zalmelix.gamebox.fragment.BaseLazyLoadFragment;
 import com.zalmelix.gamebox.network.NetWork;
 import com.zalmelix.gamebox.network.OkHttpClientManager;
+import com.zalmelix.gamebox.ui.BaseActivity;
 import com.zalmelix.gamebox.ui.LoginActivity;
 import com.zalmelix.gamebox.util.MyApplication;
 import com.zalmelix.gamebox.util.Util;
@@ -31,7 +32,7 @@ import java.util.List;
  * the next page to request, so every fetch uses getData(page++), and every reset sets page back to
  * 1 before that call.
  */
-public class PostFragment extends BaseLazyLoadFragment implements View.OnClickListener {
+public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements View.OnClickListener {
     private ImageView ivEdit;
     private TabLayout tabPost;
     private TextView tvMore;
