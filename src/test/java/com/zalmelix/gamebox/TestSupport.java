@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalmelix.gamebox.backend.Backend;
+import com.zalmelix.gamebox.ui.LoginActivity;
+import com.zalmelix.gamebox.util.MyApplication;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +26,23 @@ public final class TestSupport {
 
     public static void startBackend() {
         Backend.startOnce();
+    }
+
+    /** Logs in through LoginActivity, as the user does; the app's login state is static, so tests that need it call this. */
+    public static void login(String username, String password) {
+        MyApplication.logout();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        if (!waitFor(() -> MyApplication.isLogined)) {
+            throw new AssertionError("login failed for " + username);
+        }
+    }
+
+    /** The demo account of stubs/backend/data.json. */
+    public static void login() {
+        login("demo", "123456");
     }
 
     /** Runs the main looper until the condition holds, at most 20 s. */

@@ -57,12 +57,12 @@ class Api {
 
     static void gold(JsonObject u, int by, String title) {
         inc(u, "gold", by);
-        add("bills", o("uid", id(u), "kind", by > 0 ? "1" : "2", "title", title, "money", (by > 0 ? "+" : "") + by + "金币", "time", now()));
+        add("bills", o("uid", id(u), "kind", by > 0 ? "1" : "2", "title", title, "money", Math.abs(by) + "金币", "time", now()));
     }
 
     static void money(JsonObject u, int by, String title) {
         inc(u, "money", by);
-        add("bills", o("uid", id(u), "kind", by > 0 ? "1" : "2", "title", title, "money", (by > 0 ? "+" : "") + by + "平台币", "time", now()));
+        add("bills", o("uid", id(u), "kind", by > 0 ? "1" : "2", "title", title, "money", Math.abs(by) + "平台币", "time", now()));
     }
 
     static boolean smsOk(String phone, String code) {
@@ -259,7 +259,7 @@ class Api {
     static JsonObject post(JsonObject p, Req q) {
         String uid = s(p, "uid");
         List<JsonObject> pics = objs(arr(p, "pic"));
-        return o("id", id(p), "uid", uid, "topicid", s(p, "topicid"), "user_nicename", nick(uid), "full_name", nick(uid),
+        return o("id", id(p), "uid", uid, "topicid", s(p, "topicid"), "user_nicename", nick(uid), "full_name", s(byId("users", uid), "username"),
                 "avatar", avatar(uid), "title", s(p, "title"), "content", s(p, "content"), "createtime", s(p, "createtime"),
                 "good", String.valueOf(n(p, "good") + arr(p, "likes").size()),
                 "is_good", strings(arr(p, "likes")).contains(q.s("uid")) ? "1" : "0",
@@ -349,7 +349,7 @@ class Api {
             for (JsonObject sv : objs(arr(g, "servers"))) {
                 if (!sv.has("start_time")) {
                     sv.addProperty("start_time", day(n(sv, "day")) + " " + s(sv, "time"));
-                    sv.addProperty("servestop", "");
+                    sv.addProperty("servestop", s(sv, "start_time").compareTo(now()) <= 0 ? "已开服" : "未开服");
                 }
             }
         }
@@ -363,6 +363,7 @@ class Api {
         on("welcome/jump welcome/h5", q -> html(s(game(q.s("gid")), "gamename")));
         on("welcome/index", q -> html("邀请好友: " + nick(q.s("uid"))));
         on("welcome/news", q -> html(s(byId("news", q.s("id")), "post_title")));
+        on("welfare/transfer", q -> html("福利转游申请: " + nick(q.s("uid"))));
         on("Qiandao/index", q -> html("签到: " + q.s("username")));
 
         // ----- home, lists, search -----
@@ -392,13 +393,14 @@ class Api {
         on("game/search", q -> flat(search(q.s("val"), "", !q.s("all").equals("0"))));
         on("game/booklist", q -> page(map(where("games", g -> g.has("bookable")), g -> {
             JsonObject r = flat(g);
-            r.addProperty("booking", String.valueOf(n(g, "booking") + where("bookings", b -> s(b, "gid").equals(id(g))).size()));
+            JsonObject u = me(q);
+            r.addProperty("booking", u != null && has("book:" + id(g) + ":" + id(u)) ? "1" : "0");
             return r;
         }), q));
         on("server/list", q -> {
             int t = q.n("servertype");
             List<JsonObject> sv = q.page() > 1 ? new ArrayList<>() : servers((g, x) -> t == 3 ? n(x, "day") == 0
-                    : t == 2 ? n(x, "day") == -1 : n(x, "day") <= -2);
+                    : t == 4 ? n(x, "day") > 0 : n(x, "day") < 0);
             Map<String, JsonObject> groups = new LinkedHashMap<>();
             boolean marked = false;
             for (JsonObject x : sv) {
@@ -477,7 +479,8 @@ class Api {
             return ok("评分成功", "");
         });
         on("comment/send h5/comment", q -> addComment(q, "c", "评论成功"));
-        on("answer/send h5/question", q -> addComment(q, q.s("pid").equals("0") ? "q" : "a", q.s("pid").equals("0") ? "提问成功" : "回答成功"));
+        on("answer/send h5/question", q -> addComment(q, q.s("pid").equals("0") ? "q" : s(byId("comments", q.s("pid")), "kind").equals("c") ? "c" : "a",
+                q.s("pid").equals("0") ? "提问成功" : "回答成功")); // a reply to a game comment stays a comment reply
         on("comment/good", q -> {
             JsonObject u = user(q), c = byId("comments", q.s("id"));
             if (c == null) return no("评论不存在");
@@ -487,7 +490,7 @@ class Api {
         });
         on("answer/list h5/answer", q -> {
             boolean questions = q.s("pid").equals("0") || q.s("pid").isEmpty();
-            List<JsonObject> l = questions ? comments(q.s("gid"), "q", "0") : where("comments", c -> s(c, "kind").equals("a") && s(c, "pid").equals(q.s("pid")));
+            List<JsonObject> l = questions ? comments(q.s("gid"), "q", "0") : where("comments", c -> !s(c, "kind").equals("q") && s(c, "pid").equals(q.s("pid")));
             JsonObject c = page(map(sort(l, "createtime", true), x -> comment(x, q, "a")), q);
             c.addProperty("isgame", me(q) != null ? 1 : 0);
             return ok("", c);
@@ -753,7 +756,7 @@ class Api {
             return cpg(map(where("coins", c -> !codesOf(c, uid).isEmpty() && (kind.equals("1") ? s(c, "winner").equals(uid)
                     : !kind.equals("2") || !c.has("winner"))), c -> o("id", id(c), "qid", id(c), "title", s(c, "title"), "qishu", s(c, "qishu"),
                     "index_big_pic", s(c, "index_big_pic"), "my_num", "" + codesOf(c, uid).size(), "time", s(c, "treasure_time"),
-                    "flag", c.has("winner") ? "1" : "0", "treasure", s(c, "treasure_code"))), q);
+                    "flag", !c.has("winner") ? "2" : s(c, "winner").equals(uid) ? "3" : "1", "treasure", s(c, "treasure_code"))), q);
         });
         on("coin/buyinfo", q -> {
             JsonObject c = round(q), u = me(q);
@@ -970,7 +973,7 @@ class Api {
             boolean fans = q.s("kind").equals("777");
             return ok("", page(map(where("cares", c -> s(c, fans ? "touid" : "uid").equals(q.s("uid"))), c -> {
                 String other = s(c, fans ? "uid" : "touid");
-                return o("user_id", other, "collect_id", id(c), "username", nick(other), "username2", s(byId("users", other), "username"), "pic", avatar(other));
+                return o("user_id", other, "collect_id", other, "username", s(byId("users", other), "username"), "username2", nick(other), "pic", avatar(other));
             }), q, "nowpage", "totalpage"));
         });
         on("topic/detail", q -> {
@@ -1109,31 +1112,23 @@ class Api {
             return urls.isEmpty() ? no("请选择图片") : ok("上传成功", String.join(",", urls));
         });
 
-        // ----- payments: the stand-in settles each order at once -----
+        // ----- payments: orders are kept unpaid, as no payment can complete here -----
         on("pay/dealalipay pay/dealwx", q -> {
             JsonObject d = byId("deals", q.s("dealid")), u = find("users", "username", q.s("username"));
             if (d == null || u == null || !s(d, "status").equals("1") || s(d, "uid").equals(id(u))) {
                 return o("code", "0", "msg", u == null ? "请先登录" : d != null && s(d, "uid").equals(id(u)) ? "不能购买自己的商品" : "该商品已售出或下架");
             }
-            d.addProperty("status", "2");
-            d.addProperty("buyer", id(u));
-            money(byId("users", s(d, "uid")), toInt(s(d, "gathering")), "出售小号");
             return payData(q, q.s("orderid"), s(d, "prices"));
         });
         on("pay/ptbwx pay/ptbalipay", q -> {
             JsonObject u = find("users", "username", q.s("username"));
             double m = Double.parseDouble("0" + q.s("money"));
             if (u == null || m <= 0) return o("code", "0", "msg", u == null ? "请先登录" : "请输入充值金额");
-            money(u, (int) Math.round(m * 10), "充值平台币");
             return payData(q, q.s("orderid").isEmpty() ? "PTB" + (++seq) : q.s("orderid"), q.s("money"));
         });
         on("pay/vipalipay pay/vipwx", q -> {
             JsonObject u = find("users", "username", q.s("username")), v = find("vipprice", "jg", q.s("price"));
             if (u == null || v == null) return o("code", "0", "msg", u == null ? "请先登录" : "价格不存在");
-            String from = s(u, "endtime").compareTo(today()) > 0 ? s(u, "endtime") : today();
-            int days = (int) ((java.sql.Date.valueOf(from).getTime() - java.sql.Date.valueOf(today()).getTime()) / 86400000L);
-            u.addProperty("endtime", day(days + n(v, "day")));
-            u.addProperty("monthcard", 1);
             return payData(q, q.s("orderid"), q.s("price"));
         });
         on("vip/status", q -> {

@@ -69,9 +69,8 @@ public class GameHallFragment extends BaseLazyLoadFragment<BaseActivity> impleme
         });
         tvSort = findViewById(R.id.tv_sort);
         tvType = findViewById(R.id.tv_type);
-        // Only tv_sort gets this listener, so the tv_type branch in onClick is not reached through
-        // this setup.
         tvSort.setOnClickListener(this);
+        tvType.setOnClickListener(this);
         initGameList();
         initTypeList();
     }

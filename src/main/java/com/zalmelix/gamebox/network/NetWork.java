@@ -204,7 +204,7 @@ public class NetWork {
     }
 
     /**
-     * 开服表, servertype: 3 今日, 2 昨日, 4 历史
+     * 开服表, servertype: 3 今日, 4 即将 (page "immediate"), 2 历史
      */
     public void getServiceList(int page, int type, OkHttpClientManager.ResultCallback<ServiceListResult> callBack) {
         base().put("pagecode", page)

@@ -246,9 +246,18 @@ public class PostTopicFastActivity extends BaseFastActivity implements View.OnCl
             // The topic id and title are passed along so the editor posts into this topic.
             intent.putExtra("topicId", data.getId());
             intent.putExtra("topicText", data.getTitle());
-            // The request code is 7856, but this activity has no onActivityResult override, so the
-            // list does not reload after posting.
             startActivityForResult(intent, 7856);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A published post (result 7856) reloads the list, as in PostFragment.
+        if (resultCode == 7856) {
+            page = 1;
+            postData.clear();
+            getData(page++);
         }
     }
 }
