@@ -19,7 +19,6 @@ public class OkDownload {
 
     private static final OkDownload instance = new OkDownload();
 
-    private final String folder = Environment.getExternalStorageDirectory() + File.separator + "download" + File.separator;
     private final ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(3);
     private final Map<String, DownloadTask> taskMap = new LinkedHashMap<>();
 
@@ -50,7 +49,7 @@ public class OkDownload {
     }
 
     public String getFolder() {
-        return folder;
+        return Environment.getExternalStorageDirectory() + File.separator + "download" + File.separator;
     }
 
     public ThreadPoolExecutor getExecutor() {

@@ -3,6 +3,7 @@ package com.zalmelix.gamebox;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,8 +15,10 @@ import com.zalmelix.gamebox.util.MyApplication;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared test setup: the backend stand-in once per JVM, and waiting on the main looper. */
@@ -26,6 +29,17 @@ public final class TestSupport {
 
     public static void startBackend() {
         Backend.startOnce();
+    }
+
+    /** FileProvider keeps its roots for the JVM, but Robolectric gives each test new storage: forget them. */
+    public static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in through LoginActivity, as the user does; the app's login state is static, so tests that need it call this. */

@@ -1,0 +1,307 @@
+package com.zalmelix.gamebox;
+
+import static com.zalmelix.gamebox.TestSupport.visibleTexts;
+import static com.zalmelix.gamebox.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.Serializable;
+import java.time.Duration;
+
+import com.zalmelix.gamebox.ui.LoginActivity;
+import com.zalmelix.gamebox.ui.MainActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zalmelix.gamebox.ui.PastTopicActivity;
+import com.zalmelix.gamebox.ui.TopicActivity;
+import com.zalmelix.gamebox.ui.TopicCommentDetailActivity;
+import com.zalmelix.gamebox.ui.post.EditFastActivity;
+import com.zalmelix.gamebox.ui.post.FansFastActivity;
+import com.zalmelix.gamebox.ui.post.PersonFastActivity;
+import com.zalmelix.gamebox.ui.post.PostCommentDetailFastActivity;
+import com.zalmelix.gamebox.ui.post.PostTopicFastActivity;
+import com.zalmelix.gamebox.ui.post.TopicListFastActivity;
+import com.zalmelix.gamebox.ui.post.PostDetailFastActivity;
+import com.zalmelix.gamebox.util.MyApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J65-J71: community feed, posts, topics, follows and the daily topic. */
+@RunWith(RobolectricTestRunner.class)
+
+public class CommunityJobsTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestSupport.startBackend();
+    }
+
+    /** Row view id of the adapter position, once the list shows it. */
+    static View row(RecyclerView rv, int position, int id) {
+        assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null));
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Clicks the view id in the newest showing dialog. */
+    static void clickInDialog(int id) {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null));
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static boolean toastIs(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    static RecyclerView feed(MainActivity main) {
+        main.<android.view.ViewGroup>findViewById(R.id.main_tabs).getChildAt(3).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.findViewById(R.id.rv_community);
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void feedLikesAPostAndOpensIt() {
+        TestSupport.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = feed(main);
+        TextView good = (TextView) row(rv, 0, R.id.tv_set_good);
+        int before = Integer.parseInt(good.getText().toString());
+        good.performClick();
+        assertTrue(waitFor(() -> Math.abs(Integer.parseInt(((TextView) row(rv, 0, R.id.tv_set_good)).getText().toString()) - before) == 1));
+        row(rv, 0, R.id.tv_content).performClick();
+        Intent detail = next(main);
+        assertEquals(PostDetailFastActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("pid") != null);
+
+        MyApplication.logout();
+        row(rv, 0, R.id.tv_share).performClick();
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void feedDeletesOwnPostAfterConfirm() {
+        TestSupport.login();
+        String text = "我的新帖子 " + System.nanoTime();
+        publish(new Intent(), text);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = feed(main);
+        assertTrue(waitFor(() -> visibleTexts(rv).contains(text)));
+        int mine = 0;
+        while (!visibleTexts(rv.getChildAt(mine)).contains(text)) {
+            mine++;
+        }
+        row(rv, mine, R.id.iv_report).performClick();
+        clickInDialog(R.id.tv_report);
+        assertTrue(waitFor(() -> visibleTexts(latestDialog().getWindow().getDecorView()).contains("确定要删除该帖子吗？")));
+        rv.setItemAnimator(null);
+        clickInDialog(R.id.tv_confirm);
+        assertTrue(waitFor(() -> toastIs("删除成功")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(visibleTexts(rv).contains(text));
+    }
+
+    @Test
+    public void postDetailCommentsReportsAndOpensAuthor() {
+        TestSupport.login();
+        PostDetailFastActivity detail = Robolectric.buildActivity(PostDetailFastActivity.class,
+                new Intent().putExtra("pid", "701")).setup().get();
+        TextView comments = detail.findViewById(R.id.tv_num_comments);
+        assertTrue(waitFor(() -> comments.getText().toString().startsWith("评论(")));
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("龙城霸业平民攻略每天做完日常, 周五攻城."));
+        String text = "说得好 " + System.nanoTime();
+        detail.findViewById(R.id.tv_comment).performClick();
+        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.et_input) != null));
+        ((EditText) latestDialog().findViewById(R.id.et_input)).setText(text);
+        clickInDialog(R.id.btn_confirm);
+        assertTrue(waitFor(() -> toastIs("回复成功")));
+        detail.findViewById(R.id.iv_report).performClick();
+        clickInDialog(R.id.tv_report);
+        clickInDialog(R.id.tv_confirm);
+        assertTrue(waitFor(() -> toastIs("举报成功, 我们会尽快处理")));
+        detail.findViewById(R.id.iv_user).performClick();
+        Intent person = next(detail);
+        assertEquals("player2", person.getStringExtra("username"));
+
+        PostDetailFastActivity again = Robolectric.buildActivity(PostDetailFastActivity.class,
+                new Intent().putExtra("pid", "701")).setup().get();
+        assertTrue(waitFor(() -> visibleTexts(again.findViewById(R.id.rv_comment)).contains(text)));
+    }
+
+    @Test
+    public void postDetailRejectsEmptyCommentAndClosesOnDeletedPost() {
+        TestSupport.login();
+        PostDetailFastActivity detail = Robolectric.buildActivity(PostDetailFastActivity.class,
+                new Intent().putExtra("pid", "701")).setup().get();
+        detail.findViewById(R.id.tv_comment).performClick();
+        clickInDialog(R.id.btn_confirm);
+        assertTrue(waitFor(() -> toastIs("评论不能为空")));
+
+        PostDetailFastActivity gone = Robolectric.buildActivity(PostDetailFastActivity.class,
+                new Intent().putExtra("pid", "999999")).setup().get();
+        clickInDialog(R.id.tv_confirm);
+        assertTrue(waitFor(gone::isFinishing));
+        assertEquals(7856, shadowOf(gone).getResultCode());
+
+        MyApplication.logout();
+        detail.findViewById(R.id.tv_share).performClick();
+        assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void commentDetailRepliesAndLikes() {
+        TestSupport.login();
+        PostDetailFastActivity detail = Robolectric.buildActivity(PostDetailFastActivity.class,
+                new Intent().putExtra("pid", "701")).setup().get();
+        RecyclerView rv = detail.findViewById(R.id.rv_comment);
+        assertTrue(waitFor(() -> visibleTexts(rv).contains("学到了")));
+        Object comment = ((BaseQuickAdapter) rv.getAdapter()).getItem(0);
+        PostCommentDetailFastActivity page = Robolectric.buildActivity(PostCommentDetailFastActivity.class,
+                new Intent().putExtra("data", (Serializable) comment)).setup().get();
+        TextView good = page.findViewById(R.id.tv_good);
+        String before = good.getText().toString();
+        good.performClick();
+        assertTrue(waitFor(() -> !good.getText().toString().equals(before)));
+        String text = "楼中楼 " + System.nanoTime();
+        page.findViewById(R.id.bottom).performClick();
+        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.et_input) != null));
+        ((EditText) latestDialog().findViewById(R.id.et_input)).setText(text);
+        clickInDialog(R.id.btn_confirm);
+        assertTrue(waitFor(() -> toastIs("回复成功")));
+        PostCommentDetailFastActivity again = Robolectric.buildActivity(PostCommentDetailFastActivity.class,
+                new Intent().putExtra("data", (Serializable) comment)).setup().get();
+        assertTrue(waitFor(() -> visibleTexts(again.findViewById(R.id.rv)).contains(text)));
+    }
+
+    @Test
+    public void publishFromTopicFeedShowsInTheFeed() {
+        TestSupport.login();
+        TopicListFastActivity topics = Robolectric.buildActivity(TopicListFastActivity.class).setup().get();
+        RecyclerView list = topics.findViewById(R.id.rv);
+        assertTrue(waitFor(() -> visibleTexts(list).contains("晒图")));
+        row(list, 1, R.id.tv_time).performClick();
+        Intent open = next(topics);
+        if (open == null) {
+            ((View) row(list, 1, R.id.tv_time).getParent()).performClick();
+            open = next(topics);
+        }
+        PostTopicFastActivity feed = Robolectric.buildActivity(PostTopicFastActivity.class, open).setup().get();
+        RecyclerView rv = feed.findViewById(R.id.rv);
+        assertTrue(waitFor(() -> visibleTexts(rv).contains("今天抽到神宠!")));
+        assertEquals("晒图", ((TextView) feed.findViewById(R.id.navigation_title)).getText().toString());
+
+        feed.findViewById(R.id.iv_edit).performClick();
+        Intent edit = next(feed);
+        assertEquals("2", edit.getStringExtra("topicId"));
+        Activity editor = Robolectric.buildActivity(EditFastActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.et_content)).setText("短");
+        editor.findViewById(R.id.tv_send).performClick();
+        assertTrue(toastIs("发布动态字数不少于5个字"));
+        String text = "晒晒我的装备 " + System.nanoTime();
+        ((EditText) editor.findViewById(R.id.et_content)).setText(text);
+        editor.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(editor::isFinishing));
+        shadowOf(feed).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(waitFor(() -> visibleTexts(rv).contains(text)));
+    }
+
+    @Test
+    public void personPageFollowsAndListsFollowing() {
+        TestSupport.login();
+        PostDetailFastActivity detail = Robolectric.buildActivity(PostDetailFastActivity.class,
+                new Intent().putExtra("pid", "701")).setup().get();
+        assertTrue(waitFor(() -> ((TextView) detail.findViewById(R.id.tv_username)).getText().length() > 0));
+        detail.findViewById(R.id.iv_user).performClick();
+        PersonFastActivity person = Robolectric.buildActivity(PersonFastActivity.class, next(detail)).setup().get();
+        TextView care = person.findViewById(R.id.tv_care);
+        assertTrue(waitFor(() -> "老玩家".equals(((TextView) person.findViewById(R.id.tv_nickname)).getText().toString())
+                && visibleTexts(person.findViewById(R.id.rv)).contains("每天做完日常, 周五攻城.")));
+        if ("已关注".equals(care.getText().toString())) {
+            care.performClick();
+            assertTrue(waitFor(() -> toastIs("已取消关注") && "关注".equals(care.getText().toString())));
+        }
+        care.performClick();
+        assertTrue(waitFor(() -> toastIs("关注成功") && "已关注".equals(care.getText().toString())));
+
+        FansFastActivity following = Robolectric.buildActivity(FansFastActivity.class,
+                new Intent().putExtra("type", 666)).setup().get();
+        RecyclerView rv = following.findViewById(R.id.rv);
+        assertTrue(waitFor(() -> visibleTexts(rv).contains("老玩家")));
+        row(rv, 0, R.id.tv_username).performClick();
+        Intent open = next(following);
+        if (open == null) {
+            ((View) row(rv, 0, R.id.tv_username).getParent()).performClick();
+            open = next(following);
+        }
+        assertEquals("player2", open.getStringExtra("username"));
+    }
+
+    @Test
+    public void dailyTopicCommentsAndSwitchesToPastTopic() {
+        TestSupport.login();
+        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class).setup().get();
+        assertTrue(waitFor(() -> "五一玩什么".equals(((TextView) topic.findViewById(R.id.topic_title)).getText().toString())
+                && visibleTexts(topic.findViewById(R.id.rv_topic)).contains("当然是龙城霸业")));
+        topic.findViewById(R.id.cl_comment).performClick();
+        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.et_input) != null));
+        ((EditText) latestDialog().findViewById(R.id.et_input)).setText("好玩");
+        clickInDialog(R.id.btn_confirm);
+        assertTrue(toastIs("评论字数不少于5个字"));
+        topic.findViewById(R.id.cl_comment).performClick();
+        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(R.id.et_input) != null));
+        ((EditText) latestDialog().findViewById(R.id.et_input)).setText("五一就玩三国战纪");
+        clickInDialog(R.id.btn_confirm);
+        assertTrue(waitFor(() -> toastIs("评论成功")));
+
+        RecyclerView replies = topic.findViewById(R.id.rv_topic);
+        row(replies, 0, R.id.user_name);
+        replies.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent reply = next(topic);
+        assertEquals(TopicCommentDetailActivity.class.getName(), reply.getComponent().getClassName());
+        TopicCommentDetailActivity detail = Robolectric.buildActivity(TopicCommentDetailActivity.class, reply).setup().get();
+        assertTrue(waitFor(() -> "当然是龙城霸业".equals(((TextView) detail.findViewById(R.id.comment_content)).getText().toString())
+                && visibleTexts(detail.findViewById(R.id.rv_reply)).contains("+1")));
+        topic.findViewById(R.id.past_topic).performClick();
+        Intent pastIntent = next(topic);
+        PastTopicActivity past = Robolectric.buildActivity(PastTopicActivity.class, pastIntent).setup().get();
+        RecyclerView rv = past.findViewById(R.id.rv_past_topic);
+        assertTrue(waitFor(() -> visibleTexts(rv).contains("你最喜欢的职业")));
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(past.isFinishing());
+        shadowOf(topic).receiveResult(pastIntent, shadowOf(past).getResultCode(), shadowOf(past).getResultIntent());
+        assertTrue(waitFor(() -> "你最喜欢的职业".equals(((TextView) topic.findViewById(R.id.topic_title)).getText().toString())));
+    }
+
+    /** Publishes through EditFastActivity, as the feed pencil or a topic feed opens it. */
+    static void publish(Intent extras, String text) {
+        Activity edit = Robolectric.buildActivity(EditFastActivity.class,
+                extras.setClass(MyApplication.getContext(), EditFastActivity.class)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_content)).setText(text);
+        edit.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals(7856, shadowOf(edit).getResultCode());
+    }
+}

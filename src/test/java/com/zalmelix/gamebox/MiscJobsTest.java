@@ -1,0 +1,271 @@
+package com.zalmelix.gamebox;
+
+import static com.zalmelix.gamebox.CommunityJobsTest.clickInDialog;
+import static com.zalmelix.gamebox.CommunityJobsTest.latestDialog;
+import static com.zalmelix.gamebox.CommunityJobsTest.next;
+import static com.zalmelix.gamebox.CommunityJobsTest.row;
+import static com.zalmelix.gamebox.CommunityJobsTest.toastIs;
+import static com.zalmelix.gamebox.TestSupport.visibleTexts;
+import static com.zalmelix.gamebox.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalmelix.gamebox.receiver.AuthorizationReceiver;
+import com.zalmelix.gamebox.service.DownloadService;
+import com.zalmelix.gamebox.test.TestActivity;
+import com.zalmelix.gamebox.test.TestDownloadListActivity;
+import com.zalmelix.gamebox.ui.ComplaintActivity;
+import com.zalmelix.gamebox.ui.DealServiceActivity;
+import com.zalmelix.gamebox.ui.GameDetailActivity;
+import com.zalmelix.gamebox.ui.InviteActivity;
+import com.zalmelix.gamebox.ui.LoginActivity;
+import com.zalmelix.gamebox.ui.MainActivity;
+import com.zalmelix.gamebox.ui.MessageDetailsActivity;
+import com.zalmelix.gamebox.ui.MyComplaintActivity;
+import com.zalmelix.gamebox.ui.SplashActivity;
+import com.zalmelix.gamebox.ui.video.VideoDetailActivity;
+import com.zalmelix.gamebox.util.Constant;
+import com.zalmelix.gamebox.util.MyApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** J72-J82: video, invite, push, complaints, service, update download, web page and the test screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MiscJobsTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestSupport.startBackend();
+    }
+
+    static MainActivity mainTab(int index) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.<ViewGroup>findViewById(R.id.main_tabs).getChildAt(index).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main;
+    }
+
+    /** The list of the video tab's page (0 feed, 1 footprints). */
+    static RecyclerView videoPage(MainActivity main, int page) {
+        waitFor(() -> main.findViewById(R.id.viewPager) != null && main.<ViewGroup>findViewById(R.id.viewPager).getChildCount() > page);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            Fragment child = f.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page);
+            if (f.isVisible() && child != null) {
+                return child.getView().findViewById(R.id.rv);
+            }
+        }
+        throw new AssertionError("no video pages");
+    }
+
+    /** The complaint form's submit button (the category rows reuse its id for their icons). */
+    static View submit(Activity c) {
+        ArrayList<View> found = new ArrayList<>();
+        c.getWindow().getDecorView().findViewsWithText(found, "提交", View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    static void drain(Activity a) {
+        while (next(a) != null) {
+        }
+    }
+
+    @Test
+    public void videoFeedOpensTheGameAndFootprintsNeedLogin() {
+        MyApplication.logout();
+        MainActivity main = mainTab(4);
+        RecyclerView rv = videoPage(main, 0);
+        assertTrue(waitFor(() -> visibleTexts(rv).contains("龙城霸业攻城实录") || visibleTexts(rv).contains("万人攻城")));
+        drain(main);
+        row(rv, 0, R.id.tv_download).performClick();
+        Intent game = next(main);
+        assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("1", game.getStringExtra("gid"));
+        main.findViewById(R.id.text2).performClick();
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void footprintsListViewedGamesVideosAndOpenTheDetail() {
+        TestSupport.login();
+        GameDetailActivity game = Robolectric.buildActivity(GameDetailActivity.class,
+                new Intent().putExtra("gid", "2").putExtra("h5", false)).setup().get();
+        assertTrue(waitFor(() -> visibleTexts(game.getWindow().getDecorView()).contains("三国战纪")));
+        MainActivity main = mainTab(4);
+        main.findViewById(R.id.text2).performClick();
+        RecyclerView rv = videoPage(main, 1);
+        assertTrue(waitFor(() -> visibleTexts(rv).contains("三国战纪")));
+        drain(main);
+        row(rv, 0, R.id.iv).performClick();
+        Intent open = next(main);
+        assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, open).setup().get();
+        assertEquals("三国战纪", ((TextView) detail.findViewById(R.id.tv_game)).getText().toString());
+        detail.findViewById(R.id.tv_game).performClick();
+        assertEquals("2", next(detail).getStringExtra("gid"));
+    }
+
+    @Test
+    public void inviteShowsRewardAndSharesTheInviteLink() {
+        TestSupport.login();
+        MainActivity main = mainTab(5);
+        drain(main);
+        main.findViewById(R.id.btn_invite).performClick();
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, next(main)).setup().get();
+        TextView number = invite.findViewById(R.id.invate_tv_number);
+        assertTrue(waitFor(() -> number.getText().toString().endsWith("个")));
+        assertNull(next(invite));
+        invite.findViewById(R.id.btn_invate).performClick();
+        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing()));
+
+        MyApplication.logout();
+        invite.findViewById(R.id.btn_invate).performClick();
+        assertEquals(LoginActivity.class.getName(), next(invite).getComponent().getClassName());
+    }
+
+    @Test
+    public void authorizationBroadcastOpensInvite() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent().setClass(app, AuthorizationReceiver.class).putExtra("msg", "授权"));
+        assertTrue(waitFor(() -> toastIs("收到授权广播")));
+        assertTrue(AuthorizationReceiver.isau);
+        Intent invite = shadowOf(app).getNextStartedActivity();
+        assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
+        assertTrue((invite.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        AuthorizationReceiver.isau = false; // the flag lives as long as the process; later tests start as a new one
+    }
+
+    @Test
+    public void pushNotificationTapOpensSplash() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra("cn.jpush.android.ALERT", "新游上线"));
+        assertTrue(waitFor(() -> true));
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void complaintChecksInputThenSubmitsAndIsListed() throws Exception {
+        TestSupport.login();
+        MainActivity main = mainTab(5);
+        drain(main);
+        main.findViewById(R.id.btn_problem).performClick();
+        ComplaintActivity c = Robolectric.buildActivity(ComplaintActivity.class, next(main)).setup().get();
+        submit(c).performClick();
+        assertTrue(toastIs("验证码不正确"));
+        String code = ((TextView) c.findViewById(R.id.text_yzm)).getText().toString();
+        ((EditText) c.findViewById(R.id.edit_yzm)).setText(code);
+        ((EditText) c.findViewById(R.id.edit_game)).setText("龙城");
+        RecyclerView games = c.findViewById(R.id.game_list);
+        assertTrue(waitFor(() -> visibleTexts(games).contains("龙城霸业")));
+        games.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("龙城霸业", ((EditText) c.findViewById(R.id.edit_game)).getText().toString());
+        RecyclerView kinds = c.findViewById(R.id.select_list);
+        row(kinds, 4, R.id.select_content);
+        kinds.findViewHolderForAdapterPosition(4).itemView.performClick();
+        String problem = "安装后闪退 " + System.nanoTime();
+        ((EditText) c.findViewById(R.id.problem)).setText(problem);
+        ((EditText) c.findViewById(R.id.edit_qq)).setText("123456");
+        submit(c).performClick();
+        assertTrue(toastIs("游戏截图不少于3张"));
+
+        ArrayList<String> shots = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            File f = File.createTempFile("shot", ".png");
+            new FileOutputStream(f).close();
+            shots.add(f.getPath());
+        }
+        row(c.findViewById(R.id.recycler_photo), 0, R.id.image_photo).performClick();
+        Intent pick = next(c);
+        shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", shots));
+        submit(c).performClick();
+        assertTrue(waitFor(c::isFinishing));
+
+        MyComplaintActivity mine = Robolectric.buildActivity(MyComplaintActivity.class).setup().get();
+        assertTrue(waitFor(() -> visibleTexts(mine.getWindow().getDecorView()).contains("用户问题描述:" + problem)));
+    }
+
+    @Test
+    public void customerServiceFromProfileOpensHelpPages() {
+        TestSupport.login();
+        MainActivity main = mainTab(5);
+        drain(main);
+        main.findViewById(R.id.btn_service).performClick();
+        DealServiceActivity service = Robolectric.buildActivity(DealServiceActivity.class, next(main)).setup().get();
+        service.findViewById(R.id.service_1_root).performClick();
+        assertTrue(next(service).getComponent().getClassName().endsWith("DealServiceDetailActivity"));
+    }
+
+    @Test
+    public void updateDownloadReportsProgressAndInstalls() {
+        TestSupport.forgetFileProviderRoots();
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service.onBind(new Intent());
+        int[] progress = {-1};
+        boolean[] done = {false};
+        MyApplication.mDownloadNotifyListener = new MyApplication.DownloadNotifyListener() {
+            @Override
+            public void progress(int p) {
+                progress[0] = p;
+            }
+
+            @Override
+            public void success() {
+                done[0] = true;
+            }
+        };
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update" + System.nanoTime());
+        binder.starDownload("http://box.example/Cdcloudxx/apk/box.apk", dir.getPath());
+        assertTrue(toastIs("正在下载..."));
+        assertTrue(waitFor(() -> done[0] && toastIs("下载成功")));
+        assertTrue(new File(Constant.downloadFile).exists());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void webPageShowsUrlAndHandsOffPhoneLinks() {
+        String url = "http://box.example/Cdcloudxx/welcome/news?id=1";
+        MessageDetailsActivity page = Robolectric.buildActivity(MessageDetailsActivity.class,
+                new Intent().putExtra("url", url)).setup().get();
+        assertEquals("资讯详情", ((TextView) page.findViewById(R.id.navigation_title)).getText().toString());
+        WebView web = page.findViewById(R.id.message_webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+        assertEquals(Intent.ACTION_DIAL, next(page).getAction());
+    }
+
+    @Test
+    public void testGalleryShowsFirstItem() {
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        assertTrue(waitFor(() -> visibleTexts(test.getWindow().getDecorView()).contains("条目0")));
+    }
+
+    @Test
+    public void testDownloadListShowsGames() {
+        TestDownloadListActivity test = Robolectric.buildActivity(TestDownloadListActivity.class).setup().get();
+        assertTrue(waitFor(() -> visibleTexts(test.findViewById(R.id.rv_game)).contains("龙城霸业")));
+    }
+}
