@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.time.Duration;
 
 import com.zalmelix.gamebox.ui.LoginActivity;
@@ -178,9 +177,10 @@ public class CommunityJobsTest {
                 new Intent().putExtra("pid", "701")).setup().get();
         RecyclerView rv = detail.findViewById(R.id.rv_comment);
         assertTrue(waitFor(() -> visibleTexts(rv).contains("学到了")));
-        Object comment = ((BaseQuickAdapter) rv.getAdapter()).getItem(0);
-        PostCommentDetailFastActivity page = Robolectric.buildActivity(PostCommentDetailFastActivity.class,
-                new Intent().putExtra("data", (Serializable) comment)).setup().get();
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = next(detail);
+        assertEquals(PostCommentDetailFastActivity.class.getName(), open.getComponent().getClassName());
+        PostCommentDetailFastActivity page = Robolectric.buildActivity(PostCommentDetailFastActivity.class, open).setup().get();
         TextView good = page.findViewById(R.id.tv_good);
         String before = good.getText().toString();
         good.performClick();
@@ -191,8 +191,7 @@ public class CommunityJobsTest {
         ((EditText) latestDialog().findViewById(R.id.et_input)).setText(text);
         clickInDialog(R.id.btn_confirm);
         assertTrue(waitFor(() -> toastIs("回复成功")));
-        PostCommentDetailFastActivity again = Robolectric.buildActivity(PostCommentDetailFastActivity.class,
-                new Intent().putExtra("data", (Serializable) comment)).setup().get();
+        PostCommentDetailFastActivity again = Robolectric.buildActivity(PostCommentDetailFastActivity.class, open).setup().get();
         assertTrue(waitFor(() -> visibleTexts(again.findViewById(R.id.rv)).contains(text)));
     }
 

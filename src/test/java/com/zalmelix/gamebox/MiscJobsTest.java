@@ -160,11 +160,15 @@ public class MiscJobsTest {
     public void pushNotificationTapOpensSplash() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName())
-                .setPackage(app.getPackageName()).putExtra("cn.jpush.android.ALERT", "新游上线"));
+                .setPackage(app.getPackageName()).putExtra("cn.jpush.android.ALERT", "新游上线")
+                .putExtra("cn.jpush.android.EXTRA", "{\"actionId\":3,\"gid\":\"2\",\"deal\":1}"));
         assertTrue(waitFor(() -> true));
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(3, splash.getIntExtra("actionId", 0));
+        assertEquals("2", splash.getStringExtra("gid"));
+        assertEquals(1, splash.getIntExtra("deal", 0));
     }
 
     @Test

@@ -5,6 +5,7 @@ public class NotificationMessage {
 
     public String notificationTitle;
     public String notificationContent;
+    public String notificationExtras;
 
     @Override
     public String toString() {

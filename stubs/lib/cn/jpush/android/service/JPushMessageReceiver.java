@@ -15,6 +15,7 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
             NotificationMessage message = new NotificationMessage();
             message.notificationTitle = intent.getStringExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
             message.notificationContent = intent.getStringExtra("cn.jpush.android.ALERT");
+            message.notificationExtras = intent.getStringExtra("cn.jpush.android.EXTRA");
             onNotifyMessageOpened(context, message);
         }
     }

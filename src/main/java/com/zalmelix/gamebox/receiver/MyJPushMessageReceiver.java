@@ -3,6 +3,8 @@ package com.zalmelix.gamebox.receiver;
 import android.content.Context;
 import android.content.Intent;
 
+import org.json.JSONObject;
+
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
@@ -20,6 +22,15 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver{
         // anything above an existing instance.
         Intent intent = new Intent(context,SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The push's extras carry the actionId, gid and deal that SplashActivity routes on.
+        try {
+            JSONObject extras = new JSONObject(message.notificationExtras);
+            intent.putExtra("actionId", extras.optInt("actionId"));
+            intent.putExtra("gid", extras.optString("gid", null));
+            intent.putExtra("deal", extras.optInt("deal"));
+        } catch (Exception e) {
+            LogUtils.e(e.toString());
+        }
         context.startActivity(intent);
         // Logs the whole notification after the activity is launched.
         LogUtils.e(message.toString());

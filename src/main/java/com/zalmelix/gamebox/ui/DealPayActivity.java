@@ -38,8 +38,7 @@ import org.json.JSONObject;
 public class DealPayActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Intent extra keys read in getData; DEAL_DESC is declared but getData never reads it, so
-     * dealDesc stays null when sent to the server.
+     * Intent extra keys read in getData.
      */
     public static final String DEAL_ID = "DEAL_ID";
     public static final String DEAL_PIC = "DEAL_PIC";
@@ -117,6 +116,7 @@ public class DealPayActivity extends BaseActivity implements View.OnClickListene
         dealPic = intent.getStringExtra(DEAL_PIC);
         dealGameName = intent.getStringExtra(DEAL_GAMENAME);
         dealTitle = intent.getStringExtra(DEAL_TITLE);
+        dealDesc = intent.getStringExtra(DEAL_DESC);
         dealPrice = intent.getStringExtra(DEAL_PRICE);
     }
     private void intiViews() {

@@ -201,6 +201,13 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
                 }
             }
         });
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                startActivity(new Intent(PostDetailFastActivity.this, PostCommentDetailFastActivity.class)
+                        .putExtra("data", comments.get(position)));
+            }
+        });
         adapter.setEmptyView(R.layout.post_comment_empty);
     }
 
