@@ -53,7 +53,8 @@ public class CommunityJobsTest {
 
     /** Row view id of the adapter position, once the list shows it. */
     static View row(RecyclerView rv, int position, int id) {
-        assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null));
+        assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null
+                && rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id) != null));
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
