@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 
 public class EasyRefreshLayout extends SwipeRefreshLayout {
 
-    public EasyRefreshLayout(Context context) {
-        super(context);
-    }
-
     public EasyRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -29,14 +25,9 @@ public class EasyRefreshLayout extends SwipeRefreshLayout {
     public void loadMoreComplete() {
     }
 
-    public interface OnRefreshListener {
+    public interface EasyEvent {
         void onRefreshing();
-    }
 
-    public interface LoadMoreEvent {
         void onLoadMore();
-    }
-
-    public interface EasyEvent extends OnRefreshListener, LoadMoreEvent {
     }
 }

@@ -24,7 +24,7 @@ public class ConvenientBanner<T> extends LinearLayout {
     private static final int MULTIPLE_COUNT = 300;
 
     public enum PageIndicatorAlign {
-        ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+        CENTER_HORIZONTAL
     }
 
     private final CBLoopViewPager viewPager;
@@ -48,10 +48,6 @@ public class ConvenientBanner<T> extends LinearLayout {
             postDelayed(this, autoTurningTime);
         }
     };
-
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -126,12 +122,8 @@ public class ConvenientBanner<T> extends LinearLayout {
         }
     }
 
+    /** The dots are centred from the start, the one alignment there is here. */
     public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) loPageTurningPoint.getLayoutParams();
-        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? RelativeLayout.TRUE : 0);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? RelativeLayout.TRUE : 0);
-        lp.addRule(RelativeLayout.CENTER_HORIZONTAL, align == PageIndicatorAlign.CENTER_HORIZONTAL ? RelativeLayout.TRUE : 0);
-        loPageTurningPoint.setLayoutParams(lp);
         return this;
     }
 

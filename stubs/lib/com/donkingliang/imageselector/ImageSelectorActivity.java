@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class ImageSelectorActivity extends Activity {
 
-    public static final String SELECT_RESULT = "select_result";
+    private static final String SELECT_RESULT = "select_result";
     private static final String MAX_SELECT_COUNT = "max_select_count";
     private static final String IS_SINGLE = "is_single";
 
@@ -26,9 +26,6 @@ public class ImageSelectorActivity extends Activity {
         Intent intent = new Intent(activity, ImageSelectorActivity.class);
         intent.putExtra(MAX_SELECT_COUNT, maxSelectCount);
         intent.putExtra(IS_SINGLE, isSingle);
-        intent.putExtra("is_view_image", isViewImage);
-        intent.putExtra("use_camera", useCamera);
-        intent.putStringArrayListExtra("selected", selected);
         activity.startActivityForResult(intent, requestCode);
     }
 

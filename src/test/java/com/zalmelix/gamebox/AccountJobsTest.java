@@ -1,6 +1,12 @@
 package com.zalmelix.gamebox;
 
+import static com.zalmelix.gamebox.TestSupport.clickInDialog;
+import static com.zalmelix.gamebox.TestSupport.meTab;
+import static com.zalmelix.gamebox.TestSupport.next;
+import static com.zalmelix.gamebox.TestSupport.nextScreenName;
+import static com.zalmelix.gamebox.TestSupport.text;
 import static com.zalmelix.gamebox.TestSupport.waitFor;
+import static com.zalmelix.gamebox.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,16 +21,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalmelix.gamebox.backend.Backend;
-import com.zalmelix.gamebox.fragment.UserFragment;
 import com.zalmelix.gamebox.network.HttpUrl;
 import com.zalmelix.gamebox.ui.ForgetPwdActivity;
 import com.zalmelix.gamebox.ui.LoginActivity;
@@ -83,12 +85,12 @@ public class AccountJobsTest {
         type(login, R.id.et_username, "demo");
         type(login, R.id.et_password, "654321");
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(waitToast("密码错误"));
+        assertTrue(waitForToast("密码错误"));
         assertFalse(MyApplication.isLogined);
         login.findViewById(R.id.tv_register).performClick();
-        assertEquals(RegisterActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(RegisterActivity.class.getName(), nextScreenName(login));
         login.findViewById(R.id.tv_forget).performClick();
-        assertEquals(ForgetPwdActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(ForgetPwdActivity.class.getName(), nextScreenName(login));
     }
 
     @Test
@@ -116,7 +118,7 @@ public class AccountJobsTest {
         confirm.performClick();
         assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
         reg.findViewById(R.id.btn_verify).performClick();
-        assertTrue(waitToast("该手机号已注册"));
+        assertTrue(waitForToast("该手机号已注册"));
         ((TabLayout) reg.findViewById(R.id.tab)).getTabAt(1).select();
         type(reg, R.id.et_username, "abc");
         confirm.performClick();
@@ -178,7 +180,7 @@ public class AccountJobsTest {
         confirm.performClick();
         assertEquals("验证码格式错误", ShadowToast.getTextOfLatestToast());
         forget.findViewById(R.id.btn_verify).performClick();
-        assertTrue(waitToast("该手机号未注册"));
+        assertTrue(waitForToast("该手机号未注册"));
     }
 
     @Test
@@ -188,7 +190,7 @@ public class AccountJobsTest {
         View me = meTab(main);
         assertEquals("点击立即登录", text(me, R.id.nick_name_text));
         me.findViewById(R.id.btn_game).performClick();
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreenName(main));
 
         TestSupport.login();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -197,7 +199,7 @@ public class AccountJobsTest {
         assertEquals("用户名：demo", text(user, R.id.user_name_text));
         assertTrue(waitFor(() -> user.findViewById(R.id.vip_img).getVisibility() == View.VISIBLE));
         user.findViewById(R.id.btn_safety).performClick();
-        assertEquals(SafeActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(SafeActivity.class.getName(), nextScreenName(main));
     }
 
     @Test
@@ -208,7 +210,7 @@ public class AccountJobsTest {
         View sign = me.findViewById(R.id.iv_sign);
         assertEquals(View.VISIBLE, sign.getVisibility());
         sign.performClick();
-        assertTrue(waitToast("签到成功, 获得10金币"));
+        assertTrue(waitForToast("签到成功, 获得10金币"));
         assertTrue(waitFor(() -> "10".equals(text(me, R.id.jb_text)) && sign.isSelected()));
         sign.performClick();
         assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
@@ -232,10 +234,10 @@ public class AccountJobsTest {
         SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
         shadowOf(safe.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         safe.findViewById(R.id.iv_user).performClick();
-        dialog().findViewById(R.id.shooting).performClick();
+        clickInDialog(R.id.shooting);
         assertEquals("没找到摄像头", ShadowToast.getTextOfLatestToast());
         safe.findViewById(R.id.iv_user).performClick();
-        dialog().findViewById(R.id.album).performClick();
+        clickInDialog(R.id.album);
         ShadowActivity.IntentForResult pick = shadowOf(safe).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(safe).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
@@ -252,13 +254,13 @@ public class AccountJobsTest {
         String name = freshAccount();
         SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
         safe.findViewById(R.id.rl_nickname).performClick();
-        dialog().findViewById(R.id.btn_confirm).performClick();
+        clickInDialog(R.id.btn_confirm);
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         safe.findViewById(R.id.rl_nickname).performClick();
         Dialog d = dialog();
         ((EditText) d.findViewById(R.id.et_input)).setText("小黑");
         d.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(waitToast("修改成功"));
+        assertTrue(waitForToast("修改成功"));
         assertEquals("小黑", text(safe.getWindow().getDecorView(), R.id.tv_nickname));
         TestSupport.login(name, "abc123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -266,7 +268,7 @@ public class AccountJobsTest {
 
         MyApplication.logout();
         safe.findViewById(R.id.rl_nickname).performClick();
-        assertEquals(LoginActivity.class.getName(), next(safe).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreenName(safe));
     }
 
     @Test
@@ -284,7 +286,7 @@ public class AccountJobsTest {
         d.findViewById(R.id.btn_confirm).performClick();
         assertTrue(waitFor(() -> !MyApplication.isLogined));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("，请重新登陆"));
-        assertEquals(LoginActivity.class.getName(), next(safe).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreenName(safe));
         TestSupport.login(name, "xyz789");
     }
 
@@ -309,17 +311,17 @@ public class AccountJobsTest {
         assertEquals("验证码格式不正确", ShadowToast.getTextOfLatestToast());
         ((EditText) d.findViewById(R.id.et_verify)).setText(Backend.smsCode(phone));
         d.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(waitToast("绑定成功"));
+        assertTrue(waitForToast("绑定成功"));
         assertTrue(waitFor(() -> phone.equals(text(root, R.id.tv_phone))));
 
         safe.findViewById(R.id.rl_bind).performClick();
         Dialog u = dialog();
-        assertEquals("解绑手机", text(u.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("解绑手机", text(u, R.id.tv_title));
         u.findViewById(R.id.btn_verify).performClick();
         assertTrue(waitFor(() -> Backend.smsCode(phone) != null));
         ((EditText) u.findViewById(R.id.et_verify)).setText(Backend.smsCode(phone));
         u.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(waitToast("解绑成功"));
+        assertTrue(waitForToast("解绑成功"));
         assertTrue(waitFor(() -> text(root, R.id.tv_phone).isEmpty()));
     }
 
@@ -338,12 +340,12 @@ public class AccountJobsTest {
         assertTrue(d.isShowing());
         ((EditText) d.findViewById(R.id.et_id)).setText("110101199003071233");
         d.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(waitToast("认证成功"));
+        assertTrue(waitForToast("认证成功"));
         assertTrue(waitFor(() -> "已认证".equals(text(root, R.id.tv_identify))));
 
         safe.findViewById(R.id.rl_identity).performClick();
         Dialog shown = dialog();
-        assertTrue(waitFor(() -> "李四".equals(text(shown.getWindow().getDecorView(), R.id.et_name))));
+        assertTrue(waitFor(() -> "李四".equals(text(shown, R.id.et_name))));
         assertEquals(View.GONE, shown.findViewById(R.id.btn_confirm).getVisibility());
     }
 
@@ -420,24 +422,6 @@ public class AccountJobsTest {
         assertTrue(waitFor(reg::isFinishing));
     }
 
-    /** Opens the "me" tab of MainActivity and returns UserFragment's view. */
-    private static View meTab(MainActivity main) {
-        ViewGroup tabs = main.findViewById(R.id.main_tabs);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no UserFragment");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The dialog just opened (builder dialogs show through a DialogFragment). */
     private static Dialog dialog() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -446,13 +430,5 @@ public class AccountJobsTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static boolean waitToast(String text) {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 }

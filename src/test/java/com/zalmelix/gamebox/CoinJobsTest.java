@@ -1,21 +1,29 @@
 package com.zalmelix.gamebox;
 
+import static com.zalmelix.gamebox.TestSupport.dialogTexts;
+import static com.zalmelix.gamebox.TestSupport.fromProfile;
+import static com.zalmelix.gamebox.TestSupport.next;
+import static com.zalmelix.gamebox.TestSupport.nextScreenName;
+import static com.zalmelix.gamebox.TestSupport.open;
+import static com.zalmelix.gamebox.TestSupport.tap;
+import static com.zalmelix.gamebox.TestSupport.text;
 import static com.zalmelix.gamebox.TestSupport.visibleTexts;
 import static com.zalmelix.gamebox.TestSupport.waitFor;
+import static com.zalmelix.gamebox.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +31,6 @@ import com.zalmelix.gamebox.domain.ABResult;
 import com.zalmelix.gamebox.domain.GameDetail;
 import com.zalmelix.gamebox.domain.MessageReadBean;
 import com.zalmelix.gamebox.domain.NewDownloadBean;
-import com.zalmelix.gamebox.fragment.UserFragment;
 import com.zalmelix.gamebox.network.GetDataImpl;
 import com.zalmelix.gamebox.network.NetWork;
 import com.zalmelix.gamebox.network.OkHttpClientManager;
@@ -34,7 +41,6 @@ import com.zalmelix.gamebox.ui.ExchageRecordActivity;
 import com.zalmelix.gamebox.ui.ExchangeActivity;
 import com.zalmelix.gamebox.ui.GameDetailActivity;
 import com.zalmelix.gamebox.ui.InviteActivity;
-import com.zalmelix.gamebox.ui.MainActivity;
 import com.zalmelix.gamebox.ui.MessageActivity;
 import com.zalmelix.gamebox.ui.MallDetailActivity;
 import com.zalmelix.gamebox.ui.MessageDetailsActivity;
@@ -77,7 +83,7 @@ public class CoinJobsTest {
     }
 
     @Test
-    public void myGamesListsPlayedGamesPerTab() throws Exception {
+    public void myGamesListsPlayedGamesPerTab() {
         freshUser();
         played("1", false);
         played("3", true);
@@ -89,27 +95,26 @@ public class CoinJobsTest {
         assertTrue(waitFor(() -> visibleTexts(rv).contains("消消乐园")));
         assertFalse(visibleTexts(rv).contains("龙城霸业"));
         rv.getChildAt(0).performClick();
-        Intent detail = shadowOf(games).getNextStartedActivity();
+        Intent detail = next(games);
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("gid"));
         assertTrue(detail.getBooleanExtra("h5", false));
     }
 
     @Test
-    public void myGiftsListsClaimedCodeAndCopiesIt() throws Exception {
+    public void myGiftsListsClaimedCodeAndCopiesIt() {
         freshUser();
         String code = GetDataImpl.getInstance(RuntimeEnvironment.application).getCodeUrl("11", MyApplication.id, false).getC().getCode();
         MyGiftActivity gifts = open(fromProfile(R.id.btn_gift));
         RecyclerView rv = gifts.findViewById(R.id.mygift_rv);
         assertTrue(waitFor(() -> visibleTexts(rv).contains("礼包码：" + code)));
         rv.getChildAt(0).findViewById(R.id.btn_download).performClick();
-        android.content.ClipboardManager clip = (android.content.ClipboardManager)
-                RuntimeEnvironment.application.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.application.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
-    public void messagesOpenAndMarkRead() throws Exception {
+    public void messagesOpenAndMarkRead() {
         freshUser();
         MessageActivity messages = open(fromProfile(R.id.iv_message));
         RecyclerView rv = messages.findViewById(R.id.rv);
@@ -117,7 +122,7 @@ public class CoinJobsTest {
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.iv_point).getVisibility());
         assertFalse(EventBus.getDefault().getStickyEvent(MessageReadBean.class).isRead());
         rv.getChildAt(0).performClick();
-        Intent web = shadowOf(messages).getNextStartedActivity();
+        Intent web = next(messages);
         assertEquals(MessageDetailsActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("欢迎来到游戏盒子", web.getStringExtra("title"));
         assertTrue(EventBus.getDefault().getStickyEvent(MessageReadBean.class).isRead());
@@ -132,27 +137,27 @@ public class CoinJobsTest {
     public void messagesLoggedOutToastsServerText() {
         MyApplication.logout();
         Robolectric.buildActivity(MessageActivity.class).setup();
-        assertTrue(waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitForToast("请先登录"));
     }
 
     @Test
-    public void taskHubOpensEachEntry() throws Exception {
+    public void taskHubOpensEachEntry() {
         freshUser();
         TaskActivity hub = open(fromProfile(R.id.btn_task));
         int[] rows = {R.id.cl_daily, R.id.cl_new, R.id.cl_sign, R.id.cl_game};
         Class<?>[] opens = {TaskClassifyActivity.class, TaskClassifyActivity.class, QianDaoActivity.class, TaskTryActivity.class};
         for (int i = 0; i < rows.length; i++) {
             hub.findViewById(rows[i]).performClick();
-            Intent next = shadowOf(hub).getNextStartedActivity();
-            assertEquals(opens[i].getName(), next.getComponent().getClassName());
+            Intent opened = next(hub);
+            assertEquals(opens[i].getName(), opened.getComponent().getClassName());
             if (i < 2) {
-                assertEquals(i + 1, next.getIntExtra("taskType", 0));
+                assertEquals(i + 1, opened.getIntExtra("taskType", 0));
             }
         }
     }
 
     @Test
-    public void taskListClaimsRewardOnce() throws Exception {
+    public void taskListClaimsRewardOnce() {
         freshUser();
         sign();
         TaskClassifyActivity tasks = open(new Intent(app(), TaskClassifyActivity.class).putExtra("taskType", 1));
@@ -160,45 +165,45 @@ public class CoinJobsTest {
         assertTrue(waitFor(() -> rv.getChildCount() > 0 && visibleTexts(rv.getChildAt(0)).contains("领取奖励")));
         assertTrue(visibleTexts(rv.getChildAt(0)).contains("每日签到"));
         rv.getChildAt(0).findViewById(R.id.task_btn).performClick();
-        assertTrue(waitFor(() -> "领取成功, 获得10金币".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitForToast("领取成功, 获得10金币"));
         assertTrue(waitFor(() -> visibleTexts(rv.getChildAt(0)).contains("已完成")));
         rv.getChildAt(0).findViewById(R.id.task_btn).performClick();
         assertEquals("请不要重复领取任务奖励", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void taskListSendsUnfinishedTasksToTheirScreens() throws Exception {
+    public void taskListSendsUnfinishedTasksToTheirScreens() {
         freshUser();
         TaskClassifyActivity daily = open(new Intent(app(), TaskClassifyActivity.class).putExtra("taskType", 1));
         RecyclerView rv = daily.findViewById(R.id.rv_task);
         assertTrue(waitFor(() -> rv.getChildCount() == 3));
         rv.getChildAt(2).findViewById(R.id.task_btn).performClick(); // 每日邀请
-        assertEquals(InviteActivity.class.getName(), shadowOf(daily).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InviteActivity.class.getName(), nextScreenName(daily));
         rv.getChildAt(1).findViewById(R.id.task_btn).performClick(); // 发表评论: a detail dialog
-        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("在游戏详情页发表评论"));
+        assertTrue(dialogTexts().contains("在游戏详情页发表评论"));
         TaskClassifyActivity novice = open(new Intent(app(), TaskClassifyActivity.class).putExtra("taskType", 2));
         RecyclerView rv2 = novice.findViewById(R.id.rv_task);
         assertTrue(waitFor(() -> rv2.getChildCount() > 0 && visibleTexts(rv2.getChildAt(0)).contains("绑定手机")));
         rv2.getChildAt(0).findViewById(R.id.task_btn).performClick();
-        assertEquals(SafeActivity.class.getName(), shadowOf(novice).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SafeActivity.class.getName(), nextScreenName(novice));
     }
 
     @Test
-    public void trialTaskAcceptThenClaimReward() throws Exception {
+    public void trialTaskAcceptThenClaimReward() {
         freshUser();
         TaskTryActivity list = open(new Intent(app(), TaskTryActivity.class));
         RecyclerView rv = list.findViewById(R.id.rv);
         assertTrue(waitFor(() -> visibleTexts(rv).contains("试玩三国战纪")));
-        List<String> texts = visibleTexts(list.getWindow().getDecorView());
+        List<String> texts = visibleTexts(list);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("首发新游", "精品热游", "42人完成", "领取任务")));
         rv.getChildAt(1).performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
+        Intent open = next(list);
         assertEquals("1", open.getStringExtra("tid"));
         ActivityController<TaskDetailActivity> ctl = Robolectric.buildActivity(TaskDetailActivity.class, open).setup();
         TextView get = ctl.get().findViewById(R.id.tv_get);
         assertTrue(waitFor(() -> "领取任务".equals(get.getText().toString())));
         get.performClick();
-        assertTrue(waitFor(() -> "领取成功, 下载游戏即可完成任务".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitForToast("领取成功, 下载游戏即可完成任务"));
         assertTrue(waitFor(() -> "进行中".equals(get.getText().toString())));
         // the user downloads the game from its page, then comes back
         Done<NewDownloadBean> download = new Done<NewDownloadBean>() { };
@@ -207,26 +212,26 @@ public class CoinJobsTest {
         ctl.pause().resume();
         assertTrue(waitFor(() -> "领取奖励".equals(get.getText().toString())));
         get.performClick();
-        assertTrue(waitFor(() -> "领取成功, 获得50金币".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitForToast("领取成功, 获得50金币"));
         assertTrue(waitFor(() -> "已完成".equals(get.getText().toString())));
         // the records, from the toolbar's 记录
-        clickText(list.findViewById(R.id.navigation), "记录");
-        TaskRecordActivity records = open(shadowOf(list).getNextStartedActivity());
+        tap(list.findViewById(R.id.navigation), "记录");
+        TaskRecordActivity records = open(next(list));
         RecyclerView rv2 = records.findViewById(R.id.rv_task_record);
         assertTrue(waitFor(() -> visibleTexts(rv2).containsAll(Arrays.asList("试玩三国战纪", "已完成"))));
         rv2.getChildAt(0).performClick();
-        assertEquals("1", shadowOf(records).getNextStartedActivity().getStringExtra("tid"));
+        assertEquals("1", next(records).getStringExtra("tid"));
     }
 
     @Test
-    public void treasureHuntBuyCodesThenSeeRecord() throws Exception {
+    public void treasureHuntBuyCodesThenSeeRecord() {
         freshUser();
         sign();
         CoinTreasureHuntActivity hunt = open(fromProfile(R.id.btn_treasure));
         RecyclerView hall = hunt.findViewById(R.id.rv);
         assertTrue(waitFor(() -> visibleTexts(hall).containsAll(Arrays.asList("100平台币", "期号:1001"))));
         hall.getChildAt(0).performClick();
-        Intent round = shadowOf(hunt).getNextStartedActivity();
+        Intent round = next(hunt);
         CoinTreasureDetailActivity detail = open(round);
         TextView mine = detail.findViewById(R.id.my_code_number);
         assertTrue(waitFor(() -> "您已经投入0个夺宝码".equals(mine.getText().toString())));
@@ -237,10 +242,10 @@ public class CoinJobsTest {
         assertEquals("所需:10", text(buy, R.id.need_gold));
         buy.findViewById(R.id.button).performClick();
         assertTrue(waitFor(() -> !buy.isShowing()));
-        Intent answer = shadowOf(detail).getNextStartedActivity();
+        Intent answer = next(detail);
         assertTrue(answer.getBooleanExtra("issend", false));
         CoinBuyAnswerActivity codes = open(answer);
-        assertTrue(visibleTexts(codes.getWindow().getDecorView()).containsAll(Arrays.asList("夺宝成功", "参与期号：1001", "夺宝码数量：1")));
+        assertTrue(visibleTexts(codes).containsAll(Arrays.asList("夺宝成功", "参与期号：1001", "夺宝码数量：1")));
         assertTrue(waitFor(() -> "您已经投入1个夺宝码".equals(mine.getText().toString())));
         // the records tab, on a later visit
         CoinTreasureHuntActivity again = open(new Intent(app(), CoinTreasureHuntActivity.class));
@@ -248,12 +253,12 @@ public class CoinJobsTest {
         RecyclerView records = again.findViewById(R.id.list);
         assertTrue(waitFor(() -> visibleTexts(records).containsAll(Arrays.asList("100平台币", "进行中", "购买数量:1"))));
         records.getChildAt(0).performClick();
-        Intent back = shadowOf(again).getNextStartedActivity();
+        Intent back = next(again);
         assertEquals(round.getIntExtra("id", -2), back.getIntExtra("id", -1));
     }
 
     @Test
-    public void treasureBuyDialogRules() throws Exception {
+    public void treasureBuyDialogRules() {
         freshUser();
         CoinTreasureDetailActivity detail = open(new Intent(app(), CoinTreasureDetailActivity.class).putExtra("id", 1));
         assertTrue(waitFor(() -> ((TextView) detail.findViewById(R.id.coin_id)).getText().toString().equals("期号:1001")));
@@ -269,48 +274,48 @@ public class CoinJobsTest {
         buy.findViewById(R.id.re_addition).performClick();
         assertEquals("所需:60", text(buy, R.id.need_gold));
         buy.findViewById(R.id.button).performClick();
-        assertTrue(waitFor(() -> "购买份数超出剩余份数或限购数".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitForToast("购买份数超出剩余份数或限购数"));
         count.setText("1");
         buy.findViewById(R.id.button).performClick();
-        assertTrue(waitFor(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitForToast("金币不足"));
         assertTrue(buy.isShowing());
     }
 
     @Test
-    public void treasureWonRoundShowsWinner() throws Exception {
+    public void treasureWonRoundShowsWinner() {
         TestSupport.login("player2", "123456");
         CoinTreasureHuntActivity hunt = open(new Intent(app(), CoinTreasureHuntActivity.class));
         ((TabLayout) hunt.findViewById(R.id.tab)).getTabAt(1).select();
         RecyclerView records = hunt.findViewById(R.id.list);
         assertTrue(waitFor(() -> visibleTexts(records).containsAll(Arrays.asList("京东卡50元", "中奖", "礼包码:10000002"))));
         records.getChildAt(0).performClick();
-        CoinTreasureDetailActivity detail = open(shadowOf(hunt).getNextStartedActivity());
+        CoinTreasureDetailActivity detail = open(next(hunt));
         assertTrue(waitFor(() -> "老玩家".equals(((TextView) detail.findViewById(R.id.win_user_name_value)).getText().toString())));
         assertEquals("10000002", ((TextView) detail.findViewById(R.id.luck_code)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.send).getVisibility());
     }
 
     @Test
-    public void goldBalanceOpensExchangeWithUserGold() throws Exception {
+    public void goldBalanceOpensExchangeWithUserGold() {
         freshUser();
         sign();
         ExchangeActivity exchange = open(fromProfile(R.id.my_jb_parent));
         assertTrue(waitFor(() -> "10".equals(((TextView) exchange.findViewById(R.id.tv_gold)).getText().toString())));
-        assertTrue(visibleTexts(exchange.getWindow().getDecorView()).contains("商品兑换"));
+        assertTrue(visibleTexts(exchange).contains("商品兑换"));
     }
 
     @Test
-    public void mallExchangeGoodsThenFillAddress() throws Exception {
+    public void mallExchangeGoodsThenFillAddress() {
         TestSupport.login();
         ExchangeActivity mall = open(new Intent(app(), ExchangeActivity.class));
         RecyclerView grid = mall.findViewById(R.id.mall_exchage_rv);
         assertTrue(waitFor(() -> visibleTexts(grid).containsAll(Arrays.asList("游戏鼠标", "300金币"))));
         grid.getChildAt(1).performClick();
-        MallDetailActivity detail = open(shadowOf(mall).getNextStartedActivity());
-        assertTrue(waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("游戏鼠标", "300金币"))));
+        MallDetailActivity detail = open(next(mall));
+        assertTrue(waitFor(() -> visibleTexts(detail).containsAll(Arrays.asList("游戏鼠标", "300金币"))));
         detail.findViewById(R.id.btn_exchange).performClick();
-        assertTrue(waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast())));
-        ExchageRecordActivity records = open(shadowOf(detail).getNextStartedActivity());
+        assertTrue(waitForToast("兑换成功"));
+        ExchageRecordActivity records = open(next(detail));
         RecyclerView rv = records.findViewById(R.id.mall_exchage_rv);
         assertTrue(waitFor(() -> visibleTexts(rv).containsAll(Arrays.asList("游戏鼠标", "暂未填写地址", "填写"))));
         String[][] tries = {{"", "", "", "请填写姓名"}, {"李四", "", "", "请填写手机号"}, {"李四", "13900000000", "", "请填写地址"},
@@ -323,7 +328,7 @@ public class CoinJobsTest {
             ((EditText) form.findViewById(R.id.et_phone)).setText(t[1]);
             ((EditText) form.findViewById(R.id.et_address)).setText(t[2]);
             form.findViewById(R.id.tv_confirm).performClick();
-            assertTrue(t[3], waitFor(() -> t[3].equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(t[3], waitForToast(t[3]));
         }
         ExchageRecordActivity later = open(new Intent(app(), ExchageRecordActivity.class));
         RecyclerView rv2 = later.findViewById(R.id.mall_exchage_rv);
@@ -346,37 +351,8 @@ public class CoinJobsTest {
         assertTrue(waitFor(() -> done.done));
     }
 
-    /** MainActivity's "me" tab; taps the view and returns the screen it starts. */
-    private static Intent fromProfile(int id) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(5).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserFragment) {
-                f.getView().findViewById(id).performClick();
-            }
-        }
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) throws Exception {
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-    private static android.app.Application app() {
+    private static Application app() {
         return RuntimeEnvironment.application;
-    }
-
-    /** Taps the TextView under root that shows text. */
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     /** A callback for a request the test makes through the app's network layer. */
@@ -392,13 +368,11 @@ public class CoinJobsTest {
             done = true;
         }
     }
+
+    /** Signs the user in for the day, which earns 10 gold. */
     private static void sign() {
         Done<ABResult> sign = new Done<ABResult>() { };
         NetWork.getInstance().doSign(sign);
         assertTrue(waitFor(() -> sign.done));
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -1,14 +1,23 @@
 package com.zalmelix.gamebox;
 
+import static com.zalmelix.gamebox.TestSupport.clickInDialog;
+import static com.zalmelix.gamebox.TestSupport.dialogTexts;
+import static com.zalmelix.gamebox.TestSupport.mainTab;
+import static com.zalmelix.gamebox.TestSupport.next;
+import static com.zalmelix.gamebox.TestSupport.nextScreenName;
+import static com.zalmelix.gamebox.TestSupport.toastIs;
+import static com.zalmelix.gamebox.TestSupport.viewInDialog;
+import static com.zalmelix.gamebox.TestSupport.viewInRow;
 import static com.zalmelix.gamebox.TestSupport.visibleTexts;
 import static com.zalmelix.gamebox.TestSupport.waitFor;
+import static com.zalmelix.gamebox.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,11 +25,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import com.zalmelix.gamebox.ui.LoginActivity;
 import com.zalmelix.gamebox.ui.MainActivity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalmelix.gamebox.ui.PastTopicActivity;
 import com.zalmelix.gamebox.ui.TopicActivity;
 import com.zalmelix.gamebox.ui.TopicCommentDetailActivity;
@@ -28,9 +34,9 @@ import com.zalmelix.gamebox.ui.post.EditFastActivity;
 import com.zalmelix.gamebox.ui.post.FansFastActivity;
 import com.zalmelix.gamebox.ui.post.PersonFastActivity;
 import com.zalmelix.gamebox.ui.post.PostCommentDetailFastActivity;
+import com.zalmelix.gamebox.ui.post.PostDetailFastActivity;
 import com.zalmelix.gamebox.ui.post.PostTopicFastActivity;
 import com.zalmelix.gamebox.ui.post.TopicListFastActivity;
-import com.zalmelix.gamebox.ui.post.PostDetailFastActivity;
 import com.zalmelix.gamebox.util.MyApplication;
 
 import org.junit.BeforeClass;
@@ -38,12 +44,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J65-J71: community feed, posts, topics, follows and the daily topic. */
 @RunWith(RobolectricTestRunner.class)
-
 public class CommunityJobsTest {
 
     @BeforeClass
@@ -51,55 +56,23 @@ public class CommunityJobsTest {
         TestSupport.startBackend();
     }
 
-    /** Row view id of the adapter position, once the list shows it. */
-    static View row(RecyclerView rv, int position, int id) {
-        assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null
-                && rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id) != null));
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    /** Clicks the view id in the newest showing dialog. */
-    static void clickInDialog(int id) {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null));
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static boolean toastIs(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    static RecyclerView feed(MainActivity main) {
-        main.<android.view.ViewGroup>findViewById(R.id.main_tabs).getChildAt(3).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.findViewById(R.id.rv_community);
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     @Test
     public void feedLikesAPostAndOpensIt() {
         TestSupport.login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView rv = feed(main);
-        TextView good = (TextView) row(rv, 0, R.id.tv_set_good);
+        MainActivity main = mainTab(3);
+        RecyclerView rv = main.findViewById(R.id.rv_community);
+        TextView good = (TextView) viewInRow(rv, 0, R.id.tv_set_good);
         int before = Integer.parseInt(good.getText().toString());
         good.performClick();
-        assertTrue(waitFor(() -> Math.abs(Integer.parseInt(((TextView) row(rv, 0, R.id.tv_set_good)).getText().toString()) - before) == 1));
-        row(rv, 0, R.id.tv_content).performClick();
+        assertTrue(waitFor(() -> Math.abs(Integer.parseInt(((TextView) viewInRow(rv, 0, R.id.tv_set_good)).getText().toString()) - before) == 1));
+        viewInRow(rv, 0, R.id.tv_content).performClick();
         Intent detail = next(main);
         assertEquals(PostDetailFastActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getStringExtra("pid") != null);
+        assertNotNull(detail.getStringExtra("pid"));
 
         MyApplication.logout();
-        row(rv, 0, R.id.tv_share).performClick();
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        viewInRow(rv, 0, R.id.tv_share).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreenName(main));
     }
 
     @Test
@@ -107,19 +80,19 @@ public class CommunityJobsTest {
         TestSupport.login();
         String text = "我的新帖子 " + System.nanoTime();
         publish(new Intent(), text);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView rv = feed(main);
+        MainActivity main = mainTab(3);
+        RecyclerView rv = main.findViewById(R.id.rv_community);
         assertTrue(waitFor(() -> visibleTexts(rv).contains(text)));
         int mine = 0;
         while (!visibleTexts(rv.getChildAt(mine)).contains(text)) {
             mine++;
         }
-        row(rv, mine, R.id.iv_report).performClick();
+        viewInRow(rv, mine, R.id.iv_report).performClick();
         clickInDialog(R.id.tv_report);
-        assertTrue(waitFor(() -> visibleTexts(latestDialog().getWindow().getDecorView()).contains("确定要删除该帖子吗？")));
+        assertTrue(waitFor(() -> dialogTexts().contains("确定要删除该帖子吗？")));
         rv.setItemAnimator(null);
         clickInDialog(R.id.tv_confirm);
-        assertTrue(waitFor(() -> toastIs("删除成功")));
+        assertTrue(waitForToast("删除成功"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(visibleTexts(rv).contains(text));
     }
@@ -131,17 +104,16 @@ public class CommunityJobsTest {
                 new Intent().putExtra("pid", "701")).setup().get();
         TextView comments = detail.findViewById(R.id.tv_num_comments);
         assertTrue(waitFor(() -> comments.getText().toString().startsWith("评论(")));
-        assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("龙城霸业平民攻略每天做完日常, 周五攻城."));
+        assertTrue(visibleTexts(detail).contains("龙城霸业平民攻略每天做完日常, 周五攻城."));
         String text = "说得好 " + System.nanoTime();
         detail.findViewById(R.id.tv_comment).performClick();
-        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.et_input) != null));
-        ((EditText) latestDialog().findViewById(R.id.et_input)).setText(text);
+        ((EditText) viewInDialog(R.id.et_input)).setText(text);
         clickInDialog(R.id.btn_confirm);
-        assertTrue(waitFor(() -> toastIs("回复成功")));
+        assertTrue(waitForToast("回复成功"));
         detail.findViewById(R.id.iv_report).performClick();
         clickInDialog(R.id.tv_report);
         clickInDialog(R.id.tv_confirm);
-        assertTrue(waitFor(() -> toastIs("举报成功, 我们会尽快处理")));
+        assertTrue(waitForToast("举报成功, 我们会尽快处理"));
         detail.findViewById(R.id.iv_user).performClick();
         Intent person = next(detail);
         assertEquals("player2", person.getStringExtra("username"));
@@ -158,7 +130,7 @@ public class CommunityJobsTest {
                 new Intent().putExtra("pid", "701")).setup().get();
         detail.findViewById(R.id.tv_comment).performClick();
         clickInDialog(R.id.btn_confirm);
-        assertTrue(waitFor(() -> toastIs("评论不能为空")));
+        assertTrue(waitForToast("评论不能为空"));
 
         PostDetailFastActivity gone = Robolectric.buildActivity(PostDetailFastActivity.class,
                 new Intent().putExtra("pid", "999999")).setup().get();
@@ -168,7 +140,7 @@ public class CommunityJobsTest {
 
         MyApplication.logout();
         detail.findViewById(R.id.tv_share).performClick();
-        assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreenName(detail));
     }
 
     @Test
@@ -188,10 +160,9 @@ public class CommunityJobsTest {
         assertTrue(waitFor(() -> !good.getText().toString().equals(before)));
         String text = "楼中楼 " + System.nanoTime();
         page.findViewById(R.id.bottom).performClick();
-        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.et_input) != null));
-        ((EditText) latestDialog().findViewById(R.id.et_input)).setText(text);
+        ((EditText) viewInDialog(R.id.et_input)).setText(text);
         clickInDialog(R.id.btn_confirm);
-        assertTrue(waitFor(() -> toastIs("回复成功")));
+        assertTrue(waitForToast("回复成功"));
         PostCommentDetailFastActivity again = Robolectric.buildActivity(PostCommentDetailFastActivity.class, open).setup().get();
         assertTrue(waitFor(() -> visibleTexts(again.findViewById(R.id.rv)).contains(text)));
     }
@@ -202,10 +173,10 @@ public class CommunityJobsTest {
         TopicListFastActivity topics = Robolectric.buildActivity(TopicListFastActivity.class).setup().get();
         RecyclerView list = topics.findViewById(R.id.rv);
         assertTrue(waitFor(() -> visibleTexts(list).contains("晒图")));
-        row(list, 1, R.id.tv_time).performClick();
+        viewInRow(list, 1, R.id.tv_time).performClick();
         Intent open = next(topics);
         if (open == null) {
-            ((View) row(list, 1, R.id.tv_time).getParent()).performClick();
+            ((View) viewInRow(list, 1, R.id.tv_time).getParent()).performClick();
             open = next(topics);
         }
         PostTopicFastActivity feed = Robolectric.buildActivity(PostTopicFastActivity.class, open).setup().get();
@@ -250,10 +221,10 @@ public class CommunityJobsTest {
                 new Intent().putExtra("type", 666)).setup().get();
         RecyclerView rv = following.findViewById(R.id.rv);
         assertTrue(waitFor(() -> visibleTexts(rv).contains("老玩家")));
-        row(rv, 0, R.id.tv_username).performClick();
+        viewInRow(rv, 0, R.id.tv_username).performClick();
         Intent open = next(following);
         if (open == null) {
-            ((View) row(rv, 0, R.id.tv_username).getParent()).performClick();
+            ((View) viewInRow(rv, 0, R.id.tv_username).getParent()).performClick();
             open = next(following);
         }
         assertEquals("player2", open.getStringExtra("username"));
@@ -266,18 +237,16 @@ public class CommunityJobsTest {
         assertTrue(waitFor(() -> "五一玩什么".equals(((TextView) topic.findViewById(R.id.topic_title)).getText().toString())
                 && visibleTexts(topic.findViewById(R.id.rv_topic)).contains("当然是龙城霸业")));
         topic.findViewById(R.id.cl_comment).performClick();
-        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.et_input) != null));
-        ((EditText) latestDialog().findViewById(R.id.et_input)).setText("好玩");
+        ((EditText) viewInDialog(R.id.et_input)).setText("好玩");
         clickInDialog(R.id.btn_confirm);
         assertTrue(toastIs("评论字数不少于5个字"));
         topic.findViewById(R.id.cl_comment).performClick();
-        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(R.id.et_input) != null));
-        ((EditText) latestDialog().findViewById(R.id.et_input)).setText("五一就玩三国战纪");
+        ((EditText) viewInDialog(R.id.et_input)).setText("五一就玩三国战纪");
         clickInDialog(R.id.btn_confirm);
-        assertTrue(waitFor(() -> toastIs("评论成功")));
+        assertTrue(waitForToast("评论成功"));
 
         RecyclerView replies = topic.findViewById(R.id.rv_topic);
-        row(replies, 0, R.id.user_name);
+        viewInRow(replies, 0, R.id.user_name);
         replies.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent reply = next(topic);
         assertEquals(TopicCommentDetailActivity.class.getName(), reply.getComponent().getClassName());
@@ -296,7 +265,7 @@ public class CommunityJobsTest {
     }
 
     /** Publishes through EditFastActivity, as the feed pencil or a topic feed opens it. */
-    static void publish(Intent extras, String text) {
+    private static void publish(Intent extras, String text) {
         Activity edit = Robolectric.buildActivity(EditFastActivity.class,
                 extras.setClass(MyApplication.getContext(), EditFastActivity.class)).setup().get();
         ((EditText) edit.findViewById(R.id.et_content)).setText(text);

@@ -1,6 +1,13 @@
 package com.zalmelix.gamebox;
 
+import static com.zalmelix.gamebox.TestSupport.dialogView;
+import static com.zalmelix.gamebox.TestSupport.findTextView;
+import static com.zalmelix.gamebox.TestSupport.next;
+import static com.zalmelix.gamebox.TestSupport.nextScreenName;
+import static com.zalmelix.gamebox.TestSupport.shown;
+import static com.zalmelix.gamebox.TestSupport.visibleTexts;
 import static com.zalmelix.gamebox.TestSupport.waitFor;
+import static com.zalmelix.gamebox.TestSupport.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +15,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -55,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 
@@ -87,67 +94,28 @@ public class GameJobsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The first visible TextView under root showing exactly this text, once it shows. */
-    private static TextView text(View root, String text) {
-        TextView[] found = new TextView[1];
-        assertTrue(text + " in " + TestSupport.visibleTexts(root), waitFor(() -> (found[0] = find(root, text)) != null));
-        return found[0];
-    }
-
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The RecyclerView row that shows this text. */
     private static View row(View root, String text) {
-        View v = text(root, text);
+        View v = shown(root, text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
         return v;
     }
 
-    private static boolean toast(String text) {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String next(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
-    }
-
-    private static View dialogView() {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
     @Test
     public void gameDetailShowsHeaderTabsAndIntro() {
         GameDetailActivity a = detail("1");
-        List<String> texts = TestSupport.visibleTexts(a.getWindow().getDecorView());
+        List<String> texts = visibleTexts(a);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("龙城霸业", "512MB 12800人在玩", "上线送VIP10",
                 "详情", "福利", "开服", "交易", "评论")));
         View intro = tab(a, GameIntroduceFragment.class);
-        text(intro, "经典三职业传奇, 上线即送VIP10.");
-        text(intro, "累计充值30元");
+        shown(intro, "经典三职业传奇, 上线即送VIP10.");
+        shown(intro, "累计充值30元");
         RecyclerView pics = intro.findViewById(R.id.rv_pic);
         assertTrue(waitFor(() -> pics.getChildCount() == 2));
         pics.getChildAt(1).performClick();
-        Intent image = shadowOf(a).getNextStartedActivity();
+        Intent image = next(a);
         assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
         assertArrayEquals(new String[]{"http://box.example/Cdcloudxx/img/shot1a.png", "http://box.example/Cdcloudxx/img/shot1b.png"},
                 image.getStringArrayExtra("imgurl"));
@@ -155,9 +123,8 @@ public class GameJobsTest {
         // guess-you-like opens another game's detail
         ViewGroup guess = intro.findViewById(R.id.ll_guess);
         assertTrue(waitFor(() -> guess.getChildCount() == 3));
-        text(guess, "消消乐园");
-        ((View) text(guess, "消消乐园").getParent()).performClick();
-        Intent other = shadowOf(a).getNextStartedActivity();
+        ((View) shown(guess, "消消乐园").getParent()).performClick();
+        Intent other = next(a);
         assertEquals(GameDetailActivity.class.getName(), other.getComponent().getClassName());
         assertEquals("3", other.getStringExtra("gid"));
         assertTrue(other.getBooleanExtra("h5", false));
@@ -178,22 +145,22 @@ public class GameJobsTest {
         button.performClick();
         assertEquals("正为主人准备专属安装包哦~稍后将自动下载~", ShadowToast.getTextOfLatestToast());
         assertTrue(waitFor(() -> "安装".equals(button.getText().toString())));
-        assertEquals(Intent.ACTION_VIEW, next(a));
+        assertEquals(Intent.ACTION_VIEW, nextScreenName(a));
         button.performClick();
         assertEquals("请授予盒子安装未知来源应用的权限", ShadowToast.getTextOfLatestToast());
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, next(a));
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, nextScreenName(a));
         shadowOf(a.getPackageManager()).setCanRequestPackageInstalls(true);
         button.performClick();
-        assertEquals(Intent.ACTION_VIEW, next(a));
+        assertEquals(Intent.ACTION_VIEW, nextScreenName(a));
         GameDownloadActivity manager = Robolectric.buildActivity(GameDownloadActivity.class).setup().get();
         View root = manager.getWindow().getDecorView();
-        text(root, "三国战纪");
-        text(root, "安装");
-        text(root, "管理").performClick();
-        text(root, "删除").performClick();
+        shown(root, "三国战纪");
+        shown(root, "安装");
+        shown(root, "管理").performClick();
+        shown(root, "删除").performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> find(root, "三国战纪") == null));
+        assertTrue(waitFor(() -> findTextView(root, "三国战纪") == null));
         assertNull(OkDownload.getInstance().getTask("2"));
     }
 
@@ -204,10 +171,10 @@ public class GameJobsTest {
         TextView button = a.findViewById(R.id.text_download);
         assertEquals("预约", button.getText().toString());
         button.performClick();
-        assertTrue(toast("预约成功"));
+        assertTrue(waitForToast("预约成功"));
         assertEquals("已预约", button.getText().toString());
         button.performClick();
-        assertTrue(toast("您已预约过该游戏"));
+        assertTrue(waitForToast("您已预约过该游戏"));
     }
 
     @Test
@@ -218,19 +185,19 @@ public class GameJobsTest {
         TextView button = a.findViewById(R.id.text_download);
         assertEquals("开始游戏", button.getText().toString());
         button.performClick();
-        assertEquals(LoginActivity.class.getName(), next(a));
+        assertEquals(LoginActivity.class.getName(), nextScreenName(a));
         TestSupport.login();
         a = detail(intent);
         a.findViewById(R.id.text_download).performClick();
-        Intent start = shadowOf(a).getNextStartedActivity();
+        Intent start = next(a);
         assertEquals(H5WebActivity.class.getName(), start.getComponent().getClassName());
         H5WebActivity web = Robolectric.buildActivity(H5WebActivity.class, start).setup().get();
         WebView wv = web.findViewById(R.id.h5_gameweb);
         String url = shadowOf(wv).getLastLoadedUrl();
         assertTrue(url, url.startsWith(start.getStringExtra("head") + "/Gamebox/user/login?username=demo&password=123456&type=an&"));
-        assertTrue(url, url.contains("&url=" + java.net.URLEncoder.encode(start.getStringExtra("url"))));
+        assertTrue(url, url.contains("&url=" + URLEncoder.encode(start.getStringExtra("url"))));
         assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?x=1"));
-        assertEquals(TempActivity.class.getName(), next(web));
+        assertEquals(TempActivity.class.getName(), nextScreenName(web));
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
         assertFalse(web.isFinishing());
@@ -243,28 +210,28 @@ public class GameJobsTest {
         TestSupport.login("player2", "123456");
         GameDetailActivity a = detail("1");
         View perks = tab(a, WelfareFragment.class);
-        text(perks, "单日充值满100元返利10%");
-        text(perks, "新手礼包");
-        ((View) text(perks, "领取")).performClick();
-        assertTrue(waitFor(() -> find(perks, "已领取") != null));
+        shown(perks, "单日充值满100元返利10%");
+        shown(perks, "新手礼包");
+        shown(perks, "领取").performClick();
+        assertTrue(waitFor(() -> findTextView(perks, "已领取") != null));
         View codeDialog = dialogView();
         String code = ((TextView) codeDialog.findViewById(R.id.dialog_code_code)).getText().toString();
         assertTrue(code, code.startsWith("LB"));
         codeDialog.findViewById(R.id.dialog_gift_close).performClick();
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.application.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
-        text(perks, "已领取").performClick();
+        shown(perks, "已领取").performClick();
         RecyclerView coupons = perks.findViewById(R.id.djq_list);
         assertTrue(waitFor(() -> coupons.getChildCount() == 1));
         coupons.getChildAt(0).performClick();
-        assertTrue(toast("领取成功"));
+        assertTrue(waitForToast("领取成功"));
         assertTrue(waitFor(() -> coupons.getChildCount() == 0));
         row(perks, "龙城霸业新版本上线").performClick();
-        Intent news = shadowOf(a).getNextStartedActivity();
+        Intent news = next(a);
         assertEquals(MessageDetailsActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("http://box.example/Cdcloudxx/welcome/news?id=1", news.getStringExtra("url"));
         perks.findViewById(R.id.apply_fanli_btn).performClick();
-        assertEquals(RebateActivity.class.getName(), next(a));
+        assertEquals(RebateActivity.class.getName(), nextScreenName(a));
     }
 
     @Test
@@ -272,14 +239,14 @@ public class GameJobsTest {
         MyApplication.logout();
         GameDetailActivity a = detail("1");
         View perks = tab(a, WelfareFragment.class);
-        text(perks, "领取").performClick();
+        shown(perks, "领取").performClick();
         assertEquals("需要登陆后才能领取礼包哦", ShadowToast.getTextOfLatestToast());
         RecyclerView coupons = perks.findViewById(R.id.djq_list);
         assertTrue(waitFor(() -> coupons.getChildCount() > 0));
         coupons.getChildAt(0).performClick();
         assertEquals("需要登录后才可领取抵扣券。", ShadowToast.getTextOfLatestToast());
         perks.findViewById(R.id.apply_fanli_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a));
+        assertEquals(LoginActivity.class.getName(), nextScreenName(a));
     }
 
     @Test
@@ -296,30 +263,31 @@ public class GameJobsTest {
         GameDetailActivity a = detail("1");
         View deals = tab(a, GameDealFragment.class);
         row(deals, "战士VIP8, 全身红装").performClick();
-        Intent deal = shadowOf(a).getNextStartedActivity();
+        Intent deal = next(a);
         assertEquals(DealDetailActivity.class.getName(), deal.getComponent().getClassName());
     }
+
     @Test
     public void commentsTabRatingsGuidesLikeAndOpenings() {
         TestSupport.login("player2", "123456");
         GameDetailActivity a = detail("1");
         View comments = tab(a, CommentsFragment.class);
-        text(comments, "龙城霸业  游戏问答");
-        text(comments, "1次评论");
-        text(comments, "10.0");
+        shown(comments, "龙城霸业  游戏问答");
+        shown(comments, "1次评论");
+        shown(comments, "10.0");
         View row = row(comments, "打击感很好, 福利也多.");
-        text(row, "：同意!");
+        shown(row, "：同意!");
         row.findViewById(R.id.comment_item_like_parent).performClick();
-        assertTrue(toast("点赞成功"));
+        assertTrue(waitForToast("点赞成功"));
         assertEquals("4", ((TextView) row.findViewById(R.id.comment_item_like_num)).getText().toString());
         row(comments, "龙城霸业新手攻略").performClick();
-        assertEquals("http://box.example/Cdcloudxx/welcome/news?id=1", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("http://box.example/Cdcloudxx/welcome/news?id=1", next(a).getStringExtra("url"));
         comments.findViewById(R.id.li_answer).performClick();
-        Intent qa = shadowOf(a).getNextStartedActivity();
+        Intent qa = next(a);
         assertEquals(AnswerActivity.class.getName(), qa.getComponent().getClassName());
         assertEquals("1", qa.getStringExtra("gid"));
         row.performClick();
-        Intent one = shadowOf(a).getNextStartedActivity();
+        Intent one = next(a);
         assertEquals(AnswerDetailActivity.class.getName(), one.getComponent().getClassName());
         assertEquals("1", one.getStringExtra("gid"));
     }
@@ -329,7 +297,7 @@ public class GameJobsTest {
         MyApplication.logout();
         GameDetailActivity a = detail("2");
         a.findViewById(R.id.gamedetail_iv_comment).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a));
+        assertEquals(LoginActivity.class.getName(), nextScreenName(a));
         TestSupport.login("player2", "123456");
         a.findViewById(R.id.gamedetail_iv_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -337,14 +305,14 @@ public class GameJobsTest {
         assertTrue(waitFor(() -> stars.getChildCount() == 5));
         stars.getChildAt(3).performClick();
         dialog.findViewById(R.id.sumbit).performClick();
-        assertTrue(toast("文章内容不能为空"));
+        assertTrue(waitForToast("文章内容不能为空"));
         ((EditText) dialog.findViewById(R.id.edit)).setText("画面不错, 推荐!");
         dialog.findViewById(R.id.sumbit).performClick();
-        assertTrue(toast("评论成功"));
+        assertTrue(waitForToast("评论成功"));
         assertFalse(dialog.isShowing());
         View comments = tab(detail("2"), CommentsFragment.class);
-        text(comments, "画面不错, 推荐!");
-        text(comments, "2次评论");
+        shown(comments, "画面不错, 推荐!");
+        shown(comments, "2次评论");
     }
 
     @Test
@@ -352,10 +320,10 @@ public class GameJobsTest {
         TestSupport.login("player2", "123456");
         GameDetailActivity a = detail("1");
         tab(a, CommentsFragment.class).findViewById(R.id.li_answer).performClick();
-        AnswerActivity qa = Robolectric.buildActivity(AnswerActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        AnswerActivity qa = Robolectric.buildActivity(AnswerActivity.class, next(a)).setup().get();
         View root = qa.getWindow().getDecorView();
-        text(root, "龙城霸业");
-        text(root, "新手选什么职业?");
+        shown(root, "龙城霸业");
+        shown(root, "新手选什么职业?");
         qa.findViewById(R.id.tv_ask).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         EditText box = ask.findViewById(R.id.et_question);
@@ -367,26 +335,26 @@ public class GameJobsTest {
         assertEquals("字数太多了哦", ShadowToast.getTextOfLatestToast());
         box.setText("攻城战几点开始?");
         ask.findViewById(R.id.btn_ask).performClick();
-        assertTrue(toast("提问成功"));
+        assertTrue(waitForToast("提问成功"));
         row(root, "新手选什么职业?").performClick();
-        AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class, shadowOf(qa).getNextStartedActivity()).setup().get();
+        AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class, next(qa)).setup().get();
         View d = detail.getWindow().getDecorView();
-        text(d, "战士, 好养活.");
+        shown(d, "战士, 好养活.");
         detail.findViewById(R.id.ll_bottom).performClick();
         Dialog answer = ShadowDialog.getLatestDialog();
         assertEquals("乐于助人的人，运气都不会太差哦~", ((TextView) answer.findViewById(R.id.tv_tips)).getText().toString());
         ((EditText) answer.findViewById(R.id.et_question)).setText("法师, 群攻升级快.");
         answer.findViewById(R.id.btn_ask).performClick();
-        assertTrue(toast("回答成功"));
+        assertTrue(waitForToast("回答成功"));
         MyApplication.logout();
         AnswerActivity later = Robolectric.buildActivity(AnswerActivity.class, new Intent().putExtra("gid", "1")).setup().get();
-        text(later.getWindow().getDecorView(), "攻城战几点开始?");
+        shown(later.getWindow().getDecorView(), "攻城战几点开始?");
         row(later.getWindow().getDecorView(), "新手选什么职业?").performClick();
-        detail = Robolectric.buildActivity(AnswerDetailActivity.class, shadowOf(later).getNextStartedActivity()).setup().get();
-        text(detail.getWindow().getDecorView(), "法师, 群攻升级快.");
+        detail = Robolectric.buildActivity(AnswerDetailActivity.class, next(later)).setup().get();
+        shown(detail.getWindow().getDecorView(), "法师, 群攻升级快.");
         detail.findViewById(R.id.ll_bottom).performClick();
         assertEquals("登录之后才能回答", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), next(detail));
+        assertEquals(LoginActivity.class.getName(), nextScreenName(detail));
     }
 
     @Test
@@ -394,16 +362,16 @@ public class GameJobsTest {
         TestSupport.login("player2", "123456");
         GameDetailActivity a = detail("1");
         row(tab(a, CommentsFragment.class), "打击感很好, 福利也多.").performClick();
-        AnswerDetailActivity one = Robolectric.buildActivity(AnswerDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        AnswerDetailActivity one = Robolectric.buildActivity(AnswerDetailActivity.class, next(a)).setup().get();
         View root = one.getWindow().getDecorView();
-        text(root, "打击感很好, 福利也多.");
-        text(root, "同意!");
+        shown(root, "打击感很好, 福利也多.");
+        shown(root, "同意!");
         one.findViewById(R.id.ll_bottom).performClick();
         Dialog reply = ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(R.id.et_question)).setText("福利确实多, 顶一个.");
         reply.findViewById(R.id.btn_ask).performClick();
-        assertTrue(toast("回答成功"));
-        text(row(tab(detail("1"), CommentsFragment.class), "打击感很好, 福利也多."), "：福利确实多, 顶一个.");
+        assertTrue(waitForToast("回答成功"));
+        shown(row(tab(detail("1"), CommentsFragment.class), "打击感很好, 福利也多."), "：福利确实多, 顶一个.");
     }
 
     @Test
@@ -411,12 +379,12 @@ public class GameJobsTest {
         MyApplication.logout();
         GameDetailActivity a = detail("1");
         a.findViewById(R.id.gamedetail_iv_share).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a));
+        assertEquals(LoginActivity.class.getName(), nextScreenName(a));
         TestSupport.login();
         a.findViewById(R.id.gamedetail_iv_share).performClick();
         View sheet = dialogView();
-        text(sheet, "朋友圈");
-        assertEquals(Arrays.asList("分享到", "QQ", "QQ空间", "微信", "朋友圈"), TestSupport.visibleTexts(sheet));
+        shown(sheet, "朋友圈");
+        assertEquals(Arrays.asList("分享到", "QQ", "QQ空间", "微信", "朋友圈"), visibleTexts(sheet));
         row(sheet, "微信").performClick();
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
         GameDetailActivity h5 = detail(new Intent().putExtra("gid", "3").putExtra("h5", true));
@@ -436,6 +404,6 @@ public class GameJobsTest {
         a.getSupportFragmentManager().getFragments().get(0).getView().performClick();
         assertTrue(a.isFinishing());
         ImageActivity none = Robolectric.buildActivity(ImageActivity.class).setup().get();
-        assertEquals(SplashActivity.class.getName(), next(none));
+        assertEquals(SplashActivity.class.getName(), nextScreenName(none));
     }
 }

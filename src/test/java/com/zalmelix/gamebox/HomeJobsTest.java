@@ -1,21 +1,23 @@
 package com.zalmelix.gamebox;
 
+import static com.zalmelix.gamebox.TestSupport.mainTab;
+import static com.zalmelix.gamebox.TestSupport.next;
+import static com.zalmelix.gamebox.TestSupport.nextScreenName;
+import static com.zalmelix.gamebox.TestSupport.shown;
+import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.visibleTexts;
 import static com.zalmelix.gamebox.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -27,27 +29,26 @@ import com.zalmelix.gamebox.ui.BookGameFastActivity;
 import com.zalmelix.gamebox.ui.EventActivity;
 import com.zalmelix.gamebox.ui.GameDetailActivity;
 import com.zalmelix.gamebox.ui.LoginActivity;
-import com.zalmelix.gamebox.ui.MainActivity;
 import com.zalmelix.gamebox.ui.LookUpActivity;
+import com.zalmelix.gamebox.ui.MainActivity;
 import com.zalmelix.gamebox.ui.MessageDetailsActivity;
 import com.zalmelix.gamebox.ui.RankActivity;
 import com.zalmelix.gamebox.ui.ServerActivity;
 import com.zalmelix.gamebox.ui.SplashActivity;
 import com.zalmelix.gamebox.util.MyApplication;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J02, J03, J05-J12: the deep link, the privacy prompt, the home feed and the game lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,16 +65,11 @@ public class HomeJobsTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         splash.findViewById(R.id.tv_jump).performClick();
         List<Intent> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
+        for (Intent i; (i = next(splash)) != null; ) {
             started.add(0, i);
         }
         assertEquals(MainActivity.class.getName(), started.remove(0).getComponent().getClassName());
         return started;
-    }
-
-    private static String next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     @Test
@@ -101,7 +97,7 @@ public class HomeJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_user).performClick();
-        Intent web = shadowOf(main).getNextStartedActivity();
+        Intent web = next(main);
         assertEquals(MessageDetailsActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("用户协议", web.getStringExtra("title"));
         dialog.onBackPressed();
@@ -134,57 +130,16 @@ public class HomeJobsTest {
         assertTrue(visibleTexts(feed).toString(), visibleTexts(feed).contains("龙城霸业"));
         assertTrue(visibleTexts(feed).contains("热门推荐"));
         main.findViewById(R.id.tv_rank).performClick();
-        Intent rank = shadowOf(main).getNextStartedActivity();
+        Intent rank = next(main);
         assertEquals("0", rank.getStringExtra("edition"));
         main.findViewById(R.id.cl_day_game).performClick();
-        assertEquals(GameDetailActivity.class.getName(), next(main));
+        assertEquals(GameDetailActivity.class.getName(), nextScreenName(main));
         main.findViewById(R.id.tv_book).performClick();
-        assertEquals(LoginActivity.class.getName(), next(main));
+        assertEquals(LoginActivity.class.getName(), nextScreenName(main));
         main.findViewById(R.id.tab_message).performClick();
-        assertEquals(LoginActivity.class.getName(), next(main));
+        assertEquals(LoginActivity.class.getName(), nextScreenName(main));
         main.findViewById(R.id.home_search_edit).performClick();
-        assertEquals(LookUpActivity.class.getName(), next(main));
-    }
-
-    /** Waits until a view under root shows text (laying the screen out meanwhile) and returns it. */
-    private static TextView shown(View root, String text) {
-        TextView[] found = new TextView[1];
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            found[0] = find(root, text);
-            return found[0] != null;
-        });
-        if (found[0] == null) {
-            throw new AssertionError(text + " not in " + visibleTexts(root));
-        }
-        return found[0];
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) view).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row or button that shows text, as a finger on that text would. */
-    private static void tap(View root, String text) {
-        View v = shown(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        assertEquals(LookUpActivity.class.getName(), nextScreenName(main));
     }
 
     private static View content(Activity activity) {
@@ -196,7 +151,7 @@ public class HomeJobsTest {
         EventActivity events = Robolectric.buildActivity(EventActivity.class).setup().get();
         View news = shown(content(events), "龙城霸业新版本上线");
         ((View) news.getParent()).findViewById(R.id.event_image).performClick();
-        Intent detail = shadowOf(events).getNextStartedActivity();
+        Intent detail = next(events);
         assertEquals(MessageDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(HttpUrl.URL_RELEASE + "welcome/news?id=1", detail.getStringExtra("url"));
         tap(content(events), "游戏活动");
@@ -214,7 +169,7 @@ public class HomeJobsTest {
         waitFor(() -> ((RecyclerView) results).getAdapter().getItemCount() > 0);
         assertEquals("[\"三国\"]", look.getSharedPreferences("GameType", 0).getString("type", ""));
         tap(results, "三国战纪");
-        Intent detail = shadowOf(look).getNextStartedActivity();
+        Intent detail = next(look);
         assertEquals("2", detail.getStringExtra("gid"));
         assertFalse(detail.getBooleanExtra("h5", true));
         LookUpActivity later = Robolectric.buildActivity(LookUpActivity.class).setup().get();
@@ -239,8 +194,7 @@ public class HomeJobsTest {
 
     @Test
     public void gameHallCategoriesSortAndEdition() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
+        MainActivity main = mainTab(1);
         assertTrue(waitFor(() -> main.findViewById(R.id.game_list) != null));
         View hall = main.findViewById(R.id.game_list);
         shown(hall, "仙侠奇缘");
@@ -254,7 +208,7 @@ public class HomeJobsTest {
         tap(popup(main), main.getString(R.string.edition_1));
         tap(main.findViewById(R.id.type_list), "全部游戏");
         tap(hall, "三国战纪");
-        Intent detail = shadowOf(main).getNextStartedActivity();
+        Intent detail = next(main);
         assertEquals("2", detail.getStringExtra("gid"));
     }
 
@@ -267,7 +221,7 @@ public class HomeJobsTest {
     public void serverCalendarFromHomeShowsTodayUpcomingAndHistory() {
         MainActivity main = homeLoaded();
         main.findViewById(R.id.ll_server).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = next(main);
         assertEquals(ServerActivity.class.getName(), intent.getComponent().getClassName());
         ServerActivity server = Robolectric.buildActivity(ServerActivity.class, intent).setup().get();
         shown(content(server), "双线3服");
@@ -275,7 +229,7 @@ public class HomeJobsTest {
         shown(content(server), "双线4服");
         server.findViewById(R.id.radio_button_history).performClick();
         tap(content(server), "双线2服");
-        assertEquals("1", shadowOf(server).getNextStartedActivity().getStringExtra("gid"));
+        assertEquals("1", next(server).getStringExtra("gid"));
     }
 
     @Test
@@ -283,10 +237,10 @@ public class HomeJobsTest {
         TestSupport.login();
         MainActivity main = homeLoaded();
         main.findViewById(R.id.tv_book).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = next(main);
         BookGameFastActivity book = Robolectric.buildActivity(BookGameFastActivity.class, intent).setup().get();
         tap(content(book), "仙侠奇缘");
-        Intent detail = shadowOf(book).getNextStartedActivity();
+        Intent detail = next(book);
         assertEquals("4", detail.getStringExtra("gid"));
         GameDetailActivity game = Robolectric.buildActivity(GameDetailActivity.class, detail).setup().get();
         TextView button = game.findViewById(R.id.text_download);
@@ -297,20 +251,20 @@ public class HomeJobsTest {
         BookGameFastActivity again = Robolectric.buildActivity(BookGameFastActivity.class).setup().get();
         shown(content(again), "已预约");
         tap(content(again), "仙侠奇缘");
-        assertEquals("1", shadowOf(again).getNextStartedActivity().getStringExtra("book"));
+        assertEquals("1", next(again).getStringExtra("book"));
     }
 
     @Test
     public void rankPagesFollowEditionAndOpenGames() {
         MainActivity main = homeLoaded();
         main.findViewById(R.id.tv_more).performClick();
-        RankActivity rank = Robolectric.buildActivity(RankActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class, next(main)).setup().get();
         assertEquals(1, ((ViewPager) rank.findViewById(R.id.activity_rank_viewpager)).getCurrentItem());
         RankActivity.startSelf(rank, 0, "3");
-        RankActivity h5 = Robolectric.buildActivity(RankActivity.class, shadowOf(rank).getNextStartedActivity()).setup().get();
+        RankActivity h5 = Robolectric.buildActivity(RankActivity.class, next(rank)).setup().get();
         assertTrue(((RadioButton) h5.findViewById(R.id.rb3)).isChecked());
         tap(content(h5), "消消乐园");
-        Intent detail = shadowOf(h5).getNextStartedActivity();
+        Intent detail = next(h5);
         assertEquals("3", detail.getStringExtra("gid"));
         assertTrue(detail.getBooleanExtra("h5", false));
     }
@@ -319,7 +273,7 @@ public class HomeJobsTest {
     public void allGamesFromHomeCategoryGrid() {
         MainActivity main = homeLoaded();
         tap(main.findViewById(R.id.game_type_list), "角色");
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = next(main);
         assertEquals("角色", intent.getStringExtra("gametype"));
         AllGameActivity all = Robolectric.buildActivity(AllGameActivity.class, intent).setup().get();
         View list = all.findViewById(R.id.game_list);

@@ -1,12 +1,13 @@
 package com.zalmelix.gamebox;
 
-import static com.zalmelix.gamebox.CommunityJobsTest.clickInDialog;
-import static com.zalmelix.gamebox.CommunityJobsTest.latestDialog;
-import static com.zalmelix.gamebox.CommunityJobsTest.next;
-import static com.zalmelix.gamebox.CommunityJobsTest.row;
-import static com.zalmelix.gamebox.CommunityJobsTest.toastIs;
+import static com.zalmelix.gamebox.TestSupport.mainTab;
+import static com.zalmelix.gamebox.TestSupport.next;
+import static com.zalmelix.gamebox.TestSupport.nextScreenName;
+import static com.zalmelix.gamebox.TestSupport.toastIs;
+import static com.zalmelix.gamebox.TestSupport.viewInRow;
 import static com.zalmelix.gamebox.TestSupport.visibleTexts;
 import static com.zalmelix.gamebox.TestSupport.waitFor;
+import static com.zalmelix.gamebox.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.zalmelix.gamebox.test.TestActivity;
 import com.zalmelix.gamebox.test.TestDownloadListActivity;
 import com.zalmelix.gamebox.ui.ComplaintActivity;
 import com.zalmelix.gamebox.ui.DealServiceActivity;
+import com.zalmelix.gamebox.ui.DealServiceDetailActivity;
 import com.zalmelix.gamebox.ui.GameDetailActivity;
 import com.zalmelix.gamebox.ui.InviteActivity;
 import com.zalmelix.gamebox.ui.LoginActivity;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,33 +64,31 @@ public class MiscJobsTest {
         TestSupport.startBackend();
     }
 
-    static MainActivity mainTab(int index) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.<ViewGroup>findViewById(R.id.main_tabs).getChildAt(index).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main;
-    }
-
     /** The list of the video tab's page (0 feed, 1 footprints). */
-    static RecyclerView videoPage(MainActivity main, int page) {
-        waitFor(() -> main.findViewById(R.id.viewPager) != null && main.<ViewGroup>findViewById(R.id.viewPager).getChildCount() > page);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            Fragment child = f.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page);
-            if (f.isVisible() && child != null) {
-                return child.getView().findViewById(R.id.rv);
+    private static RecyclerView videoPage(MainActivity main, int page) {
+        String tag = "android:switcher:" + R.id.viewPager + ":" + page;
+        Fragment[] child = new Fragment[1];
+        assertTrue(waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.isVisible() && f.getChildFragmentManager().findFragmentByTag(tag) != null) {
+                    child[0] = f.getChildFragmentManager().findFragmentByTag(tag);
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no video pages");
+            return false;
+        }));
+        return child[0].getView().findViewById(R.id.rv);
     }
 
     /** The complaint form's submit button (the category rows reuse its id for their icons). */
-    static View submit(Activity c) {
+    private static View submit(Activity c) {
         ArrayList<View> found = new ArrayList<>();
         c.getWindow().getDecorView().findViewsWithText(found, "提交", View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
     }
 
-    static void drain(Activity a) {
+    /** Takes the screens started so far, so the next one is the test's own. */
+    private static void drain(Activity a) {
         while (next(a) != null) {
         }
     }
@@ -98,12 +100,12 @@ public class MiscJobsTest {
         RecyclerView rv = videoPage(main, 0);
         assertTrue(waitFor(() -> visibleTexts(rv).contains("龙城霸业攻城实录") || visibleTexts(rv).contains("万人攻城")));
         drain(main);
-        row(rv, 0, R.id.tv_download).performClick();
+        viewInRow(rv, 0, R.id.tv_download).performClick();
         Intent game = next(main);
         assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("1", game.getStringExtra("gid"));
         main.findViewById(R.id.text2).performClick();
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreenName(main));
     }
 
     @Test
@@ -111,13 +113,13 @@ public class MiscJobsTest {
         TestSupport.login();
         GameDetailActivity game = Robolectric.buildActivity(GameDetailActivity.class,
                 new Intent().putExtra("gid", "2").putExtra("h5", false)).setup().get();
-        assertTrue(waitFor(() -> visibleTexts(game.getWindow().getDecorView()).contains("三国战纪")));
+        assertTrue(waitFor(() -> visibleTexts(game).contains("三国战纪")));
         MainActivity main = mainTab(4);
         main.findViewById(R.id.text2).performClick();
         RecyclerView rv = videoPage(main, 1);
         assertTrue(waitFor(() -> visibleTexts(rv).contains("三国战纪")));
         drain(main);
-        row(rv, 0, R.id.iv).performClick();
+        viewInRow(rv, 0, R.id.iv).performClick();
         Intent open = next(main);
         assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, open).setup().get();
@@ -137,18 +139,18 @@ public class MiscJobsTest {
         assertTrue(waitFor(() -> number.getText().toString().endsWith("个")));
         assertNull(next(invite));
         invite.findViewById(R.id.btn_invate).performClick();
-        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing()));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 
         MyApplication.logout();
         invite.findViewById(R.id.btn_invate).performClick();
-        assertEquals(LoginActivity.class.getName(), next(invite).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreenName(invite));
     }
 
     @Test
     public void authorizationBroadcastOpensInvite() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent().setClass(app, AuthorizationReceiver.class).putExtra("msg", "授权"));
-        assertTrue(waitFor(() -> toastIs("收到授权广播")));
+        assertTrue(waitForToast("收到授权广播"));
         assertTrue(AuthorizationReceiver.isau);
         Intent invite = shadowOf(app).getNextStartedActivity();
         assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
@@ -162,7 +164,7 @@ public class MiscJobsTest {
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName())
                 .setPackage(app.getPackageName()).putExtra("cn.jpush.android.ALERT", "新游上线")
                 .putExtra("cn.jpush.android.EXTRA", "{\"actionId\":3,\"gid\":\"2\",\"deal\":1}"));
-        assertTrue(waitFor(() -> true));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -188,7 +190,7 @@ public class MiscJobsTest {
         games.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("龙城霸业", ((EditText) c.findViewById(R.id.edit_game)).getText().toString());
         RecyclerView kinds = c.findViewById(R.id.select_list);
-        row(kinds, 4, R.id.select_content);
+        viewInRow(kinds, 4, R.id.select_content);
         kinds.findViewHolderForAdapterPosition(4).itemView.performClick();
         String problem = "安装后闪退 " + System.nanoTime();
         ((EditText) c.findViewById(R.id.problem)).setText(problem);
@@ -202,14 +204,14 @@ public class MiscJobsTest {
             new FileOutputStream(f).close();
             shots.add(f.getPath());
         }
-        row(c.findViewById(R.id.recycler_photo), 0, R.id.image_photo).performClick();
+        viewInRow(c.findViewById(R.id.recycler_photo), 0, R.id.image_photo).performClick();
         Intent pick = next(c);
         shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", shots));
         submit(c).performClick();
         assertTrue(waitFor(c::isFinishing));
 
         MyComplaintActivity mine = Robolectric.buildActivity(MyComplaintActivity.class).setup().get();
-        assertTrue(waitFor(() -> visibleTexts(mine.getWindow().getDecorView()).contains("用户问题描述:" + problem)));
+        assertTrue(waitFor(() -> visibleTexts(mine).contains("用户问题描述:" + problem)));
     }
 
     @Test
@@ -220,7 +222,7 @@ public class MiscJobsTest {
         main.findViewById(R.id.btn_service).performClick();
         DealServiceActivity service = Robolectric.buildActivity(DealServiceActivity.class, next(main)).setup().get();
         service.findViewById(R.id.service_1_root).performClick();
-        assertTrue(next(service).getComponent().getClassName().endsWith("DealServiceDetailActivity"));
+        assertEquals(DealServiceDetailActivity.class.getName(), nextScreenName(service));
     }
 
     @Test
@@ -264,7 +266,7 @@ public class MiscJobsTest {
     @Test
     public void testGalleryShowsFirstItem() {
         TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
-        assertTrue(waitFor(() -> visibleTexts(test.getWindow().getDecorView()).contains("条目0")));
+        assertTrue(waitFor(() -> visibleTexts(test).contains("条目0")));
     }
 
     @Test

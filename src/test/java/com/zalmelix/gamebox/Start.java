@@ -1,7 +1,5 @@
 package com.zalmelix.gamebox;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 
 import com.zalmelix.gamebox.ui.MainActivity;
@@ -26,12 +24,12 @@ public class Start {
         TestSupport.startBackend();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.waitFor(splash::isFinishing);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = TestSupport.next(splash);
         System.out.println("splash -> " + next.getComponent().getShortClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         // the home tab is shown once its lists have arrived
-        TestSupport.waitFor(() -> TestSupport.visibleTexts(main.getWindow().getDecorView()).size() > 30);
-        List<String> texts = TestSupport.visibleTexts(main.getWindow().getDecorView());
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(main).size() > 30);
+        List<String> texts = TestSupport.visibleTexts(main);
         for (String text : texts) {
             System.out.println(text);
         }

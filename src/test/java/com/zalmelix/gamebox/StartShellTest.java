@@ -1,12 +1,13 @@
 package com.zalmelix.gamebox;
 
+import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.zalmelix.gamebox.fragment.DealFragment;
 import com.zalmelix.gamebox.fragment.TabFragment;
@@ -36,7 +37,7 @@ public class StartShellTest {
     public void splashSkipOpensMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.tv_jump).performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = next(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -45,7 +46,7 @@ public class StartShellTest {
     public void splashTimerOpensMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(waitFor(splash::isFinishing));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = next(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -54,7 +55,7 @@ public class StartShellTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Class<?>[] expected = {TabFragment.class, TypeFragment.class, DealFragment.class,
                 PostFragment.class, VideoSumFragment.class, UserFragment.class};
-        android.view.ViewGroup tabs = main.findViewById(R.id.main_tabs);
+        ViewGroup tabs = main.findViewById(R.id.main_tabs);
         assertEquals(expected.length, tabs.getChildCount());
         for (int i = 0; i < expected.length; i++) {
             tabs.getChildAt(i).performClick();

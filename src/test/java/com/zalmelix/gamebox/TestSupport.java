@@ -2,26 +2,40 @@ package com.zalmelix.gamebox;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalmelix.gamebox.backend.Backend;
+import com.zalmelix.gamebox.fragment.UserFragment;
 import com.zalmelix.gamebox.ui.LoginActivity;
+import com.zalmelix.gamebox.ui.MainActivity;
 import com.zalmelix.gamebox.util.MyApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Shared test setup: the backend stand-in once per JVM, and waiting on the main looper. */
+/**
+ * Shared test setup and steps: the backend stand-in once per JVM, login, waiting on the main
+ * looper, and what the user sees and taps (texts, toasts, dialogs, lists, the started screens).
+ */
 public final class TestSupport {
 
     private TestSupport() {
@@ -100,5 +114,160 @@ public final class TestSupport {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The texts the user can see on the activity's screen. */
+    public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id in the dialog. */
+    public static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** Waits until a view under root shows text (laying the screen out meanwhile) and returns it. */
+    public static TextView shown(View root, String text) {
+        TextView[] found = new TextView[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            found[0] = findTextView(root, text);
+            return found[0] != null;
+        });
+        if (found[0] == null) {
+            throw new AssertionError(text + " not in " + visibleTexts(root));
+        }
+        return found[0];
+    }
+
+    /** The first visible TextView under view that shows exactly text, or null. */
+    public static TextView findTextView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView t = findTextView(((ViewGroup) view).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row or button that shows text, as a finger on that text would. */
+    public static void tap(View root, String text) {
+        View v = shown(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The view id in the row at the adapter position, once the list shows it. */
+    public static View viewInRow(RecyclerView rv, int position, int id) {
+        if (!waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null
+                && rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id) != null)) {
+            throw new AssertionError("no row " + position + " in " + visibleTexts(rv));
+        }
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Whether the latest toast shows text. */
+    public static boolean toastIs(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits until the latest toast shows text. */
+    public static boolean waitForToast(String text) {
+        return waitFor(() -> toastIs(text));
+    }
+
+    /** The window of the latest dialog, once it shows. */
+    public static View dialogView() {
+        if (!waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())) {
+            throw new AssertionError("no dialog shows");
+        }
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The view id in the latest dialog, once that dialog shows it. */
+    public static View viewInDialog(int id) {
+        if (!waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null)) {
+            throw new AssertionError("no dialog shows view " + id);
+        }
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** Clicks the view id in the latest dialog, once that dialog shows it. */
+    public static void clickInDialog(int id) {
+        viewInDialog(id).performClick();
+    }
+
+    /** The texts of the latest dialog while it shows; none otherwise. */
+    public static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? Collections.emptyList() : visibleTexts(d.getWindow().getDecorView());
+    }
+
+    /** The screen started next and not yet taken, or null (Robolectric keeps one list for all contexts). */
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The class name of the screen started next, or its action when it names no class; null when none. */
+    public static String nextScreenName(Activity activity) {
+        Intent next = next(activity);
+        return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
+    }
+
+    /** Starts the screen the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts MainActivity on the bottom tab at index. */
+    public static MainActivity mainTab(int index) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.<ViewGroup>findViewById(R.id.main_tabs).getChildAt(index).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main;
+    }
+
+    /** Opens the "me" tab of MainActivity and returns UserFragment's view. */
+    public static View meTab(MainActivity main) {
+        ViewGroup tabs = main.findViewById(R.id.main_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no UserFragment");
+    }
+
+    /** Taps the view with this id on the "me" tab of a new MainActivity; returns the screen it starts. */
+    public static Intent fromProfile(int id) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        meTab(main).findViewById(id).performClick();
+        return next(main);
     }
 }

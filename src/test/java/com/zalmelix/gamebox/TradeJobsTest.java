@@ -1,46 +1,51 @@
 package com.zalmelix.gamebox;
 
+import static com.zalmelix.gamebox.TestSupport.clickInDialog;
+import static com.zalmelix.gamebox.TestSupport.dialogTexts;
+import static com.zalmelix.gamebox.TestSupport.dialogView;
+import static com.zalmelix.gamebox.TestSupport.fromProfile;
+import static com.zalmelix.gamebox.TestSupport.mainTab;
+import static com.zalmelix.gamebox.TestSupport.next;
+import static com.zalmelix.gamebox.TestSupport.nextScreenName;
+import static com.zalmelix.gamebox.TestSupport.open;
+import static com.zalmelix.gamebox.TestSupport.tap;
+import static com.zalmelix.gamebox.TestSupport.toastIs;
+import static com.zalmelix.gamebox.TestSupport.viewInDialog;
 import static com.zalmelix.gamebox.TestSupport.visibleTexts;
 import static com.zalmelix.gamebox.TestSupport.waitFor;
+import static com.zalmelix.gamebox.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
 import com.zalmelix.gamebox.backend.Backend;
+import com.zalmelix.gamebox.network.HttpUrl;
 import com.zalmelix.gamebox.ui.AccountRecycleRecordActivity;
 import com.zalmelix.gamebox.ui.CouponHallActivity;
 import com.zalmelix.gamebox.ui.DealDetailActivity;
 import com.zalmelix.gamebox.ui.DealRecordActivity;
 import com.zalmelix.gamebox.ui.DealSellActivity;
-import com.zalmelix.gamebox.ui.LoginActivity;
 import com.zalmelix.gamebox.ui.DealServiceActivity;
 import com.zalmelix.gamebox.ui.GameDetailActivity;
+import com.zalmelix.gamebox.ui.LoginActivity;
 import com.zalmelix.gamebox.ui.MainActivity;
 import com.zalmelix.gamebox.ui.MyCouponRecordActivity;
 import com.zalmelix.gamebox.ui.RebateActivity;
 import com.zalmelix.gamebox.ui.RebateInfoActivity;
 import com.zalmelix.gamebox.ui.VouchersActivity;
-import com.zalmelix.gamebox.network.HttpUrl;
 import com.zalmelix.gamebox.util.MyApplication;
 
 import org.junit.BeforeClass;
@@ -50,7 +55,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 /** Groups F and G: recharge, VIP, coupons, bills, rebates, deals, recycling (J49-J64). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,43 +68,6 @@ public class TradeJobsTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
-    }
-
-    private static void login(String user) {
-        TestSupport.login(user, "123456");
-        ShadowToast.reset();
-    }
-
-    private static boolean toasted(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static List<String> texts(Activity a) {
-        return visibleTexts(a.getWindow().getDecorView());
-    }
-
-    /** Clicks the view with this id on the profile tab of MainActivity; returns the screen it starts. */
-    private static Intent fromProfile(int id) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(5).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.findViewById(id).performClick();
-        return started(main);
-    }
-
-    private static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next != null ? next : shadowOf(RuntimeEnvironment.application).getNextStartedActivity();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(c, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The row of rv that shows text, once laid out; null while there is none. */
@@ -111,61 +83,30 @@ public class TradeJobsTest {
         return null;
     }
 
-    private static List<String> dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? java.util.Collections.emptyList() : visibleTexts(d.getWindow().getDecorView());
-    }
-
-    /** Opens the trade tab of MainActivity. */
-    private static MainActivity dealTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(2).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main;
-    }
-
     private static View child(RecyclerView rv, int i) {
         row(rv, "");
         return rv.getChildAt(i);
     }
 
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
-    private static View dialogView() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
     /** Ticks the notice of the latest dialog and presses its button. */
     private static void agreeNotice() {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && dialogView().findViewById(R.id.rb_select) != null));
-        ((CheckBox) dialogView().findViewById(R.id.rb_select)).setChecked(true);
-        dialogView().findViewById(R.id.verity_button).performClick();
+        ((CheckBox) viewInDialog(R.id.rb_select)).setChecked(true);
+        clickInDialog(R.id.verity_button);
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** Types into the DialogDealSellInput opened by clicking view. */
     private static void input(Activity a, int view, String text) {
         a.findViewById(view).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                && dialogView().findViewById(R.id.edit_title_input) != null));
-        ((EditText) dialogView().findViewById(R.id.edit_title_input)).setText(text);
-        dialogView().findViewById(R.id.button_commit).performClick();
+        ((EditText) viewInDialog(R.id.edit_title_input)).setText(text);
+        clickInDialog(R.id.button_commit);
     }
 
     /** Picks n screenshots through the image picker from the add tile of the photo list. */
     private static void pickScreenshots(Activity a, int n) throws IOException {
         RecyclerView photos = a.findViewById(R.id.recycler_photo);
         child(photos, photos.getAdapter().getItemCount() - 1).findViewById(R.id.image_photo).performClick();
-        Intent picker = started(a);
+        Intent picker = next(a);
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             File f = File.createTempFile("shot", ".png");
@@ -177,9 +118,7 @@ public class TradeJobsTest {
 
     /** Sends the code in the confirm dialog, ticks its notice, types the code the backend sent and confirms. */
     private static void confirmWithCode() {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                && dialogView().findViewById(R.id.check_know) != null));
-        View d = dialogView();
+        View d = viewInDialog(R.id.check_know).getRootView();
         ((CheckBox) d.findViewById(R.id.check_know)).setChecked(true);
         d.findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> Backend.smsCode("13800000001") != null));
@@ -196,19 +135,19 @@ public class TradeJobsTest {
 
     @Test
     public void ptbRechargeHandsOverToPaymentAndStaysUnpaid() {
-        login("demo");
+        TestSupport.login();
         Activity ptb = open(fromProfile(R.id.my_ptb_parent));
         TextView balance = ptb.findViewById(R.id.tv_ptb_content);
         assertTrue(waitFor(() -> balance.getText().toString().startsWith("当前平台币: ")));
         String before = balance.getText().toString();
         assertEquals("demo", ((TextView) ptb.findViewById(R.id.tv_count_content)).getText().toString());
         ptb.findViewById(R.id.btn_pay).performClick(); // WeChat, 500 yuan by default
-        assertTrue(waitFor(() -> toasted("请安装微信后在进行授权登录")));
+        assertTrue(waitForToast("请安装微信后在进行授权登录"));
         ptb.findViewById(R.id.btn_zfb).performClick();
         ptb.findViewById(R.id.et_custom).performClick();
         ((EditText) ptb.findViewById(R.id.et_custom)).setText("100");
         ptb.findViewById(R.id.btn_pay).performClick();
-        assertTrue(waitFor(() -> toasted("支付失败")));
+        assertTrue(waitForToast("支付失败"));
         Activity again = open(fromProfile(R.id.my_ptb_parent));
         TextView after = again.findViewById(R.id.tv_ptb_content);
         assertTrue(waitFor(() -> after.getText().toString().equals(before)));
@@ -216,23 +155,22 @@ public class TradeJobsTest {
 
     @Test
     public void vipTiersPayAndDailyReward() {
-        login("demo");
+        TestSupport.login();
         Activity vip = open(fromProfile(R.id.iv_vip));
-        assertTrue(waitFor(() -> texts(vip).contains("黄金会员(90天)") && texts(vip).contains("暂未开通")));
+        assertTrue(waitFor(() -> visibleTexts(vip).contains("黄金会员(90天)") && visibleTexts(vip).contains("暂未开通")));
         RecyclerView rv = vip.findViewById(R.id.rv);
         row(rv, "黄金会员(90天)").performClick();
         vip.findViewById(R.id.tv_pay).performClick();
         assertTrue(waitFor(() -> dialogTexts().contains("黄金会员(90天)") && dialogTexts().contains("80")));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_wechat).performClick();
-        assertTrue(waitFor(() -> toasted("请安装微信后在进行授权登录")));
+        clickInDialog(R.id.btn_wechat);
+        assertTrue(waitForToast("请安装微信后在进行授权登录"));
         vip.findViewById(R.id.tv_pay).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alipay).performClick();
-        assertTrue(waitFor(() -> toasted("支付失败！")));
+        clickInDialog(R.id.btn_alipay);
+        assertTrue(waitForToast("支付失败！"));
         vip.findViewById(R.id.iv_gain).performClick();
-        assertTrue(waitFor(() -> toasted("开通月卡后每天可领取100金币")));
+        assertTrue(waitForToast("开通月卡后每天可领取100金币"));
         vip.findViewById(R.id.tv_service).performClick();
-        assertEquals(DealServiceActivity.class.getName(), started(vip).getComponent().getClassName());
+        assertEquals(DealServiceActivity.class.getName(), nextScreenName(vip));
     }
 
     @Test
@@ -244,75 +182,75 @@ public class TradeJobsTest {
         RecyclerView coupons = row(games, "龙城霸业").findViewById(R.id.list);
         assertTrue(waitFor(() -> row(coupons, "满100减10") != null));
         row(coupons, "满100减10").performClick();
-        assertTrue(waitFor(() -> toasted("请先登录")));
+        assertTrue(waitForToast("请先登录"));
 
-        login("demo");
+        TestSupport.login();
         hall = Robolectric.buildActivity(CouponHallActivity.class).setup().get();
         RecyclerView games2 = hall.findViewById(R.id.discount_list);
         assertTrue(waitFor(() -> row(games2, "龙城霸业") != null
                 && row(row(games2, "龙城霸业").findViewById(R.id.list), "满100减10") != null));
         row(row(games2, "龙城霸业").findViewById(R.id.list), "满100减10").performClick();
-        assertTrue(waitFor(() -> toasted("领取成功查看抵扣券可前往:首页->抵扣券大厅->我的抵扣券记录中查看")));
+        assertTrue(waitForToast("领取成功查看抵扣券可前往:首页->抵扣券大厅->我的抵扣券记录中查看"));
         assertTrue(waitFor(() -> row(games2, "龙城霸业") == null
                 || row(row(games2, "龙城霸业").findViewById(R.id.list), "满100减10") == null));
         hall.findViewById(R.id.my_discount).performClick();
-        Activity mine = open(started(hall));
+        Activity mine = open(next(hall));
         RecyclerView list = mine.findViewById(R.id.list);
         assertTrue(waitFor(() -> row(list, "满100减10") != null));
         row(list, "满100减10").performClick();
-        Intent game = started(mine);
+        Intent game = next(mine);
         assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("1", game.getStringExtra("gid"));
     }
 
     @Test
     public void myCouponsSplitUsableAndExpired() {
-        login("player2");
+        TestSupport.login("player2", "123456");
         Activity mine = open(fromProfile(R.id.btn_coupon));
         assertEquals(MyCouponRecordActivity.class, mine.getClass());
         RecyclerView list = mine.findViewById(R.id.list);
         assertTrue(waitFor(() -> row(list, "满50减8") != null));
         tab(mine, R.id.my_tab, 1);
         assertTrue(waitFor(() -> row(list, "满50减8") == null));
-        login("demo");
+        TestSupport.login();
         Activity demo = Robolectric.buildActivity(MyCouponRecordActivity.class).setup().get();
         tab(demo, R.id.my_tab, 1);
         RecyclerView expired = demo.findViewById(R.id.list);
         assertTrue(waitFor(() -> row(expired, "满30减5") != null));
         row(expired, "满30减5").performClick();
-        assertEquals(null, started(demo));
+        assertNull(next(demo));
     }
 
     @Test
     public void vouchersListTheUsersVouchers() {
-        login("player2");
+        TestSupport.login("player2", "123456");
         Activity vouchers = Robolectric.buildActivity(VouchersActivity.class).setup().get();
-        assertTrue(waitFor(() -> texts(vouchers).contains("三国战纪")));
-        assertTrue(texts(vouchers).contains("8"));
+        assertTrue(waitFor(() -> visibleTexts(vouchers).contains("三国战纪")));
+        assertTrue(visibleTexts(vouchers).contains("8"));
     }
 
     @Test
     public void billsShowRechargeAndSpending() {
-        login("player2");
+        TestSupport.login("player2", "123456");
         Activity bills = open(fromProfile(R.id.btn_bills));
-        assertTrue(waitFor(() -> texts(bills).contains("充值平台币")));
-        assertTrue(texts(bills).contains("+500平台币"));
+        assertTrue(waitFor(() -> visibleTexts(bills).contains("充值平台币")));
+        assertTrue(visibleTexts(bills).contains("+500平台币"));
         tab(bills, R.id.tab, 1);
-        assertTrue(waitFor(() -> texts(bills).contains("购买小号")));
-        assertTrue(texts(bills).contains("-188平台币"));
-        assertFalse(texts(bills).contains("充值平台币"));
+        assertTrue(waitFor(() -> visibleTexts(bills).contains("购买小号")));
+        assertTrue(visibleTexts(bills).contains("-188平台币"));
+        assertFalse(visibleTexts(bills).contains("充值平台币"));
     }
 
     @Test
     public void rebateCentreListsRechargesToApplyFor() {
-        login("demo");
+        TestSupport.login();
         Activity rebate = open(fromProfile(R.id.btn_rebate));
         assertEquals(RebateActivity.class, rebate.getClass());
         RecyclerView rv = rebate.findViewById(R.id.rv);
         assertTrue(waitFor(() -> row(rv, "龙城霸业") != null));
         assertTrue(visibleTexts(row(rv, "龙城霸业")).contains("328"));
         row(rv, "龙城霸业").performClick();
-        Intent form = started(rebate);
+        Intent form = next(rebate);
         assertEquals(RebateInfoActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("1", form.getStringExtra("gid"));
         assertEquals("328", form.getStringExtra("money"));
@@ -320,23 +258,23 @@ public class TradeJobsTest {
 
     @Test
     public void rebateApplyChecksFieldsAndShowsInRecords() {
-        login("player2");
+        TestSupport.login("player2", "123456");
         RebateActivity rebate = Robolectric.buildActivity(RebateActivity.class).setup().get();
         RecyclerView rv = rebate.findViewById(R.id.rv);
         assertTrue(waitFor(() -> row(rv, "三国战纪") != null));
         row(rv, "三国战纪").performClick();
-        Activity form = open(started(rebate));
-        assertTrue(texts(form).contains("三国战纪"));
-        assertTrue(texts(form).contains("98"));
-        assertTrue(texts(form).contains("player2"));
+        Activity form = open(next(rebate));
+        assertTrue(visibleTexts(form).contains("三国战纪"));
+        assertTrue(visibleTexts(form).contains("98"));
+        assertTrue(visibleTexts(form).contains("player2"));
         form.findViewById(R.id.submit_btn).performClick();
-        assertTrue(toasted("区服信息为空"));
+        assertTrue(toastIs("区服信息为空"));
         ((EditText) form.findViewById(R.id.rebate_info_zone)).setText("1区");
         form.findViewById(R.id.submit_btn).performClick();
-        assertTrue(toasted("角色名为空"));
+        assertTrue(toastIs("角色名为空"));
         ((EditText) form.findViewById(R.id.rebate_info_role_name)).setText("诸葛");
         form.findViewById(R.id.submit_btn).performClick();
-        assertTrue(waitFor(() -> toasted("提交成功, 请等待审核")));
+        assertTrue(waitForToast("提交成功, 请等待审核"));
         assertTrue(form.isFinishing());
         tab(rebate, R.id.tab_layout_event, 1);
         assertTrue(waitFor(() -> row(rv, "三国战纪") != null && visibleTexts(row(rv, "三国战纪")).contains("申请成功")));
@@ -344,12 +282,12 @@ public class TradeJobsTest {
 
     @Test
     public void perkTransferOpensTheUsersApplicationPage() {
-        login("demo");
+        TestSupport.login();
         Activity flzy = open(fromProfile(R.id.btn_transfer));
         WebView web = flzy.findViewById(R.id.web_view);
         assertEquals(HttpUrl.URL_RELEASE + "welfare/transfer?uid=" + MyApplication.id + "&username=demo",
                 shadowOf(web).getLastLoadedUrl());
-        assertTrue(texts(flzy).contains("福利转游"));
+        assertTrue(visibleTexts(flzy).contains("福利转游"));
     }
 
     // ---------- G: deals ----------
@@ -357,14 +295,14 @@ public class TradeJobsTest {
     @Test
     public void dealMarketFiltersSortsAndOpensListing() {
         MyApplication.logout();
-        MainActivity main = dealTab();
+        MainActivity main = mainTab(2);
         RecyclerView rv = main.findViewById(R.id.deal_recycler);
         assertTrue(waitFor(() -> row(rv, "战士VIP8, 全身红装") != null));
         TextView sort = main.findViewById(R.id.rank_price);
         sort.performClick();
         assertEquals("价格", sort.getText().toString());
         main.findViewById(R.id.filtrate_game).performClick();
-        Intent filterIntent = started(main);
+        Intent filterIntent = next(main);
         Activity filter = open(filterIntent);
         RecyclerView games = filter.findViewById(R.id.rv);
         assertTrue(waitFor(() -> row(games, "三国战纪") != null));
@@ -374,13 +312,13 @@ public class TradeJobsTest {
         assertEquals("三国战纪", ((TextView) main.findViewById(R.id.filtrate_game_name)).getText().toString());
         assertTrue(waitFor(() -> row(rv, "战士VIP8, 全身红装") == null));
         main.findViewById(R.id.image_sell).performClick();
-        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreenName(main));
 
-        MainActivity fresh = dealTab();
+        MainActivity fresh = mainTab(2);
         RecyclerView list = fresh.findViewById(R.id.deal_recycler);
         assertTrue(waitFor(() -> row(list, "战士VIP8, 全身红装") != null));
         row(list, "战士VIP8, 全身红装").performClick();
-        Intent detail = started(fresh);
+        Intent detail = next(fresh);
         assertEquals(DealDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("601", detail.getStringExtra("id"));
         assertEquals(10, detail.getIntExtra("status", 0));
@@ -388,36 +326,36 @@ public class TradeJobsTest {
 
     @Test
     public void dealBuyHandsOverToPaymentAndStaysUnpaid() {
-        login("demo");
+        TestSupport.login();
         Intent intent = new Intent(RuntimeEnvironment.application, DealDetailActivity.class)
                 .putExtra("id", "601").putExtra("status", 10);
         Activity detail = Robolectric.buildActivity(DealDetailActivity.class, intent).setup().get();
-        assertTrue(waitFor(() -> texts(detail).contains("战士VIP8, 全身红装") && texts(detail).contains("￥188")));
+        assertTrue(waitFor(() -> visibleTexts(detail).contains("战士VIP8, 全身红装") && visibleTexts(detail).contains("￥188")));
         detail.findViewById(R.id.btn_buy).performClick();
-        Activity pay = open(started(detail));
-        assertTrue(texts(pay).contains("188"));
+        Activity pay = open(next(detail));
+        assertTrue(visibleTexts(pay).contains("188"));
         agreeNotice();
         pay.findViewById(R.id.btn_pay).performClick(); // Alipay by default
-        assertTrue(waitFor(() -> toasted("支付失败！")));
+        assertTrue(waitForToast("支付失败！"));
         pay.findViewById(R.id.image_wx_check).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
-        assertTrue(waitFor(() -> toasted("请安装微信后在进行授权登录")));
-        MainActivity market = dealTab();
+        assertTrue(waitForToast("请安装微信后在进行授权登录"));
+        MainActivity market = mainTab(2);
         RecyclerView rv = market.findViewById(R.id.deal_recycler);
         assertTrue(waitFor(() -> row(rv, "战士VIP8, 全身红装") != null));
     }
 
     @Test
     public void sellAccountChecksFieldsAndLists() throws IOException {
-        login("demo");
-        MainActivity main = dealTab();
+        TestSupport.login();
+        MainActivity main = mainTab(2);
         main.findViewById(R.id.image_sell).performClick();
-        Activity sell = open(started(main));
+        Activity sell = open(next(main));
         agreeNotice();
         sell.findViewById(R.id.btn_sell).performClick();
-        assertTrue(toasted("请选择游戏"));
+        assertTrue(toastIs("请选择游戏"));
         sell.findViewById(R.id.select_game_root).performClick();
-        Intent pickIntent = started(sell);
+        Intent pickIntent = next(sell);
         Activity pick = open(pickIntent);
         RecyclerView games = pick.findViewById(R.id.recycler_game_select);
         assertTrue(waitFor(() -> row(games, "龙城霸业") != null));
@@ -428,110 +366,109 @@ public class TradeJobsTest {
         pick.findViewById(R.id.btn_sure).performClick();
         assertEquals(612, shadowOf(pick).getResultCode());
         shadowOf(sell).receiveResult(pickIntent, 612, shadowOf(pick).getResultIntent());
-        assertTrue(texts(sell).contains("龙城小号1"));
+        assertTrue(visibleTexts(sell).contains("龙城小号1"));
         sell.findViewById(R.id.btn_sell).performClick();
-        assertTrue(toasted("请填写游戏区服"));
+        assertTrue(toastIs("请填写游戏区服"));
         ((EditText) sell.findViewById(R.id.input_zone)).setText("双线2服");
         ((EditText) sell.findViewById(R.id.input_price)).setText("5");
         sell.findViewById(R.id.btn_sell).performClick();
-        assertTrue(toasted("不低于6元"));
+        assertTrue(toastIs("不低于6元"));
         ((EditText) sell.findViewById(R.id.input_price)).setText("100");
         assertEquals("950平台币", ((TextView) sell.findViewById(R.id.show_earnings)).getText().toString());
         input(sell, R.id.title_root, "短");
-        assertTrue(toasted("您输入的内容少于6个字"));
-        ((EditText) dialogView().findViewById(R.id.edit_title_input)).setText("法师满级, 神装在身");
-        dialogView().findViewById(R.id.button_commit).performClick();
+        assertTrue(toastIs("您输入的内容少于6个字"));
+        ((EditText) viewInDialog(R.id.edit_title_input)).setText("法师满级, 神装在身");
+        clickInDialog(R.id.button_commit);
         pickScreenshots(sell, 2);
         sell.findViewById(R.id.btn_sell).performClick();
-        assertTrue(toasted("游戏截图不少于3张"));
+        assertTrue(toastIs("游戏截图不少于3张"));
         pickScreenshots(sell, 1);
         sell.findViewById(R.id.btn_sell).performClick();
         assertTrue(waitFor(() -> dialogTexts().contains("本次出售可得950平台币")));
         confirmWithCode();
         assertTrue(waitFor(() -> sell.isFinishing()));
-        Activity records = open(started(sell));
+        Activity records = open(next(sell));
         assertEquals(DealRecordActivity.class, records.getClass());
-        assertTrue(waitFor(() -> texts(records).contains("法师满级, 神装在身")));
+        assertTrue(waitFor(() -> visibleTexts(records).contains("法师满级, 神装在身")));
     }
 
     @Test
     public void dealRecordsTakeDownAndModify() {
-        login("player2");
-        MainActivity main = dealTab();
+        TestSupport.login("player2", "123456");
+        MainActivity main = mainTab(2);
         main.findViewById(R.id.image_deal_record).performClick();
-        Activity records = open(started(main));
-        assertTrue(waitFor(() -> texts(records).contains("骑兵号, 送元宝") && texts(records).contains("审核中")));
-        android.support.v4.view.ViewPager pager = records.findViewById(R.id.view_pager_deal_record);
+        Activity records = open(next(main));
+        assertTrue(waitFor(() -> visibleTexts(records).contains("骑兵号, 送元宝") && visibleTexts(records).contains("审核中")));
+        ViewPager pager = records.findViewById(R.id.view_pager_deal_record);
         RecyclerView list = pager.getChildAt(0).findViewById(R.id.recycler_record);
         row(list, "骑兵号, 送元宝").findViewById(R.id.text_modify).performClick();
-        Intent modify = started(records);
+        Intent modify = next(records);
         assertEquals(DealSellActivity.class.getName(), modify.getComponent().getClassName());
         assertEquals("602", modify.getStringExtra("id"));
         row(list, "骑兵号, 送元宝").findViewById(R.id.text_offshelf).performClick();
-        assertTrue(waitFor(() -> toasted("下架成功")));
+        assertTrue(waitForToast("下架成功"));
         assertTrue(waitFor(() -> visibleTexts(row(list, "骑兵号, 送元宝")).contains("已下架")));
     }
 
     @Test
     public void dealHelpPages() {
-        MainActivity main = dealTab();
+        MainActivity main = mainTab(2);
         main.findViewById(R.id.toolbar_more).performClick();
-        Activity notice = open(started(main));
-        assertTrue(texts(notice).size() > 1);
+        Activity notice = open(next(main));
+        assertTrue(visibleTexts(notice).size() > 1);
         main.findViewById(R.id.image_notice).performClick();
-        Activity news = open(started(main));
-        assertTrue(waitFor(() -> texts(news).contains("道士号, 已成交")));
+        Activity news = open(next(main));
+        assertTrue(waitFor(() -> visibleTexts(news).contains("道士号, 已成交")));
         main.findViewById(R.id.image_contact_service).performClick();
-        Activity help = open(started(main));
+        Activity help = open(next(main));
         String[] titles = {"返利帮助", "充值帮助", "账户安全", "其他帮助"};
         int[] rows = {R.id.service_1_root, R.id.service_2_root, R.id.service_3_root, R.id.service_4_root};
         for (int i = 0; i < rows.length; i++) {
             help.findViewById(rows[i]).performClick();
-            Activity page = open(started(help));
-            assertTrue(texts(page).contains(titles[i]));
+            Activity page = open(next(help));
+            assertTrue(visibleTexts(page).contains(titles[i]));
         }
     }
 
     @Test
     public void recycleAccountIntoRecords() throws IOException {
-        login("demo");
+        TestSupport.login();
         Activity recycle = open(fromProfile(R.id.btn_recycle));
         RecyclerView games = recycle.findViewById(R.id.rv_game);
         assertTrue(waitFor(() -> row(games, "三国战纪") != null));
         row(games, "三国战纪").performClick();
         assertTrue(dialogTexts().contains("小号选择"));
-        clickText(dialogView(), "回收");
-        Intent formIntent = started(recycle);
+        tap(dialogView(), "回收");
+        Intent formIntent = next(recycle);
         assertEquals("demo_sg1", formIntent.getStringExtra("username"));
         Activity form = open(formIntent);
-        assertTrue(waitFor(() -> texts(form).contains("三国小号1") && texts(form).contains("100平台币")));
+        assertTrue(waitFor(() -> visibleTexts(form).contains("三国小号1") && visibleTexts(form).contains("100平台币")));
         form.findViewById(R.id.btn_sell).performClick();
-        assertTrue(toasted("请设置标题"));
+        assertTrue(toastIs("请设置标题"));
         input(form, R.id.title_root, "三国小号回收一下");
         form.findViewById(R.id.btn_sell).performClick();
-        assertTrue(toasted("游戏截图不少于1张"));
+        assertTrue(toastIs("游戏截图不少于1张"));
         pickScreenshots(form, 1);
         form.findViewById(R.id.btn_sell).performClick();
-        assertTrue(waitFor(() -> dialogView().findViewById(R.id.btn_sure) != null));
-        dialogView().findViewById(R.id.btn_sure).performClick();
-        assertTrue(toasted("请同意卖家须知"));
+        clickInDialog(R.id.btn_sure);
+        assertTrue(toastIs("请同意卖家须知"));
         confirmWithCode();
         assertTrue(waitFor(form::isFinishing));
-        Activity records = open(started(form));
+        Activity records = open(next(form));
         assertEquals(AccountRecycleRecordActivity.class, records.getClass());
-        assertTrue(waitFor(() -> texts(records).contains("三国小号回收一下")));
+        assertTrue(waitFor(() -> visibleTexts(records).contains("三国小号回收一下")));
     }
 
     @Test
     public void recycleRecordsRedeem() {
-        login("player2");
+        TestSupport.login("player2", "123456");
         Activity records = Robolectric.buildActivity(AccountRecycleRecordActivity.class).setup().get();
         RecyclerView rv = records.findViewById(R.id.rv_recycle_record);
         assertTrue(waitFor(() -> row(rv, "谋士号回收") != null && visibleTexts(row(rv, "谋士号回收")).contains("可赎回")));
         records.findViewById(R.id.tv_screen).performClick();
         assertTrue(dialogTexts().contains("状态选择"));
         row(rv, "谋士号回收").findViewById(R.id.tv_redeem).performClick();
-        assertTrue(waitFor(() -> toasted("赎回成功")));
+        assertTrue(waitForToast("赎回成功"));
         assertTrue(waitFor(() -> row(rv, "谋士号回收") != null && visibleTexts(row(rv, "谋士号回收")).contains("已赎回")));
     }
 }

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiPredicate;
+import java.util.function.Predicate;
 
 import static com.zalmelix.gamebox.backend.Backend.*;
 
@@ -106,7 +108,7 @@ class Api {
         return l;
     }
 
-    static List<JsonObject> servers(Predicate2 f) {
+    static List<JsonObject> servers(BiPredicate<JsonObject, JsonObject> f) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject g : all("games")) {
             for (JsonObject sv : objs(arr(g, "servers"))) {
@@ -121,22 +123,16 @@ class Api {
         return sort(l, "start_time", false);
     }
 
-    interface Predicate2 {
-        boolean test(JsonObject g, JsonObject sv);
-    }
-
     static List<JsonObject> sortGames(List<JsonObject> gs, String rank) {
         return sort(gs, rank.equals("2") ? "id" : rank.equals("3") ? "scoreavg" : "downloadnum", true);
     }
 
     static List<JsonObject> byType(List<JsonObject> gs, String type) {
-        gs.removeIf(g -> !type.isEmpty() && !type.startsWith("全部") && !s(g, "gametype").equals(type));
-        return gs;
+        return where2(gs, g -> type.isEmpty() || type.startsWith("全部") || s(g, "gametype").equals(type));
     }
 
     static List<JsonObject> search(String key, String type, boolean withH5) {
-        return where("games", g -> s(g, "gamename").contains(key) && (withH5 || !h5(g))
-                && (type.isEmpty() || type.startsWith("全部") || s(g, "gametype").equals(type)));
+        return byType(where("games", g -> s(g, "gamename").contains(key) && (withH5 || !h5(g))), type);
     }
 
     static List<JsonObject> typeNames(List<JsonObject> gs) {
@@ -267,7 +263,7 @@ class Api {
                 "pic", pics.isEmpty() ? null : pics.get(0));
     }
 
-    static List<JsonObject> posts(java.util.function.Predicate<JsonObject> f) {
+    static List<JsonObject> posts(Predicate<JsonObject> f) {
         return where("posts", p -> !p.has("deleted") && f.test(p));
     }
 
@@ -1147,11 +1143,11 @@ class Api {
 
     static void newUser(String name, String pwd, String phone) {
         JsonObject u = add("users", o("username", name, "password", pwd, "nicename", "", "phone", phone, "money", 0, "gold", 0,
-                "realname", "", "id_card", "", "supermemberlevel", "0", "monthcard", 0, "endtime", ""));
+                "realname", "", "id_card", "", "supermemberlevel", "0", "endtime", ""));
         u.addProperty("avatar", img("avatar" + id(u)));
     }
 
-    static List<JsonObject> where2(List<JsonObject> l, java.util.function.Predicate<JsonObject> f) {
+    static List<JsonObject> where2(List<JsonObject> l, Predicate<JsonObject> f) {
         l.removeIf(f.negate());
         return l;
     }

@@ -3,7 +3,6 @@ package com.bigkoo.convenientbanner.view;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class CBLoopViewPager extends ViewPager {
@@ -12,10 +11,6 @@ public class CBLoopViewPager extends ViewPager {
 
     public CBLoopViewPager(Context context) {
         super(context);
-    }
-
-    public CBLoopViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setCanScroll(boolean canScroll) {

@@ -8,10 +8,6 @@ import android.view.ViewGroup;
 
 public class FlexboxLayout extends ViewGroup {
 
-    public FlexboxLayout(Context context) {
-        super(context);
-    }
-
     public FlexboxLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -67,21 +63,29 @@ public class FlexboxLayout extends ViewGroup {
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams;
+        return p instanceof LayoutParams;
     }
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        return new LayoutParams(new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
+        return new LayoutParams(new MarginLayoutParams(getContext(), attrs));
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
+        return new LayoutParams(p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p));
+    }
+
+    /** A child's margins; the app sets them after addView. */
+    public static class LayoutParams extends MarginLayoutParams {
+
+        LayoutParams(MarginLayoutParams source) {
+            super(source);
+        }
     }
 }

@@ -24,7 +24,6 @@ public class Progress implements Serializable {
     public long currentSize;
     public transient long speed;
     public int status;
-    public int priority;
     public Serializable extra1;
     public Throwable exception;
 

@@ -45,8 +45,8 @@ public class DownloadTask implements Runnable {
         this.progress = progress;
     }
 
+    /** Tasks run in the order they are started; the priority is not used here. */
     public DownloadTask priority(int priority) {
-        progress.priority = priority;
         return this;
     }
 

@@ -1,18 +1,14 @@
 package com.zalmelix.gamebox.databinding;
 
 import android.databinding.Bindable;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalmelix.gamebox.R;
 import com.zalmelix.gamebox.domain.MainDataResult;
 
 /**
@@ -48,41 +44,4 @@ public abstract class FragmentGameBinding extends ViewDataBinding {
     }
 
     public abstract void setData(@Nullable MainDataResult data);
-
-    @Nullable
-    public MainDataResult getData() {
-        return mData;
-    }
-
-    @NonNull
-    public static FragmentGameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    @NonNull
-    @Deprecated
-    public static FragmentGameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
-                                              boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<FragmentGameBinding>inflateInternal(inflater, R.layout.fragment_game, root, attachToRoot, component);
-    }
-
-    @NonNull
-    public static FragmentGameBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-
-    @NonNull
-    @Deprecated
-    public static FragmentGameBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.<FragmentGameBinding>inflateInternal(inflater, R.layout.fragment_game, null, false, component);
-    }
-
-    public static FragmentGameBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    public static FragmentGameBinding bind(@NonNull View view, @Nullable Object component) {
-        return (FragmentGameBinding)bind(component, view, R.layout.fragment_game);
-    }
 }

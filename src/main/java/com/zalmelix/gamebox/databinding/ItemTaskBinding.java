@@ -1,16 +1,12 @@
 package com.zalmelix.gamebox.databinding;
 
 import android.databinding.Bindable;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalmelix.gamebox.R;
 import com.zalmelix.gamebox.domain.TaskResult;
 
 /**
@@ -38,41 +34,4 @@ public abstract class ItemTaskBinding extends ViewDataBinding {
     }
 
     public abstract void setData(@Nullable TaskResult.CBean data);
-
-    @Nullable
-    public TaskResult.CBean getData() {
-        return mData;
-    }
-
-    @NonNull
-    public static ItemTaskBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    @NonNull
-    @Deprecated
-    public static ItemTaskBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
-                                          boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<ItemTaskBinding>inflateInternal(inflater, R.layout.item_task, root, attachToRoot, component);
-    }
-
-    @NonNull
-    public static ItemTaskBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-
-    @NonNull
-    @Deprecated
-    public static ItemTaskBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.<ItemTaskBinding>inflateInternal(inflater, R.layout.item_task, null, false, component);
-    }
-
-    public static ItemTaskBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    public static ItemTaskBinding bind(@NonNull View view, @Nullable Object component) {
-        return (ItemTaskBinding)bind(component, view, R.layout.item_task);
-    }
 }

@@ -6,17 +6,7 @@ import java.util.List;
  * 账单 records (BillActivity): recharges or spending.
  */
 public class BillResult {
-    private String a;
-    private String b;
     private CBean c;
-
-    public String getA() {
-        return a;
-    }
-
-    public String getB() {
-        return b;
-    }
 
     public CBean getC() {
         return c;

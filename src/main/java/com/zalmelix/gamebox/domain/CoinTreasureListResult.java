@@ -6,17 +6,7 @@ import java.util.List;
  * 夺宝大厅 rounds (CoinTreasureHuntActivity).
  */
 public class CoinTreasureListResult {
-    private String a;
-    private String b;
     private CBean c;
-
-    public String getA() {
-        return a;
-    }
-
-    public String getB() {
-        return b;
-    }
 
     public CBean getC() {
         return c;

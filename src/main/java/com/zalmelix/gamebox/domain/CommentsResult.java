@@ -125,10 +125,6 @@ public class CommentsResult {
                 return listscomments;
             }
 
-            public DataflagBean getDataflag() {
-                return dataflag;
-            }
-
             public void setDataflag(DataflagBean dataflag) {
                 this.dataflag = dataflag;
             }
@@ -154,32 +150,16 @@ public class CommentsResult {
                 private String qd;
                 private String th;
 
-                public String getFz() {
-                    return fz;
-                }
-
                 public void setFz(String fz) {
                     this.fz = fz;
-                }
-
-                public String getPl() {
-                    return pl;
                 }
 
                 public void setPl(String pl) {
                     this.pl = pl;
                 }
 
-                public String getQd() {
-                    return qd;
-                }
-
                 public void setQd(String qd) {
                     this.qd = qd;
-                }
-
-                public String getTh() {
-                    return th;
                 }
 
                 public void setTh(String th) {

@@ -5,15 +5,10 @@ import java.util.List;
 public class DealRecordBean {
 
     private String a;
-    private String b;
     private CBean c;
 
     public String getA() {
         return a;
-    }
-
-    public String getB() {
-        return b;
     }
 
     public CBean getC() {

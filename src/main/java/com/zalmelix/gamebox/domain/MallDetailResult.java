@@ -4,17 +4,7 @@ package com.zalmelix.gamebox.domain;
  * One coin-mall goods (MallDetailActivity).
  */
 public class MallDetailResult {
-    private String a;
-    private String b;
     private CBean c;
-
-    public String getA() {
-        return a;
-    }
-
-    public String getB() {
-        return b;
-    }
 
     public CBean getC() {
         return c;

@@ -5,12 +5,7 @@ import java.util.List;
 
 public class RebateResult {
 
-    private String a;
     private List<CBean> c;
-
-    public String getA() {
-        return a;
-    }
 
     public List<CBean> getC() {
         return c;

@@ -123,8 +123,11 @@ public class GameHallFragment extends BaseLazyLoadFragment<BaseActivity> impleme
                 // before the data is set.
                 if ("1".equals(response.getA()) && response.getC().size() > 0) {
                     int select = 0;
-                    for (int i = 0; i < response.getC().size(); i++)
-                        if (gametype.equals(response.getC().get(i).getName())) select = i;
+                    for (int i = 0; i < response.getC().size(); i++) {
+                        if (gametype.equals(response.getC().get(i).getName())) {
+                            select = i;
+                        }
+                    }
                     typeadapter.setTypeSelect(select);
                     typeadapter.setNewData(response.getC());
 

@@ -18,11 +18,8 @@ import com.zalmelix.gamebox.domain.VIPResult;
 import com.zalmelix.gamebox.domain.VipStatus;
 import com.zalmelix.gamebox.domain.WriteCommentResult;
 import com.zalmelix.gamebox.domain.YzmResult;
-import com.zalmelix.gamebox.util.APPUtil;
-import com.zalmelix.gamebox.util.MyApplication;
 
 import java.io.File;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.Request;
@@ -62,12 +59,7 @@ public class GetDataImpl {
      * 公共参数加上 key, value, key, value...
      */
     private Map<String, String> params(String... keyValues) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("type", MyApplication.phoneType);
-        params.put("cpsId", APPUtil.getAgentId(MyApplication.getContext()));
-        params.put("imei", MyApplication.imei);
-        params.put("uid", MyApplication.id);
-        params.put("username", MyApplication.username);
+        Map<String, String> params = NetWork.commonParams();
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
         }

@@ -88,15 +88,24 @@ public class NetWork {
     private Map<String, String> params;
 
     /**
+     * 公共参数, GetDataImpl 也用
+     */
+    static Map<String, String> commonParams() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("type", MyApplication.phoneType);
+        params.put("cpsId", APPUtil.getAgentId(MyApplication.getContext()));
+        params.put("imei", MyApplication.imei);
+        params.put("uid", MyApplication.id);
+        params.put("username", MyApplication.username);
+        return params;
+    }
+
+    /**
      * 新的参数表, 带上公共参数
      */
     private NetWork base() {
-        params = new LinkedHashMap<>();
-        return put("type", MyApplication.phoneType)
-                .put("cpsId", APPUtil.getAgentId(MyApplication.getContext()))
-                .put("imei", MyApplication.imei)
-                .put("uid", MyApplication.id)
-                .put("username", MyApplication.username);
+        params = commonParams();
+        return this;
     }
 
     private NetWork put(String key, String value) {

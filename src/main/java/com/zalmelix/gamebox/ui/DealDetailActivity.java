@@ -72,9 +72,6 @@ public class DealDetailActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_desc)).setText(c.getTransaction_info().getDescribe());
         LinearLayout pics = findViewById(R.id.ll_pics);
         List<String> urls = c.getTransaction_info().getPic();
-        if (urls == null) {
-            return;
-        }
         for (int i = 0; i < urls.size(); i++) {
             final int index = i;
             ImageView image = new ImageView(this);
@@ -103,7 +100,7 @@ public class DealDetailActivity extends BaseActivity {
         List<String> urls = c.getTransaction_info().getPic();
         Intent intent = new Intent(this, DealPayActivity.class);
         intent.putExtra(DealPayActivity.DEAL_ID, id);
-        intent.putExtra(DealPayActivity.DEAL_PIC, urls == null || urls.isEmpty() ? "" : urls.get(0));
+        intent.putExtra(DealPayActivity.DEAL_PIC, urls.isEmpty() ? "" : urls.get(0));
         intent.putExtra(DealPayActivity.DEAL_GAMENAME, c.getGameinfo().getGamename());
         intent.putExtra(DealPayActivity.DEAL_TITLE, c.getTransaction_info().getTitle());
         intent.putExtra(DealPayActivity.DEAL_PRICE, c.getTransaction_info().getPrices());

@@ -47,10 +47,6 @@ public class DanmakuView extends View {
     private long elapsed;
     private int nextLine;
 
-    public DanmakuView(Context context) {
-        super(context);
-    }
-
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

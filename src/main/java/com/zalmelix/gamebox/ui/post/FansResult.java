@@ -4,17 +4,7 @@ import java.util.List;
 
 public class FansResult {
 
-    private String a;
-    private String b;
     private CBean c;
-
-    public String getA() {
-        return a;
-    }
-
-    public String getB() {
-        return b;
-    }
 
     public CBean getC() {
         return c;

@@ -64,20 +64,12 @@ public class PostDetailResult {
             return good;
         }
 
-        public void setGood(String good) {
-            this.good = good;
-        }
-
         public String getTotal() {
             return total;
         }
 
         public String getIs_good() {
             return is_good;
-        }
-
-        public void setIs_good(String is_good) {
-            this.is_good = is_good;
         }
 
         public String getTitle() {

@@ -5,13 +5,8 @@ import java.util.List;
 
 public class PostListResult {
 
-    private String a;
     private String b;
     private CBean c;
-
-    public String getA() {
-        return a;
-    }
 
     public String getB() {
         return b;

@@ -2,17 +2,7 @@ package com.zalmelix.gamebox.ui.post;
 
 public class ShareResult {
 
-    private String a;
-    private String b;
     private CBean c;
-
-    public String getA() {
-        return a;
-    }
-
-    public String getB() {
-        return b;
-    }
 
     public CBean getC() {
         return c;

@@ -5,13 +5,8 @@ import java.util.List;
 
 public class TopicResult {
 
-    private String a;
     private String b;
     private List<CBean> c;
-
-    public String getA() {
-        return a;
-    }
 
     public String getB() {
         return b;

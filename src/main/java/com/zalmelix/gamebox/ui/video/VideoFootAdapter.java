@@ -1,13 +1,16 @@
 package com.zalmelix.gamebox.ui.video;
 
+import android.content.res.ColorStateList;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayout;
 import com.zalmelix.gamebox.R;
-import com.zalmelix.gamebox.util.Util;
 
 import java.util.List;
 
@@ -35,8 +38,38 @@ public class VideoFootAdapter extends BaseQuickAdapter<VideoResult.CBean.ListsBe
         // Rows are recycled, so old benefit tags are removed before new ones are added.
         benefitRegion.removeAllViews();
         for (int i=0;i<item.getFuli().size();i++){
-            Util.addBenefitWord(mContext,i,item.getFuli().get(i),benefitRegion);
+            addBenefitWord(i,item.getFuli().get(i),benefitRegion);
         }
+    }
+
+    private void addBenefitWord(int position, String fuli, ViewGroup benefit) {
+        // Inflated with a null parent, so layout params exist only after addView; they are read
+        // only after the tag is attached.
+        TextView tv = LayoutInflater.from(mContext).inflate(R.layout.benefit_word,null).findViewById(R.id.tv);
+        tv.setText(fuli);
+        int index = R.color.colorPrimary;
+        // Tags cycle through three colour sets by position, e.g. positions 0, 3 and 6 use set 1.
+        switch (position%3){
+            case 0:
+                index = R.color.benefit_bg_color_1;
+                tv.setTextColor(mContext.getResources().getColor(R.color.benefit_text_color_1));
+                break;
+            case 1:
+                index = R.color.benefit_bg_color_2;
+                tv.setTextColor(mContext.getResources().getColor(R.color.benefit_text_color_2));
+                break;
+            case 2:
+                index = R.color.benefit_bg_color_3;
+                tv.setTextColor(mContext.getResources().getColor(R.color.benefit_text_color_3));
+                break;
+        }
+
+        tv.setBackgroundTintList(ColorStateList.valueOf(mContext.getResources().getColor(index)));
+        benefit.addView(tv);
+        // The cast holds only while benefit is a FlexboxLayout, as it is from convert.
+        FlexboxLayout.LayoutParams tvLayoutParam = (FlexboxLayout.LayoutParams) tv.getLayoutParams();
+        tvLayoutParam.rightMargin = 10;
+        tv.setLayoutParams(tvLayoutParam);
     }
 
 }
