@@ -284,15 +284,18 @@ public class CoinJobsTest {
     @Test
     public void treasureWonRoundShowsWinner() {
         TestSupport.login("player2", "123456");
-        CoinTreasureHuntActivity hunt = open(new Intent(app(), CoinTreasureHuntActivity.class));
+        CoinTreasureHuntActivity hunt = open(fromProfile(R.id.btn_treasure));
+        tap(hunt.findViewById(R.id.rv), "京东卡50元");
+        CoinTreasureDetailActivity detail = open(next(hunt));
+        View screen = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> "老玩家".equals(text(screen, R.id.win_user_name_value))));
+        assertEquals("京东卡50元", text(screen, R.id.treasure_name));
+        assertEquals("期号:2001", text(screen, R.id.coin_id));
+        assertEquals("10000002", text(screen, R.id.luck_code));
+        assertEquals(View.GONE, detail.findViewById(R.id.send).getVisibility());
         ((TabLayout) hunt.findViewById(R.id.tab)).getTabAt(1).select();
         RecyclerView records = hunt.findViewById(R.id.list);
         assertTrue(waitFor(() -> visibleTexts(records).containsAll(Arrays.asList("京东卡50元", "中奖", "礼包码:10000002"))));
-        records.getChildAt(0).performClick();
-        CoinTreasureDetailActivity detail = open(next(hunt));
-        assertTrue(waitFor(() -> "老玩家".equals(((TextView) detail.findViewById(R.id.win_user_name_value)).getText().toString())));
-        assertEquals("10000002", ((TextView) detail.findViewById(R.id.luck_code)).getText().toString());
-        assertEquals(View.GONE, detail.findViewById(R.id.send).getVisibility());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static com.zalmelix.gamebox.TestSupport.dialogTexts;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
+import static com.zalmelix.gamebox.TestSupport.open;
+import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.toastIs;
 import static com.zalmelix.gamebox.TestSupport.viewInDialog;
 import static com.zalmelix.gamebox.TestSupport.viewInRow;
@@ -233,7 +235,9 @@ public class CommunityJobsTest {
     @Test
     public void dailyTopicCommentsAndSwitchesToPastTopic() {
         TestSupport.login();
-        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class).setup().get();
+        MainActivity main = mainTab(3);
+        tap(main.getWindow().getDecorView(), "每日话题");
+        TopicActivity topic = open(next(main));
         assertTrue(waitFor(() -> "五一玩什么".equals(((TextView) topic.findViewById(R.id.topic_title)).getText().toString())
                 && visibleTexts(topic.findViewById(R.id.rv_topic)).contains("当然是龙城霸业")));
         topic.findViewById(R.id.cl_comment).performClick();

@@ -360,12 +360,18 @@ public class GameJobsTest {
     @Test
     public void commentDetailShowsRepliesAndTakesOne() {
         TestSupport.login("player2", "123456");
+        GameDetailActivity other = detail("2");
+        tab(other, CommentsFragment.class).findViewById(R.id.li_answer).performClick();
+        Robolectric.buildActivity(AnswerActivity.class, next(other)).setup().destroy(); // another game's Q&A, seen and left
         GameDetailActivity a = detail("1");
-        row(tab(a, CommentsFragment.class), "打击感很好, 福利也多.").performClick();
+        View comment = row(tab(a, CommentsFragment.class), "打击感很好, 福利也多.");
+        String count = ((TextView) comment.findViewById(R.id.rv_comments_tv_comments_count)).getText().toString();
+        comment.performClick();
         AnswerDetailActivity one = Robolectric.buildActivity(AnswerDetailActivity.class, next(a)).setup().get();
         View root = one.getWindow().getDecorView();
         shown(root, "打击感很好, 福利也多.");
         shown(root, "同意!");
+        assertEquals("共" + count + "个回答", ((TextView) root.findViewById(R.id.answer_number)).getText().toString());
         one.findViewById(R.id.ll_bottom).performClick();
         Dialog reply = ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(R.id.et_question)).setText("福利确实多, 顶一个.");

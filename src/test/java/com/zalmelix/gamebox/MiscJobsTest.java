@@ -3,6 +3,7 @@ package com.zalmelix.gamebox;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
+import static com.zalmelix.gamebox.TestSupport.open;
 import static com.zalmelix.gamebox.TestSupport.toastIs;
 import static com.zalmelix.gamebox.TestSupport.viewInRow;
 import static com.zalmelix.gamebox.TestSupport.visibleTexts;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -87,6 +89,14 @@ public class MiscJobsTest {
         return found.get(0);
     }
 
+    /** Starts the screen by name, as `am start -n` from the shell does, which only an exported screen allows. */
+    private static <T extends Activity> T fromShell(String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app.getPackageName(), name);
+        assertTrue(app.getPackageManager().getActivityInfo(intent.getComponent(), 0).exported);
+        return open(intent);
+    }
+
     /** Takes the screens started so far, so the next one is the test's own. */
     private static void drain(Activity a) {
         while (next(a) != null) {
@@ -147,9 +157,14 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void authorizationBroadcastOpensInvite() {
+    public void authorizationBroadcastOpensInvite() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent().setClass(app, AuthorizationReceiver.class).putExtra("msg", "授权"));
+        // another app names the receiver, which reaches it only when it is exported
+        ComponentName receiver = new ComponentName(app.getPackageName(), "com.zalmelix.gamebox.receiver.AuthorizationReceiver");
+        assertTrue(app.getPackageManager().getReceiverInfo(receiver, 0).exported);
+        // InviteActivity's own broadcast must not come back to it
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(new Intent("com.tiantian.ddd.twe"), 0).isEmpty());
+        app.sendBroadcast(new Intent().setComponent(receiver).putExtra("msg", "授权"));
         assertTrue(waitForToast("收到授权广播"));
         assertTrue(AuthorizationReceiver.isau);
         Intent invite = shadowOf(app).getNextStartedActivity();
@@ -159,7 +174,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void pushNotificationTapOpensSplash() {
+    public void pushNotificationTapOpensSplashWhichShowsCustomMessages() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName())
                 .setPackage(app.getPackageName()).putExtra("cn.jpush.android.ALERT", "新游上线")
@@ -171,6 +186,12 @@ public class MiscJobsTest {
         assertEquals(3, splash.getIntExtra("actionId", 0));
         assertEquals("2", splash.getStringExtra("gid"));
         assertEquals(1, splash.getIntExtra("deal", 0));
+        // a custom message shows while the splash is up
+        open(splash);
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra("cn.jpush.android.MESSAGE", "今晚八点开新服")
+                .putExtra("cn.jpush.android.EXTRA", "{\"gid\":\"2\"}"));
+        assertTrue(waitForToast("message : 今晚八点开新服\nextras : {\"gid\":\"2\"}\n"));
     }
 
     @Test
@@ -264,14 +285,14 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void testGalleryShowsFirstItem() {
-        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+    public void testGalleryShowsFirstItem() throws Exception {
+        TestActivity test = fromShell("com.zalmelix.gamebox.test.TestActivity");
         assertTrue(waitFor(() -> visibleTexts(test).contains("条目0")));
     }
 
     @Test
-    public void testDownloadListShowsGames() {
-        TestDownloadListActivity test = Robolectric.buildActivity(TestDownloadListActivity.class).setup().get();
+    public void testDownloadListShowsGames() throws Exception {
+        TestDownloadListActivity test = fromShell("com.zalmelix.gamebox.test.TestDownloadListActivity");
         assertTrue(waitFor(() -> visibleTexts(test.findViewById(R.id.rv_game)).contains("龙城霸业")));
     }
 }

@@ -45,7 +45,6 @@ import com.zalmelix.gamebox.ui.MainActivity;
 import com.zalmelix.gamebox.ui.MyCouponRecordActivity;
 import com.zalmelix.gamebox.ui.RebateActivity;
 import com.zalmelix.gamebox.ui.RebateInfoActivity;
-import com.zalmelix.gamebox.ui.VouchersActivity;
 import com.zalmelix.gamebox.util.MyApplication;
 
 import org.junit.BeforeClass;
@@ -224,7 +223,7 @@ public class TradeJobsTest {
     @Test
     public void vouchersListTheUsersVouchers() {
         TestSupport.login("player2", "123456");
-        Activity vouchers = Robolectric.buildActivity(VouchersActivity.class).setup().get();
+        Activity vouchers = open(fromProfile(R.id.btn_vouchers));
         assertTrue(waitFor(() -> visibleTexts(vouchers).contains("三国战纪")));
         assertTrue(visibleTexts(vouchers).contains("8"));
     }

@@ -175,7 +175,7 @@ class Api {
     }
 
     static JsonObject comment(JsonObject c, Req q, String kind) {
-        List<JsonObject> replies = where("comments", r -> s(r, "pid").equals(id(c)) && s(r, "kind").equals(kind));
+        List<JsonObject> replies = where("comments", r -> s(r, "pid").equals(id(c)) && s(r, "gid").equals(s(c, "gid")) && s(r, "kind").equals(kind));
         return o("id", id(c), "gamescore", n(c, "gamescore"), "score", n(c, "gamescore"), "full_name", nick(s(c, "uid")),
                 "avatar", avatar(s(c, "uid")), "content", s(c, "content"), "createtime", s(c, "createtime"),
                 "number_reply", replies.size(), "supermemberlevel", level(s(c, "uid")), "good", n(c, "good"),
@@ -486,7 +486,8 @@ class Api {
         });
         on("answer/list h5/answer", q -> {
             boolean questions = q.s("pid").equals("0") || q.s("pid").isEmpty();
-            List<JsonObject> l = questions ? comments(q.s("gid"), "q", "0") : where("comments", c -> !s(c, "kind").equals("q") && s(c, "pid").equals(q.s("pid")));
+            List<JsonObject> l = questions ? comments(q.s("gid"), "q", "0") : where("comments", c -> !s(c, "kind").equals("q") && s(c, "pid").equals(q.s("pid"))
+                    && s(c, "gid").equals(q.s("gid")));
             JsonObject c = page(map(sort(l, "createtime", true), x -> comment(x, q, "a")), q);
             c.addProperty("isgame", me(q) != null ? 1 : 0);
             return ok("", c);

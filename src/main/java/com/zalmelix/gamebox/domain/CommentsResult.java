@@ -97,6 +97,10 @@ public class CommentsResult {
                 return number_reply;
             }
 
+            public void setNumber_reply(String number_reply) {
+                this.number_reply = number_reply;
+            }
+
             public String getGood() {
                 return good;
             }

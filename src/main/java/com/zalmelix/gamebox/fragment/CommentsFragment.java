@@ -200,6 +200,7 @@ public class CommentsFragment extends BaseFragment {
         beans.setGood(listsBean.getGood() + "");
         beans.setId(listsBean.getId() + "");
         beans.setIsgood(listsBean.getIsgood());
+        beans.setNumber_reply(listsBean.getNumber_reply() + "");
         return beans;
     }
 

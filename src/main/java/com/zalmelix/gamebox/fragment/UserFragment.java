@@ -42,6 +42,7 @@ import com.zalmelix.gamebox.ui.DealServiceActivity;
 import com.zalmelix.gamebox.ui.SettingActivity;
 import com.zalmelix.gamebox.ui.TaskActivity;
 import com.zalmelix.gamebox.ui.VIPActivity;
+import com.zalmelix.gamebox.ui.VouchersActivity;
 import com.zalmelix.gamebox.ui.post.FansFastActivity;
 import com.zalmelix.gamebox.ui.post.MyResult;
 import com.zalmelix.gamebox.util.LogUtils;
@@ -112,6 +113,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         fragment_view.findViewById(R.id.iv_vip).setOnClickListener(this);
         fragment_view.findViewById(R.id.btn_transfer).setOnClickListener(this);
         fragment_view.findViewById(R.id.btn_coupon_hall).setOnClickListener(this);
+        fragment_view.findViewById(R.id.btn_vouchers).setOnClickListener(this);
         fragment_view.findViewById(R.id.tv_fans).setOnClickListener(this);
         fragment_view.findViewById(R.id.tv_care).setOnClickListener(this);
         fragment_view.findViewById(R.id.btn_coupon).setOnClickListener(this);
@@ -261,6 +263,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.btn_coupon:
                 Util.skipWithLogin(context, MyCouponRecordActivity.class);
+                break;
+            case R.id.btn_vouchers:
+                Util.skipWithLogin(context, VouchersActivity.class);
                 break;
             case R.id.btn_gift:
                 startActivity(new Intent(context, MyGiftActivity.class));

@@ -2,9 +2,11 @@ package com.zalmelix.gamebox.receiver;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
+import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
@@ -34,6 +36,15 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver{
         context.startActivity(intent);
         // Logs the whole notification after the activity is launched.
         LogUtils.e(message.toString());
+    }
+
+    @Override
+    public void onMessage(Context context, CustomMessage message) {
+        // A custom message goes to SplashActivity's local receiver, which shows it while the splash is up.
+        Intent intent = new Intent(SplashActivity.MESSAGE_RECEIVED_ACTION);
+        intent.putExtra(SplashActivity.KEY_MESSAGE, message.message);
+        intent.putExtra(SplashActivity.KEY_EXTRAS, message.extra);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     
 }

@@ -76,6 +76,8 @@ public class CoinTreasureHuntActivity extends BaseActivity {
             adapter.setOnItemClickListener((a, view, position) -> {
                 Intent intent = new Intent(context, CoinTreasureDetailActivity.class);
                 intent.putExtra("id", adapter.getItem(position).getId());
+                // A drawn round's prize is asked for by "id2" too.
+                intent.putExtra("id2", adapter.getItem(position).getId());
                 startActivity(intent);
             });
             adapter.setOnLoadMoreListener(this::getData, rv);

@@ -115,9 +115,9 @@ public class AskDialog extends AlertDialog {
 				if(ish5){
 					// Answers reuse the question request, passing the current question's id as the
 					// parent instead of "0".
-					return GetDataImpl.getInstance(mContext).H5sendQuestionUrl(AnswerActivity.gid,  AnswerDetailActivity.id, text);
+					return GetDataImpl.getInstance(mContext).H5sendQuestionUrl(AnswerDetailActivity.gid,  AnswerDetailActivity.id, text);
 				}else{
-				  return GetDataImpl.getInstance(mContext).sendQuestionUrl(AnswerActivity.gid,  AnswerDetailActivity.id, text);
+				  return GetDataImpl.getInstance(mContext).sendQuestionUrl(AnswerDetailActivity.gid,  AnswerDetailActivity.id, text);
 				}
 			}
 			@Override

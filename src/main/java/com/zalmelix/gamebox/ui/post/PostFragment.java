@@ -20,6 +20,7 @@ import com.zalmelix.gamebox.network.NetWork;
 import com.zalmelix.gamebox.network.OkHttpClientManager;
 import com.zalmelix.gamebox.ui.BaseActivity;
 import com.zalmelix.gamebox.ui.LoginActivity;
+import com.zalmelix.gamebox.ui.TopicActivity;
 import com.zalmelix.gamebox.util.MyApplication;
 import com.zalmelix.gamebox.util.Util;
 
@@ -77,6 +78,7 @@ public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements 
 
         ivEdit.setOnClickListener(this);
         tvMore.setOnClickListener(this);
+        findViewById(R.id.tv_daily_topic).setOnClickListener(this);
 
         initRV();
         initTopic();
@@ -271,6 +273,9 @@ public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements 
                 break;
             case R.id.tv_more:
                 Util.skip(getContext(), TopicListFastActivity.class);
+                break;
+            case R.id.tv_daily_topic:
+                Util.skip(getContext(), TopicActivity.class);
                 break;
         }
     }
