@@ -43,7 +43,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
     private ImageView user_icon, vip_logo;
     private TextView username, ask_question, ask_time, answer_numbers, detail_page_do_comment;
-    /** Static like id: the game of the question last delivered, which AskDialog's answer is sent for. */
+    /** Static like id: the game of the detail opened last, which AskDialog's answer is sent for. */
     public static String gid;
     private RecyclerView rv_answer;
     private List<CommentsResult.CBean.ListsBean> datas;
