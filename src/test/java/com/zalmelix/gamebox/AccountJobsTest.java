@@ -197,7 +197,7 @@ public class AccountJobsTest {
         View user = meTab(main);
         assertEquals("小白", text(user, R.id.nick_name_text));
         assertEquals("用户名：demo", text(user, R.id.user_name_text));
-        assertTrue(waitFor(() -> user.findViewById(R.id.vip_img).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> user.findViewById(R.id.vip_img).getVisibility() == View.GONE)); // never paid: no VIP badge
         user.findViewById(R.id.btn_safety).performClick();
         assertEquals(SafeActivity.class.getName(), nextScreenName(main));
     }
@@ -226,6 +226,8 @@ public class AccountJobsTest {
         QianDaoActivity page = Robolectric.buildActivity(QianDaoActivity.class, open).setup().get();
         WebView web = page.findViewById(R.id.wv_lottery);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(HttpUrl.URL_RELEASE + "Qiandao/index?username=demo&logintime="));
+        String shown = TestSupport.page(shadowOf(web).getLastLoadedUrl());
+        assertTrue(shown, shown.contains("签到成功, 获得10金币") || shown.contains("今天已经签到过了"));
     }
 
     @Test
@@ -285,7 +287,7 @@ public class AccountJobsTest {
         ((EditText) d.findViewById(R.id.et_old)).setText("abc123");
         d.findViewById(R.id.btn_confirm).performClick();
         assertTrue(waitFor(() -> !MyApplication.isLogined));
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("，请重新登陆"));
+        assertEquals("修改成功，请重新登陆", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), nextScreenName(safe));
         TestSupport.login(name, "xyz789");
     }

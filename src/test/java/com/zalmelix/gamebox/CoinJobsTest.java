@@ -1,10 +1,12 @@
 package com.zalmelix.gamebox;
 
 import static com.zalmelix.gamebox.TestSupport.dialogTexts;
+import static com.zalmelix.gamebox.TestSupport.freshUser;
 import static com.zalmelix.gamebox.TestSupport.fromProfile;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
 import static com.zalmelix.gamebox.TestSupport.open;
+import static com.zalmelix.gamebox.TestSupport.played;
 import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.text;
 import static com.zalmelix.gamebox.TestSupport.visibleTexts;
@@ -24,16 +26,14 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalmelix.gamebox.domain.ABResult;
-import com.zalmelix.gamebox.domain.GameDetail;
 import com.zalmelix.gamebox.domain.MessageReadBean;
-import com.zalmelix.gamebox.domain.NewDownloadBean;
 import com.zalmelix.gamebox.network.GetDataImpl;
 import com.zalmelix.gamebox.network.NetWork;
-import com.zalmelix.gamebox.network.OkHttpClientManager;
 import com.zalmelix.gamebox.ui.CoinBuyAnswerActivity;
 import com.zalmelix.gamebox.ui.CoinTreasureDetailActivity;
 import com.zalmelix.gamebox.ui.CoinTreasureHuntActivity;
@@ -69,13 +69,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Request;
-
 /** J38-J48: my games, gifts, messages, tasks, coin treasure, coin mall. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinJobsTest {
-
-    private static int users;
 
     @BeforeClass
     public static void backend() {
@@ -126,6 +122,8 @@ public class CoinJobsTest {
         assertEquals(MessageDetailsActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("欢迎来到游戏盒子", web.getStringExtra("title"));
         assertTrue(EventBus.getDefault().getStickyEvent(MessageReadBean.class).isRead());
+        WebView page = open(web).findViewById(R.id.message_webview);
+        assertTrue(TestSupport.page(shadowOf(page).getLastLoadedUrl()).contains("新人注册即送平台币."));
         // the server kept it read: a new visit shows no unread dot
         MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView rv2 = again.findViewById(R.id.rv);
@@ -205,10 +203,7 @@ public class CoinJobsTest {
         get.performClick();
         assertTrue(waitForToast("领取成功, 下载游戏即可完成任务"));
         assertTrue(waitFor(() -> "进行中".equals(get.getText().toString())));
-        // the user downloads the game from its page, then comes back
-        Done<NewDownloadBean> download = new Done<NewDownloadBean>() { };
-        NetWork.getInstance().requestDownLoadUriNew("2", "", download);
-        assertTrue(waitFor(() -> download.done));
+        played("2", false); // the user downloads the game from its page, then comes back
         ctl.pause().resume();
         assertTrue(waitFor(() -> "领取奖励".equals(get.getText().toString())));
         get.performClick();
@@ -340,41 +335,13 @@ public class CoinJobsTest {
 
     // ---------- helpers ----------
 
-    /** Registers and logs in a new account, so the test starts from a clean user. */
-    private static void freshUser() {
-        String name = "td" + System.currentTimeMillis() % 100000000 + (++users);
-        GetDataImpl.getInstance(RuntimeEnvironment.application).requestNormalRegisterUrl(name, "123456", "");
-        TestSupport.login(name, "123456");
-    }
-
-    /** The user opens a game's page, which the server records as played. */
-    private static void played(String gid, boolean h5) {
-        Done<GameDetail> done = new Done<GameDetail>() { };
-        NetWork.getInstance().getGameDetailsUrl(h5, gid, "", "1", done);
-        assertTrue(waitFor(() -> done.done));
-    }
-
     private static Application app() {
         return RuntimeEnvironment.application;
     }
 
-    /** A callback for a request the test makes through the app's network layer. */
-    private abstract static class Done<T> extends OkHttpClientManager.ResultCallback<T> {
-        volatile boolean done;
-
-        @Override
-        public void onError(Request request, Exception e) {
-        }
-
-        @Override
-        public void onResponse(T response) {
-            done = true;
-        }
-    }
-
     /** Signs the user in for the day, which earns 10 gold. */
     private static void sign() {
-        Done<ABResult> sign = new Done<ABResult>() { };
+        TestSupport.Done<ABResult> sign = new TestSupport.Done<ABResult>() { };
         NetWork.getInstance().doSign(sign);
         assertTrue(waitFor(() -> sign.done));
     }

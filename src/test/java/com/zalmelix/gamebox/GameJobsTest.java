@@ -30,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lzy.okserver.OkDownload;
@@ -122,7 +123,7 @@ public class GameJobsTest {
         assertEquals(1, image.getIntExtra("index", 0));
         // guess-you-like opens another game's detail
         ViewGroup guess = intro.findViewById(R.id.ll_guess);
-        assertTrue(waitFor(() -> guess.getChildCount() == 3));
+        assertTrue(waitFor(() -> guess.getChildCount() == 4));
         ((View) shown(guess, "消消乐园").getParent()).performClick();
         Intent other = next(a);
         assertEquals(GameDetailActivity.class.getName(), other.getComponent().getClassName());
@@ -311,13 +312,13 @@ public class GameJobsTest {
         assertTrue(waitForToast("评论成功"));
         assertFalse(dialog.isShowing());
         View comments = tab(detail("2"), CommentsFragment.class);
-        shown(comments, "画面不错, 推荐!");
+        assertEquals(4f, ((RatingBar) row(comments, "画面不错, 推荐!").findViewById(R.id.ratingbar)).getRating(), 0f);
         shown(comments, "2次评论");
     }
 
     @Test
     public void askAndAnswerGameQuestions() {
-        TestSupport.login("player2", "123456");
+        TestSupport.freshUser();
         GameDetailActivity a = detail("1");
         tab(a, CommentsFragment.class).findViewById(R.id.li_answer).performClick();
         AnswerActivity qa = Robolectric.buildActivity(AnswerActivity.class, next(a)).setup().get();
@@ -337,9 +338,15 @@ public class GameJobsTest {
         ask.findViewById(R.id.btn_ask).performClick();
         assertTrue(waitForToast("提问成功"));
         row(root, "新手选什么职业?").performClick();
-        AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class, next(qa)).setup().get();
+        Intent question = next(qa);
+        AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class, question).setup().get();
         View d = detail.getWindow().getDecorView();
         shown(d, "战士, 好养活.");
+        detail.findViewById(R.id.ll_bottom).performClick();
+        assertTrue(waitForToast("这个游戏你还没玩过，暂时无法回答"));
+        TestSupport.played("1", false);
+        detail = Robolectric.buildActivity(AnswerDetailActivity.class, question).setup().get();
+        shown(detail.getWindow().getDecorView(), "战士, 好养活.");
         detail.findViewById(R.id.ll_bottom).performClick();
         Dialog answer = ShadowDialog.getLatestDialog();
         assertEquals("乐于助人的人，运气都不会太差哦~", ((TextView) answer.findViewById(R.id.tv_tips)).getText().toString());
@@ -360,6 +367,7 @@ public class GameJobsTest {
     @Test
     public void commentDetailShowsRepliesAndTakesOne() {
         TestSupport.login("player2", "123456");
+        TestSupport.played("1", false);
         GameDetailActivity other = detail("2");
         tab(other, CommentsFragment.class).findViewById(R.id.li_answer).performClick();
         Robolectric.buildActivity(AnswerActivity.class, next(other)).setup().destroy(); // another game's Q&A, seen and left

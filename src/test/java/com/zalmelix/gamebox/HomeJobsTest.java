@@ -197,7 +197,7 @@ public class HomeJobsTest {
         MainActivity main = mainTab(1);
         assertTrue(waitFor(() -> main.findViewById(R.id.game_list) != null));
         View hall = main.findViewById(R.id.game_list);
-        shown(hall, "仙侠奇缘");
+        shown(hall, "疾风剑客");
         tap(main.findViewById(R.id.type_list), "角色");
         shown(hall, "龙城霸业");
         main.findViewById(R.id.tv_sort).performClick();
@@ -280,5 +280,11 @@ public class HomeJobsTest {
         shown(list, "仙侠奇缘");
         assertTrue(visibleTexts(list).contains("龙城霸业"));
         assertFalse(visibleTexts(list).contains("三国战纪"));
+        // the end of a recommendation group opens that group's category
+        TextView more = main.findViewById(R.id.change_text2);
+        assertEquals("请前往游戏大厅查看更多>>", more.getText().toString());
+        more.performClick();
+        AllGameActivity group = Robolectric.buildActivity(AllGameActivity.class, next(main)).setup().get();
+        shown(group.findViewById(R.id.game_list), "卡牌传说");
     }
 }

@@ -1,15 +1,18 @@
 package com.zalmelix.gamebox;
 
+import static com.zalmelix.gamebox.TestSupport.clickInDialog;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
 import static com.zalmelix.gamebox.TestSupport.open;
 import static com.zalmelix.gamebox.TestSupport.toastIs;
+import static com.zalmelix.gamebox.TestSupport.viewInDialog;
 import static com.zalmelix.gamebox.TestSupport.viewInRow;
 import static com.zalmelix.gamebox.TestSupport.visibleTexts;
 import static com.zalmelix.gamebox.TestSupport.waitFor;
 import static com.zalmelix.gamebox.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +107,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void videoFeedOpensTheGameAndFootprintsNeedLogin() {
+    public void videoFeedOpensTheGameTakesCommentsAndFootprintsNeedLogin() {
         MyApplication.logout();
         MainActivity main = mainTab(4);
         RecyclerView rv = videoPage(main, 0);
@@ -116,18 +119,26 @@ public class MiscJobsTest {
         assertEquals("1", game.getStringExtra("gid"));
         main.findViewById(R.id.text2).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreenName(main));
+        // a comment written on the video counts on it
+        TestSupport.login();
+        TextView comments = (TextView) viewInRow(videoPage(mainTab(4), 0), 0, R.id.tv_comment);
+        int before = Integer.parseInt(comments.getText().toString());
+        comments.performClick();
+        ((EditText) viewInDialog(R.id.edit)).setText("攻城太燃了!");
+        clickInDialog(R.id.sumbit);
+        assertTrue(waitForToast("评论成功"));
+        TextView after = (TextView) viewInRow(videoPage(mainTab(4), 0), 0, R.id.tv_comment);
+        assertEquals(String.valueOf(before + 1), after.getText().toString());
     }
 
     @Test
-    public void footprintsListViewedGamesVideosAndOpenTheDetail() {
+    public void footprintsListLikedVideosAndOpenTheDetail() {
         TestSupport.login();
-        GameDetailActivity game = Robolectric.buildActivity(GameDetailActivity.class,
-                new Intent().putExtra("gid", "2").putExtra("h5", false)).setup().get();
-        assertTrue(waitFor(() -> visibleTexts(game).contains("三国战纪")));
         MainActivity main = mainTab(4);
         main.findViewById(R.id.text2).performClick();
         RecyclerView rv = videoPage(main, 1);
         assertTrue(waitFor(() -> visibleTexts(rv).contains("三国战纪")));
+        assertFalse(visibleTexts(rv).contains("龙城霸业"));
         drain(main);
         viewInRow(rv, 0, R.id.iv).performClick();
         Intent open = next(main);

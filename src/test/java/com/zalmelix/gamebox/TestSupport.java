@@ -11,26 +11,39 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalmelix.gamebox.backend.Backend;
+import com.zalmelix.gamebox.domain.NewDownloadBean;
 import com.zalmelix.gamebox.fragment.UserFragment;
+import com.zalmelix.gamebox.network.GetDataImpl;
+import com.zalmelix.gamebox.network.NetWork;
+import com.zalmelix.gamebox.network.OkHttpClientManager;
+import com.zalmelix.gamebox.ui.GameDetailActivity;
 import com.zalmelix.gamebox.ui.LoginActivity;
 import com.zalmelix.gamebox.ui.MainActivity;
+import com.zalmelix.gamebox.ui.h5.H5WebActivity;
 import com.zalmelix.gamebox.util.MyApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Request;
 
 /**
  * Shared test setup and steps: the backend stand-in once per JVM, login, waiting on the main
@@ -65,6 +78,55 @@ public final class TestSupport {
         login.findViewById(R.id.btn_login).performClick();
         if (!waitFor(() -> MyApplication.isLogined)) {
             throw new AssertionError("login failed for " + username);
+        }
+    }
+
+    private static int users;
+
+    /** Registers a new account through the app's network layer and logs into it. */
+    public static void freshUser() {
+        String name = "td" + System.currentTimeMillis() % 100000000 + (++users);
+        GetDataImpl.getInstance(RuntimeEnvironment.application).requestNormalRegisterUrl(name, "123456", "");
+        login(name, "123456");
+    }
+
+    /** The user downloads an app game, or starts an H5 game from its page, which the server records as played. */
+    public static void played(String gid, boolean h5) {
+        if (!h5) {
+            Done<NewDownloadBean> download = new Done<NewDownloadBean>() { };
+            NetWork.getInstance().requestDownLoadUriNew(gid, "", download);
+            if (!waitFor(() -> download.done)) throw new AssertionError("no download address for " + gid);
+            return;
+        }
+        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class,
+                new Intent().putExtra("gid", gid).putExtra("h5", true)).setup().get();
+        TextView start = detail.findViewById(R.id.text_download);
+        waitFor(() -> "开始游戏".equals(start.getText().toString()));
+        start.performClick();
+        H5WebActivity web = open(next(detail));
+        page(shadowOf((WebView) web.findViewById(R.id.h5_gameweb)).getLastLoadedUrl());
+    }
+
+    /** What a web view shows for this address: the backend's page, fetched through the JVM's proxy as the app's requests are. */
+    public static String page(String url) {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A callback for a request the test makes through the app's network layer. */
+    public abstract static class Done<T> extends OkHttpClientManager.ResultCallback<T> {
+        volatile boolean done;
+
+        @Override
+        public void onError(Request request, Exception e) {
+        }
+
+        @Override
+        public void onResponse(T response) {
+            done = true;
         }
     }
 

@@ -59,6 +59,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Groups F and G: recharge, VIP, coupons, bills, rebates, deals, recycling (J49-J64). */
 @RunWith(RobolectricTestRunner.class)
@@ -276,7 +277,7 @@ public class TradeJobsTest {
         assertTrue(waitForToast("提交成功, 请等待审核"));
         assertTrue(form.isFinishing());
         tab(rebate, R.id.tab_layout_event, 1);
-        assertTrue(waitFor(() -> row(rv, "三国战纪") != null && visibleTexts(row(rv, "三国战纪")).contains("申请成功")));
+        assertTrue(waitFor(() -> row(rv, "三国战纪") != null && visibleTexts(row(rv, "三国战纪")).containsAll(Arrays.asList("98", "审核中", "备注："))));
     }
 
     @Test
@@ -287,6 +288,8 @@ public class TradeJobsTest {
         assertEquals(HttpUrl.URL_RELEASE + "welfare/transfer?uid=" + MyApplication.id + "&username=demo",
                 shadowOf(web).getLastLoadedUrl());
         assertTrue(visibleTexts(flzy).contains("福利转游"));
+        String form = TestSupport.page(shadowOf(web).getLastLoadedUrl());
+        assertTrue(form, form.contains("<form") && form.contains("name=\"to\""));
     }
 
     // ---------- G: deals ----------
@@ -361,6 +364,7 @@ public class TradeJobsTest {
         row(games, "龙城霸业").performClick();
         RecyclerView alts = pick.findViewById(R.id.recycler_xiaohao_select);
         assertTrue(waitFor(() -> row(alts, "龙城小号1") != null));
+        assertTrue(visibleTexts(row(alts, "龙城小号1")).contains("累计充值648元"));
         row(alts, "龙城小号1").performClick();
         pick.findViewById(R.id.btn_sure).performClick();
         assertEquals(612, shadowOf(pick).getResultCode());

@@ -67,6 +67,14 @@ class Api {
         add("bills", o("uid", id(u), "kind", by > 0 ? "1" : "2", "title", title, "money", Math.abs(by) + "平台币", "time", now()));
     }
 
+    /** Signs the user in for today, with its reward; false if that is done already. */
+    static boolean sign(JsonObject u) {
+        if (has("sign:" + id(u) + ":" + today())) return false;
+        mark(u, "sign");
+        gold(u, 10, "每日签到");
+        return true;
+    }
+
     static boolean smsOk(String phone, String code) {
         boolean ok = !code.isEmpty() && code.equals(smsCodes.get(phone));
         if (ok) smsCodes.remove(phone);
@@ -160,23 +168,23 @@ class Api {
         return where("comments", c -> s(c, "gid").equals(gid) && s(c, "kind").equals(kind) && s(c, "pid").equals(pid));
     }
 
-    /** 10-scale average of the star ratings in a game's comments, else the game's own score. */
+    /** Average of the 10-point scores in a game's comments (hist counts their stars), else the game's own score. */
     static float score(JsonObject g, int[] hist) {
         int sum = 0, count = 0;
         for (JsonObject c : comments(id(g), "c", "0")) {
             int sc = n(c, "gamescore");
-            if (sc >= 1 && sc <= 5) {
-                hist[sc - 1]++;
+            if (sc >= 2 && sc <= 10) {
+                hist[sc / 2 - 1]++;
                 sum += sc;
                 count++;
             }
         }
-        return count == 0 ? (float) Double.parseDouble("0" + s(g, "scoreavg")) : Math.round(sum * 20f / count) / 10f;
+        return count == 0 ? (float) Double.parseDouble("0" + s(g, "scoreavg")) : Math.round(sum * 10f / count) / 10f;
     }
 
     static JsonObject comment(JsonObject c, Req q, String kind) {
         List<JsonObject> replies = where("comments", r -> s(r, "pid").equals(id(c)) && s(r, "gid").equals(s(c, "gid")) && s(r, "kind").equals(kind));
-        return o("id", id(c), "gamescore", n(c, "gamescore"), "score", n(c, "gamescore"), "full_name", nick(s(c, "uid")),
+        return o("id", id(c), "gamescore", n(c, "gamescore"), "score", n(c, "score"), "full_name", nick(s(c, "uid")),
                 "avatar", avatar(s(c, "uid")), "content", s(c, "content"), "createtime", s(c, "createtime"),
                 "number_reply", replies.size(), "supermemberlevel", level(s(c, "uid")), "good", n(c, "good"),
                 "isgood", has("cgood:" + id(c) + ":" + q.s("uid")) ? 1 : 0,
@@ -216,7 +224,7 @@ class Api {
     static JsonObject offer(Req q, String table, boolean modify) throws Fail {
         JsonObject u = user(q);
         JsonObject x = xiaohao(u, q.s("xiaohao_id"));
-        if (!s(u, "phone").isEmpty() && !smsOk(s(u, "phone"), q.s("code"))) throw new Fail(o("a", "-1", "b", "验证码错误"));
+        if (!smsOk(s(u, "phone"), q.s("code"))) throw new Fail(o("a", "-1", "b", "验证码错误"));
         boolean deal = table.equals("deals");
         if (deal && toInt(q.s("price")) <= 0) throw new Fail(o("a", "-1", "b", "请输入出售价格"));
         JsonObject d = modify ? byId(table, q.s("id")) : new JsonObject();
@@ -302,7 +310,7 @@ class Api {
     static String tryState(JsonObject t, JsonObject u) {
         String k = s(t, "tid") + ":" + (u == null ? "" : id(u));
         return u == null || !has("try:" + k) ? "-1" : has("tryreward:" + k) ? "2"
-                : has("download:" + id(u) + ":" + s(t, "gameid")) ? "1" : "0";
+                : has("played:" + id(u) + ":" + s(t, "gameid")) ? "1" : "0";
     }
 
     static JsonObject tryTask(JsonObject t, JsonObject u) {
@@ -357,10 +365,28 @@ class Api {
         on("welcome/agreement", q -> html("用户协议"));
         on("welcome/privacy", q -> html("隐私协议"));
         on("welcome/jump welcome/h5", q -> html(s(game(q.s("gid")), "gamename")));
+        on("Gamebox/user/login", q -> { // an H5 game's login: marks the game played and goes on to its page
+            JsonObject u = find("users", "username", q.s("username")), g = find("games", "weburl", q.s("url"));
+            if (u == null || !s(u, "password").equals(q.s("password"))) return html("登录失败");
+            if (g != null) flag("played:" + id(u) + ":" + id(g));
+            return html("", "<meta http-equiv=\"refresh\" content=\"0;url=" + q.s("url") + "\">");
+        });
+        on("welcome/message", q -> html(s(byId("messages", q.s("id")), "title"), s(byId("messages", q.s("id")), "content")));
         on("welcome/index", q -> html("邀请好友: " + nick(q.s("uid"))));
         on("welcome/news", q -> html(s(byId("news", q.s("id")), "post_title")));
-        on("welfare/transfer", q -> html("福利转游申请: " + nick(q.s("uid"))));
-        on("Qiandao/index", q -> html("签到: " + q.s("username")));
+        on("welfare/transfer", q -> html("福利转游申请: " + nick(q.s("uid")), "<form method=\"post\" action=\"apply?uid=" + q.s("uid")
+                + "\">原游戏 <input name=\"from\"><br>转入游戏 <input name=\"to\"><br>角色名 <input name=\"role\"><br>备注 <input name=\"note\"><br>"
+                + "<button type=\"submit\">提交申请</button></form>"));
+        on("welfare/apply", q -> {
+            JsonObject u = byId("users", q.s("uid"));
+            if (u == null || q.s("from").isEmpty() || q.s("to").isEmpty() || q.s("role").isEmpty()) return html("请先登录并填写原游戏, 转入游戏和角色名");
+            add("transfers", o("uid", id(u), "from", q.s("from"), "to", q.s("to"), "role", q.s("role"), "note", q.s("note"), "time", now()));
+            return html("申请已提交, 请等待审核");
+        });
+        on("Qiandao/index", q -> {
+            JsonObject u = find("users", "username", q.s("username"));
+            return html("签到", u == null ? "请先登录" : sign(u) ? "签到成功, 获得10金币" : "今天已经签到过了");
+        });
 
         // ----- home, lists, search -----
         on("home/index", q -> {
@@ -373,7 +399,8 @@ class Api {
             return o("slide", all("slides"), "fanli", all("fanli"), "day", flat.subList(0, Math.min(1, flat.size())),
                     "jp", flat, "homegamelists", Arrays.asList(flat), "newgame", sortGames(flat(gs), "2"),
                     "getserver", servers((g, sv) -> gs.contains(g) && n(sv, "day") >= 0), "editor", Arrays.asList(flat),
-                    "getrecommendation", Arrays.asList(o("name", "热门推荐", "games", sortGames(flat(gs), "1"))),
+                    "getrecommendation", map(typeNames(gs).subList(1, Math.min(4, typeNames(gs).size())), t ->
+                            o("name", s(t, "name"), "games", sortGames(flat(byType(new ArrayList<>(gs), s(t, "name"))), "1"))),
                     "gamestypesall", typeNames(gs), "coupons", coupons);
         });
         on("game/rank h5/rank", q -> page(flat(sortGames(edition(q.s("edition")), q.s("pktype").equals("new") ? "2" : "1")), q));
@@ -425,9 +452,8 @@ class Api {
 
         // ----- game detail -----
         on("game/detail h5/detail", q -> {
-            JsonObject g = game(q.s("gid")), u = me(q);
+            JsonObject g = game(q.s("gid"));
             if (g == null) return no("游戏不存在");
-            if (u != null) flag("played:" + id(u) + ":" + id(g));
             JsonObject c = g.deepCopy();
             c.addProperty("commentsnum", comments(id(g), "c", "0").size());
             c.addProperty("dealnum", where("deals", d -> s(d, "gid").equals(id(g)) && s(d, "status").equals("1")).size());
@@ -471,7 +497,7 @@ class Api {
         on("comment/score", q -> {
             int sc = q.n("score");
             if (sc < 1 || sc > 5) return no("请选择评分");
-            pendingScores.put(id(user(q)) + ":" + q.s("gid"), sc);
+            pendingScores.put(id(user(q)) + ":" + q.s("gid"), sc * 2);
             return ok("评分成功", "");
         });
         on("comment/send h5/comment", q -> addComment(q, "c", "评论成功"));
@@ -489,7 +515,7 @@ class Api {
             List<JsonObject> l = questions ? comments(q.s("gid"), "q", "0") : where("comments", c -> !s(c, "kind").equals("q") && s(c, "pid").equals(q.s("pid"))
                     && s(c, "gid").equals(q.s("gid")));
             JsonObject c = page(map(sort(l, "createtime", true), x -> comment(x, q, "a")), q);
-            c.addProperty("isgame", me(q) != null ? 1 : 0);
+            c.addProperty("isgame", me(q) != null && has("played:" + id(me(q)) + ":" + q.s("gid")) ? 1 : 0);
             return ok("", c);
         });
         on("game/book", q -> {
@@ -501,7 +527,7 @@ class Api {
         on("game/download one/game", q -> {
             JsonObject g = game(q.s("gid")), u = me(q);
             if (g == null || s(g, "apkname").isEmpty()) return o("a", "-1", "b", "该游戏暂无下载地址", "c", "");
-            if (u != null) flag("download:" + id(u) + ":" + id(g));
+            if (u != null) flag("played:" + id(u) + ":" + id(g));
             inc(g, "downloadnum", 1);
             return ok("", BASE + "apk/" + s(g, "apkname") + ".apk");
         });
@@ -518,18 +544,13 @@ class Api {
                     "iscollect", viewer != null && !where("cares", c -> s(c, "uid").equals(id(viewer)) && s(c, "touid").equals(id(v))).isEmpty() ? "1" : "0",
                     "uinfo", o("nicename", nick(id(v)), "login2", s(v, "username"), "avatar", s(v, "avatar"))));
         });
-        on("user/sign", q -> {
-            JsonObject u = user(q);
-            if (has("sign:" + id(u) + ":" + today())) return no("今天已经签到过了");
-            mark(u, "sign");
-            gold(u, 10, "每日签到");
-            return ok("签到成功, 获得10金币");
-        });
+        on("user/sign", q -> sign(user(q)) ? ok("签到成功, 获得10金币") : no("今天已经签到过了"));
         on("message/list", q -> {
             JsonObject u = me(q);
             if (u == null) return o("a", "-1", "b", "请先登录");
             List<JsonObject> l = map(sort(where("messages", m -> s(m, "uid").isEmpty() || s(m, "uid").equals(id(u))), "addtime", true), m -> {
-                JsonObject r = pick(m, "id", "title", "content", "addtime", "url");
+                JsonObject r = pick(m, "id", "title", "content", "addtime");
+                r.addProperty("url", BASE + "welcome/message?id=" + id(m));
                 r.addProperty("status", has("read:" + id(u) + ":" + id(m)) ? "1" : "0");
                 return r;
             });
@@ -583,7 +604,7 @@ class Api {
             gold(u, -n(x, "price"), "兑换" + s(x, "name"));
             x.addProperty("quantity", String.valueOf(n(x, "quantity") - 1));
             JsonObject r = add("exchanges", o("uid", id(u), "name", s(x, "name"), "image", s(x, "image"), "price", s(x, "price"),
-                    "integral_number", s(x, "price"), "type", s(x, "type"), "receive_time", now(), "realname", "", "tel", "", "address", ""));
+                    "integral_number", s(x, "type").equals("1") ? "LB" + code() + code() : "", "type", s(x, "type"), "receive_time", now(), "realname", "", "tel", "", "address", ""));
             r.addProperty("lid", id(r));
             return ok("兑换成功", id(r));
         });
@@ -652,9 +673,9 @@ class Api {
             JsonObject u = user(q), g = game(q.s("gid"));
             if (g == null || q.s("zone").isEmpty() || q.s("rolename").isEmpty()) return no("请填写区服和角色名");
             add("rebateapps", o("uid", id(u), "gid", id(g), "gamename", s(g, "gamename"), "image", s(g, "pic1"), "h5", s(g, "h5"),
-                    "money", s(g.getAsJsonObject("rebate"), "money"), "user_amount", s(g.getAsJsonObject("rebate"), "user_amount"),
-                    "date", q.s("time"), "time", q.s("time"), "uptime", now(), "state", "1", "addition", q.s("note"),
-                    "ext_pt", "0", "zone", q.s("zone"), "roleid", q.s("roleid"), "rolename", q.s("rolename")));
+                    "money", s(g.getAsJsonObject("rebate"), "user_amount"), "user_amount", s(g.getAsJsonObject("rebate"), "user_amount"),
+                    "date", q.s("time"), "time", q.s("time"), "uptime", now(), "state", "0", "addition", q.s("note"),
+                    "ext_pt", "", "zone", q.s("zone"), "roleid", q.s("roleid"), "rolename", q.s("rolename")));
             return ok("提交成功, 请等待审核", "");
         });
         on("sms/send", q -> {
@@ -787,13 +808,16 @@ class Api {
         on("video/list video/like", q -> {
             JsonObject u = me(q);
             boolean mine = q.path.endsWith("like");
-            return o("c", page(map(where("videos", v -> !mine || u != null && has("played:" + id(u) + ":" + s(v, "gameid"))), v -> {
+            return o("c", page(map(where("videos", v -> !mine || u != null && strings(arr(v, "likes")).contains(id(u))), v -> {
                 JsonObject g = game(s(v, "gameid")), r = v.deepCopy();
                 r.add("gamename", g.get("gamename"));
                 r.add("gameicon", g.get("pic1"));
                 r.add("downloadnum", g.get("downloadnum"));
                 r.add("fuli", g.get("fuli"));
-                r.addProperty("commentsnum", "" + arr(v, "comments").size());
+                List<JsonObject> cs = comments(s(v, "gameid"), "c", "0");
+                r.add("comments", new JsonArray());
+                for (JsonObject c : cs) arr(r, "comments").add(c.get("content"));
+                r.addProperty("commentsnum", "" + cs.size());
                 return r;
             }), q));
         });
@@ -841,8 +865,7 @@ class Api {
             return o("c", l);
         });
         on("deal/xiaohao", q -> o("c", map(where("xiaohao", x -> s(x, "uid").equals(q.s("uid")) && s(x, "gid").equals(q.s("gid"))),
-                x -> o("xiaohao_id", id(x), "nickname", s(x, "nickname"),
-                        "hint", where("deals", d -> s(d, "xiaohao_id").equals(id(x)) && s(d, "status").equals("1")).isEmpty() ? "" : "出售中"))));
+                x -> o("xiaohao_id", id(x), "nickname", s(x, "nickname"), "hint", s(x, "allsum")))));
         on("deal/sms", q -> {
             JsonObject u = me(q);
             return u == null || s(u, "phone").isEmpty() ? o("a", "error", "b", "请先绑定手机") : sendSms(s(u, "phone"));
@@ -1053,7 +1076,7 @@ class Api {
             if (!s(u, "password").equals(q.s("oldpwd"))) return no("原密码错误");
             if (q.s("newpwd").length() < 6) return no("新密码至少6位");
             u.addProperty("password", q.s("newpwd"));
-            return ok("修改成功, 请重新登录");
+            return ok("修改成功");
         });
         on("user/realname", q -> {
             JsonObject u = user(q);
@@ -1086,7 +1109,11 @@ class Api {
             JsonObject u = user(q);
             return ok("", o("state", s(u, "phone").isEmpty() ? 0 : 1, "phoneNumber", s(u, "phone"), "check", s(u, "realname").isEmpty() ? 0 : 1));
         });
-        on("vip/check", q -> ok("", o("supermemberlevel", s(user(q), "supermemberlevel"))));
+        on("vip/check", q -> {
+            JsonObject u = user(q);
+            boolean vip = n(u, "supermemberlevel") > 0 || s(u, "endtime").compareTo(today()) >= 0;
+            return o("a", vip ? "1" : "0", "b", "", "c", o("supermemberlevel", s(u, "supermemberlevel")));
+        });
         on("user/balance", q -> {
             JsonObject u = find("users", "username", q.s("username"));
             return o("c", o("money", u == null ? "0" : s(u, "money"), "gold", u == null ? "0" : s(u, "gold")));
