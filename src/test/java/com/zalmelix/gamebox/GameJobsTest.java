@@ -108,8 +108,8 @@ public class GameJobsTest {
     public void gameDetailShowsHeaderTabsAndIntro() {
         GameDetailActivity a = detail("1");
         List<String> texts = visibleTexts(a);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("龙城霸业", "512MB 12800人在玩", "上线送VIP10",
-                "详情", "福利", "开服", "交易", "评论")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("龙城霸业", "上线送VIP10", "详情", "福利", "开服", "交易", "评论"))
+                && texts.stream().anyMatch(t -> t.matches("512MB \\d+人在玩"))); // downloads count up
         View intro = tab(a, GameIntroduceFragment.class);
         shown(intro, "经典三职业传奇, 上线即送VIP10.");
         shown(intro, "累计充值30元");
