@@ -218,16 +218,16 @@ public class AccountJobsTest {
 
     @Test
     public void taskHubSignInOpensCheckInPage() {
-        TestSupport.login();
+        String name = freshAccount();
         TaskActivity task = Robolectric.buildActivity(TaskActivity.class).setup().get();
         task.findViewById(R.id.cl_sign).performClick();
         Intent open = next(task);
         assertEquals(QianDaoActivity.class.getName(), open.getComponent().getClassName());
         QianDaoActivity page = Robolectric.buildActivity(QianDaoActivity.class, open).setup().get();
         WebView web = page.findViewById(R.id.wv_lottery);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(HttpUrl.URL_RELEASE + "Qiandao/index?username=demo&logintime="));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(HttpUrl.URL_RELEASE + "Qiandao/index?username=" + name + "&logintime="));
         String shown = TestSupport.page(shadowOf(web).getLastLoadedUrl());
-        assertTrue(shown, shown.contains("签到成功, 获得10金币") || shown.contains("今天已经签到过了"));
+        assertTrue(shown, shown.contains("签到成功, 获得10金币"));
     }
 
     @Test

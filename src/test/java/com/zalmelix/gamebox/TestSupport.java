@@ -95,13 +95,17 @@ public final class TestSupport {
         if (!h5) {
             Done<NewDownloadBean> download = new Done<NewDownloadBean>() { };
             NetWork.getInstance().requestDownLoadUriNew(gid, "", download);
-            if (!waitFor(() -> download.done)) throw new AssertionError("no download address for " + gid);
+            if (!waitFor(() -> download.done)) {
+                throw new AssertionError("no download address for " + gid);
+            }
             return;
         }
         GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class,
                 new Intent().putExtra("gid", gid).putExtra("h5", true)).setup().get();
         TextView start = detail.findViewById(R.id.text_download);
-        waitFor(() -> "开始游戏".equals(start.getText().toString()));
+        if (!waitFor(() -> "开始游戏".equals(start.getText().toString()))) {
+            throw new AssertionError("no H5 game " + gid);
+        }
         start.performClick();
         H5WebActivity web = open(next(detail));
         page(shadowOf((WebView) web.findViewById(R.id.h5_gameweb)).getLastLoadedUrl());
