@@ -288,6 +288,7 @@ public class CoinJobsTest {
         assertEquals("期号:2001", text(screen, R.id.coin_id));
         assertEquals("10000002", text(screen, R.id.luck_code));
         assertEquals(View.GONE, detail.findViewById(R.id.send).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.status0).getVisibility()); // no 即将开始
         ((TabLayout) hunt.findViewById(R.id.tab)).getTabAt(1).select();
         RecyclerView records = hunt.findViewById(R.id.list);
         assertTrue(waitFor(() -> visibleTexts(records).containsAll(Arrays.asList("京东卡50元", "中奖", "礼包码:10000002"))));

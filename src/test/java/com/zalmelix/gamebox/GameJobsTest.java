@@ -368,10 +368,13 @@ public class GameJobsTest {
     public void commentDetailShowsRepliesAndTakesOne() {
         TestSupport.login("player2", "123456");
         TestSupport.played("1", false);
-        GameDetailActivity other = detail("2");
-        tab(other, CommentsFragment.class).findViewById(R.id.li_answer).performClick();
-        Robolectric.buildActivity(AnswerActivity.class, next(other)).setup().destroy(); // another game's Q&A, seen and left
         GameDetailActivity a = detail("1");
+        ViewGroup guess = tab(a, GameIntroduceFragment.class).findViewById(R.id.ll_guess);
+        assertTrue(waitFor(() -> guess.getChildCount() == 4));
+        ((View) shown(guess, "三国战纪").getParent()).performClick();
+        GameDetailActivity other = detail(next(a)); // 猜你喜欢, then that game's Q&A, seen and left
+        tab(other, CommentsFragment.class).findViewById(R.id.li_answer).performClick();
+        Robolectric.buildActivity(AnswerActivity.class, next(other)).setup().destroy();
         View comment = row(tab(a, CommentsFragment.class), "打击感很好, 福利也多.");
         String count = ((TextView) comment.findViewById(R.id.rv_comments_tv_comments_count)).getText().toString();
         comment.performClick();

@@ -433,16 +433,21 @@ public class TradeJobsTest {
         }
     }
 
-    @Test
-    public void recycleAccountIntoRecords() throws IOException {
-        TestSupport.login();
+    /** From 我的 > 回收, the form for the user's first sub-account of 三国战纪. */
+    private static Intent recycleForm() {
         Activity recycle = open(fromProfile(R.id.btn_recycle));
         RecyclerView games = recycle.findViewById(R.id.rv_game);
         assertTrue(waitFor(() -> row(games, "三国战纪") != null));
         row(games, "三国战纪").performClick();
         assertTrue(dialogTexts().contains("小号选择"));
         tap(dialogView(), "回收");
-        Intent formIntent = next(recycle);
+        return next(recycle);
+    }
+
+    @Test
+    public void recycleAccountIntoRecords() throws IOException {
+        TestSupport.login();
+        Intent formIntent = recycleForm();
         assertEquals("demo_sg1", formIntent.getStringExtra("username"));
         Activity form = open(formIntent);
         assertTrue(waitFor(() -> visibleTexts(form).contains("三国小号1") && visibleTexts(form).contains("100平台币")));
@@ -460,6 +465,21 @@ public class TradeJobsTest {
         Activity records = open(next(form));
         assertEquals(AccountRecycleRecordActivity.class, records.getClass());
         assertTrue(waitFor(() -> visibleTexts(records).contains("三国小号回收一下")));
+    }
+
+    @Test
+    public void recycleWithoutPhoneIsRefused() throws IOException {
+        TestSupport.login("player2", "123456");
+        Activity form = open(recycleForm());
+        input(form, R.id.title_root, "三国小号回收一下");
+        pickScreenshots(form, 1);
+        form.findViewById(R.id.btn_sell).performClick();
+        View d = viewInDialog(R.id.check_know).getRootView();
+        ((CheckBox) d.findViewById(R.id.check_know)).setChecked(true);
+        ((EditText) d.findViewById(R.id.edit_yzm)).setText("1234");
+        d.findViewById(R.id.btn_sure).performClick();
+        assertTrue(waitForToast("验证码错误"));
+        assertFalse(form.isFinishing());
     }
 
     @Test

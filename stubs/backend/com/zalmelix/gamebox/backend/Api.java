@@ -206,9 +206,17 @@ class Api {
 
     static JsonObject xiaohao(JsonObject u, String id) throws Fail {
         JsonObject x = byId("xiaohao", id);
-        if (x == null || !s(x, "uid").equals(id(u))) throw fail("请选择您的小号");
+        if (x == null || !s(x, "uid").equals(id(u))) throw refused("请选择您的小号");
         return x;
     }
+
+    /** Taken in by a recycle: the platform's until it is redeemed. */
+    static boolean recycled(JsonObject x) {
+        return !where("recycles", r -> s(r, "xiaohao_id").equals(id(x)) && n(r, "st") == 5).isEmpty();
+    }
+
+    /** An offer's refusal: the app reads the answer only when it carries c. */
+    static Fail refused(String b) { return new Fail(o("a", "-1", "b", b, "c", "")); }
 
     static List<String> saveFiles(Req q) {
         List<String> urls = new ArrayList<>();
@@ -224,11 +232,11 @@ class Api {
     static JsonObject offer(Req q, String table, boolean modify) throws Fail {
         JsonObject u = user(q);
         JsonObject x = xiaohao(u, q.s("xiaohao_id"));
-        if (!smsOk(s(u, "phone"), q.s("code"))) throw new Fail(o("a", "-1", "b", "验证码错误"));
+        if (!smsOk(s(u, "phone"), q.s("code"))) throw refused("验证码错误");
         boolean deal = table.equals("deals");
-        if (deal && toInt(q.s("price")) <= 0) throw new Fail(o("a", "-1", "b", "请输入出售价格"));
+        if (deal && toInt(q.s("price")) <= 0) throw refused("请输入出售价格");
         JsonObject d = modify ? byId(table, q.s("id")) : new JsonObject();
-        if (d == null || modify && !s(d, "uid").equals(id(u))) throw new Fail(o("a", "-1", "b", "记录不存在"));
+        if (d == null || modify && !s(d, "uid").equals(id(u))) throw refused("记录不存在");
         for (String k : new String[]{"gid", "title", "describe", "server", "secondary_code", "device", "gathering"}) {
             d.addProperty(k, q.s(k));
         }
@@ -859,12 +867,14 @@ class Api {
         });
         on("deal/games", q -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject g : where("games", g -> !where("xiaohao", x -> s(x, "uid").equals(q.s("uid")) && s(x, "gid").equals(id(g))).isEmpty())) {
+            for (JsonObject g : where("games", g -> !where("xiaohao", x -> s(x, "uid").equals(q.s("uid")) && s(x, "gid").equals(id(g))
+                    && !recycled(x)).isEmpty())) {
                 l.add(o("gid", id(g), "gamename", s(g, "gamename"), "pic", s(g, "pic1")));
             }
             return o("c", l);
         });
-        on("deal/xiaohao", q -> o("c", map(where("xiaohao", x -> s(x, "uid").equals(q.s("uid")) && s(x, "gid").equals(q.s("gid"))),
+        on("deal/xiaohao", q -> o("c", map(where("xiaohao", x -> s(x, "uid").equals(q.s("uid")) && s(x, "gid").equals(q.s("gid"))
+                && !recycled(x)),
                 x -> o("xiaohao_id", id(x), "nickname", s(x, "nickname"), "hint", s(x, "allsum")))));
         on("deal/sms", q -> {
             JsonObject u = me(q);
@@ -880,7 +890,7 @@ class Api {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject g : all("games")) {
                 List<JsonObject> xs = where("xiaohao", x -> s(x, "uid").equals(q.s("uid")) && s(x, "gid").equals(id(g))
-                        && where("recycles", r -> s(r, "xiaohao_id").equals(id(x)) && n(r, "st") == 5).isEmpty());
+                        && !recycled(x));
                 if (!xs.isEmpty()) {
                     l.add(o("gid", id(g), "gamename", s(g, "gamename"), "pic1", s(g, "pic1"), "fuli", arr(g, "fuli"),
                             "xiaohao", map(xs, x -> pick(x, "id", "username", "nickname"))));

@@ -54,7 +54,7 @@ public class CommentsFragment extends BaseFragment {
     private NestedScrollView scrollView;
     private int pagecode = 1;
     private boolean ish5 = false;
-    private static String gid;
+    private String gid;
     private GameDetailActivity.CommentAnswer commentAnswer;
     private int maxscore = 0;
     private TextView gamename;
@@ -71,8 +71,7 @@ public class CommentsFragment extends BaseFragment {
 
     /**
      * The arguments and fields are set on the new fragment before it is returned. Only gid goes
-     * into the Bundle, while ish5, the game name and the callback live in fields only. gid is a
-     * static field, so it is shared by every instance.
+     * into the Bundle, while ish5, the game name and the callback live in fields only.
      */
     public static Fragment getInstance(String gid, boolean ish5, GameDetailActivity.CommentAnswer commentAnswer, String gamenamestring) {
         CommentsFragment commentsFragment = new CommentsFragment();
