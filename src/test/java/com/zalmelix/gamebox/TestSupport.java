@@ -58,6 +58,16 @@ public final class TestSupport {
         Backend.startOnce();
     }
 
+    /** Runs steps while the stand-in fails every request to path (e.g. "deal/list") with HTTP 503. */
+    public static void failing(String path, Runnable steps) {
+        Backend.down.add(path);
+        try {
+            steps.run();
+        } finally {
+            Backend.down.remove(path);
+        }
+    }
+
     /** FileProvider keeps its roots for the JVM, but Robolectric gives each test new storage: forget them. */
     public static void forgetFileProviderRoots() {
         try {
