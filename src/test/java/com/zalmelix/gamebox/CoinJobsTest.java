@@ -274,6 +274,10 @@ public class CoinJobsTest {
         buy.findViewById(R.id.button).performClick();
         assertTrue(waitForToast("金币不足"));
         assertTrue(buy.isShowing());
+        count.setText("12345678901"); // more than an int holds
+        assertEquals("所需:123456789010", text(buy, R.id.need_gold));
+        buy.findViewById(R.id.re_addition).performClick();
+        assertEquals("12345678902", count.getText().toString());
     }
 
     @Test

@@ -33,6 +33,8 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigInteger;
+
 public class CoinBuyDialog extends BaseDialog implements View.OnClickListener {
     private Context context;
     private String id;
@@ -96,8 +98,9 @@ public class CoinBuyDialog extends BaseDialog implements View.OnClickListener {
                     editText.setText("0");
                 } else if (coinBuyDialogResult != null) {
                     // Example: 3 codes at 10 gold each shows "所需:30". Before the dialog data
-                    // arrives no total is shown. Non-numeric or over-large text throws here.
-                    need_gold.setText("所需:" + Integer.valueOf(editText.getText().toString()) * coinBuyDialogResult.getC().getGold());
+                    // arrives no total is shown. The box takes digits only, and any count of them
+                    // fits a BigInteger.
+                    need_gold.setText("所需:" + new BigInteger(editText.getText().toString()).multiply(BigInteger.valueOf(coinBuyDialogResult.getC().getGold())));
                 }
             }
 
@@ -213,15 +216,15 @@ public class CoinBuyDialog extends BaseDialog implements View.OnClickListener {
             case R.id.re_addition:
                 // The plus and minus buttons parse the current text, which the watcher keeps
                 // non-empty. The buttons enforce no upper limit, and the minus button stops at 0.
-                int b = Integer.valueOf(editText.getText().toString()).intValue();
-                editText.setText((b + 1) + "");
+                BigInteger b = new BigInteger(editText.getText().toString());
+                editText.setText(b.add(BigInteger.ONE) + "");
                 break;
             case R.id.re_subtraction:
                 if (editText.getText().toString().equals("0")) {
                     return;
                 }
-                int a = Integer.valueOf(editText.getText().toString()).intValue();
-                editText.setText((a - 1) + "");
+                BigInteger a = new BigInteger(editText.getText().toString());
+                editText.setText(a.subtract(BigInteger.ONE) + "");
                 break;
         }
     }
