@@ -2,6 +2,7 @@ package com.zalmelix.gamebox;
 
 import static com.zalmelix.gamebox.TestSupport.clickInDialog;
 import static com.zalmelix.gamebox.TestSupport.dialogTexts;
+import static com.zalmelix.gamebox.TestSupport.freshUser;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
@@ -27,6 +28,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalmelix.gamebox.domain.ABCResult;
+import com.zalmelix.gamebox.network.NetWork;
 import com.zalmelix.gamebox.ui.LoginActivity;
 import com.zalmelix.gamebox.ui.MainActivity;
 import com.zalmelix.gamebox.ui.PastTopicActivity;
@@ -48,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /** J65-J71: community feed, posts, topics, follows and the daily topic. */
 @RunWith(RobolectricTestRunner.class)
@@ -266,6 +270,78 @@ public class CommunityJobsTest {
         assertTrue(past.isFinishing());
         shadowOf(topic).receiveResult(pastIntent, shadowOf(past).getResultCode(), shadowOf(past).getResultIntent());
         assertTrue(waitFor(() -> "你最喜欢的职业".equals(((TextView) topic.findViewById(R.id.topic_title)).getText().toString())));
+    }
+
+    @Test
+    public void dailyTopicLikesAReplyOnceAndAShortReplyKeepsItsText() {
+        freshUser();
+        String longReply = String.join("", Collections.nCopies(10, "我最爱玩战士, 血厚能扛. "));
+        topicComment("801", "0", longReply);
+        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class).setup().get();
+        RecyclerView replies = topic.findViewById(R.id.rv_topic);
+        View like = viewInRow(replies, 0, R.id.iv_like);
+        like.performClick();
+        assertTrue(waitForToast("点赞成功"));
+        like.performClick();
+        assertTrue(toastIs("你已经点过赞了哦"));
+        // the past topic, whose reply is long, then this one again: its short reply's text opens the reply
+        for (String title : new String[]{"你最喜欢的职业", "五一玩什么"}) {
+            topic.findViewById(R.id.past_topic).performClick();
+            Intent pastIntent = next(topic);
+            PastTopicActivity past = Robolectric.buildActivity(PastTopicActivity.class, pastIntent).setup().get();
+            tap(past.findViewById(R.id.rv_past_topic), title);
+            shadowOf(topic).receiveResult(pastIntent, shadowOf(past).getResultCode(), shadowOf(past).getResultIntent());
+            assertTrue(waitFor(() -> title.equals(((TextView) topic.findViewById(R.id.topic_title)).getText().toString())
+                    && ((TextView) viewInRow(replies, 0, R.id.comment_content)).getText().toString().startsWith(title.equals("五一玩什么") ? "当然是龙城霸业" : "我最爱玩战士")));
+        }
+        tap(replies, "当然是龙城霸业");
+        assertEquals(TopicCommentDetailActivity.class.getName(), nextScreenName(topic));
+        assertEquals("当然是龙城霸业", ((TextView) viewInRow(replies, 0, R.id.comment_content)).getText().toString());
+    }
+
+    @Test
+    public void topicCommentDetailLikesAReplyOnceAndShortRepliesKeepTheirText() {
+        freshUser();
+        String pid = topicComment("802", "0", "战士和法师都不错");
+        topicComment("802", pid, String.join("", Collections.nCopies(10, "法师远程输出高, 但是很脆. ")));
+        for (int i = 1; i <= 7; i++) {
+            topicComment("802", pid, "第" + i + "条短回复");
+        }
+        TopicCommentDetailActivity detail = Robolectric.buildActivity(TopicCommentDetailActivity.class,
+                new Intent().putExtra("pid", pid).putExtra("topicId", "802")).setup().get();
+        RecyclerView rv = detail.findViewById(R.id.rv_reply);
+        viewInRow(rv, 0, R.id.comment_content);
+        // scrolling down, rows that showed the long reply show short ones: a tap on their text changes nothing
+        for (int step = 0; step < 40; step++) {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                TextView text = rv.getChildAt(i).findViewById(R.id.comment_content);
+                if (text != null && text.getText().toString().startsWith("第")) {
+                    String shown = text.getText().toString();
+                    text.performClick();
+                    assertEquals(shown, text.getText().toString());
+                }
+            }
+            rv.scrollBy(0, 40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View like = viewInRow(rv, 7, R.id.iv_like);
+        like.performClick();
+        assertTrue(waitForToast("点赞成功"));
+        like.performClick();
+        assertTrue(toastIs("你已经点过赞了哦"));
+    }
+
+    /** Comments on a topic (pid "0") or replies to a comment, through the app's network layer; returns the new id. */
+    private static String topicComment(String topicId, String pid, String text) {
+        String[] id = new String[1];
+        NetWork.getInstance().sendTopicComment(topicId, text, pid, new TestSupport.Done<ABCResult>() {
+            @Override
+            public void onResponse(ABCResult response) {
+                id[0] = response.getC();
+            }
+        });
+        assertTrue(waitFor(() -> id[0] != null));
+        return id[0];
     }
 
     /** Publishes through EditFastActivity, as the feed pencil or a topic feed opens it. */

@@ -98,8 +98,8 @@ public class TopicReplyAdapter extends BaseQuickAdapter<TopicResult.CommentsBean
             }else{
                 helper.setImageResource(R.id.iv_like, R.mipmap.ic_new_game_comment_like);
             }
-            // Taps are checked against the bound item's flag, which is never updated on success,
-            // so a second tap sends a new request.
+            // Taps are checked against the bound item's flag, which a successful like sets, so a
+            // second tap sends no new request.
             helper.getView(R.id.iv_like).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -123,6 +123,9 @@ public class TopicReplyAdapter extends BaseQuickAdapter<TopicResult.CommentsBean
                                         int GoodNum = Integer.valueOf(item.getGood()) + 1;
                                         helper.setImageResource(R.id.iv_like, R.mipmap.ic_new_game_comment_like_select)
                                                 .setText(R.id.like_num, GoodNum + "");
+                                        // Kept on the item, so a rebind shows the like and its count.
+                                        item.setIsGood(1);
+                                        item.getInteraction_bar().setGood(GoodNum + "");
                                     }else{
                                         //失败，置为未选中状态
                                         helper.setImageResource(R.id.iv_like, R.mipmap.ic_new_game_comment_like);
@@ -139,6 +142,10 @@ public class TopicReplyAdapter extends BaseQuickAdapter<TopicResult.CommentsBean
             if (item.getContent().length() < 101) {
                 helper.setText(R.id.comment_content, item.getContent());
                 helper.getView(R.id.content_more).setVisibility(View.GONE);
+                // A recycled row may hold a long reply's toggle: drop it, so a tap on the text
+                // reaches the row.
+                helper.getView(R.id.comment_content).setOnClickListener(null);
+                helper.getView(R.id.comment_content).setClickable(false);
             } else {
                 final String synopsis = item.getContent().substring(0, 97) + "...";
                 final SpannableString ss_synopsis = new SpannableString(synopsis);

@@ -102,8 +102,8 @@ public class TopicSecondReplyAdapter extends BaseQuickAdapter<TopicCommentDetail
                         helper.setText(R.id.tv_reward,"")
                                 .setGone(R.id.tv_reward,false);
                     }
-                    // The item's like flag is never set after success, so repeated taps keep
-                    // sending requests.
+                    // A successful like sets the item's flag, so a second tap sends no new
+                    // request.
                     helper.getView(R.id.iv_like).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -128,6 +128,10 @@ public class TopicSecondReplyAdapter extends BaseQuickAdapter<TopicCommentDetail
                                                 int GoodNum = Integer.valueOf(item.getGood()) + 1;
                                                 helper.setImageResource(R.id.iv_like, R.mipmap.ic_new_game_comment_like_select)
                                                         .setText(R.id.like_num, GoodNum + "");
+                                                // Kept on the item, so a rebind shows the like
+                                                // and its count.
+                                                item.setIsgood(1);
+                                                item.setGood(GoodNum + "");
                                             }else{
                                                 //失败，置为未选中状态
                                                 helper.setImageResource(R.id.iv_like, R.mipmap.ic_new_game_comment_like);
@@ -142,6 +146,9 @@ public class TopicSecondReplyAdapter extends BaseQuickAdapter<TopicCommentDetail
                     if (item.getContent().length() < 101) {
                         helper.setText(R.id.comment_content, item.getContent());
                         helper.getView(R.id.content_more).setVisibility(View.GONE);
+                        // A recycled row may hold a long reply's toggle: drop it.
+                        helper.getView(R.id.comment_content).setOnClickListener(null);
+                        helper.getView(R.id.comment_content).setClickable(false);
                     } else {
                         // Cuts to 97 characters plus "more", e.g. 150 characters become 101; text
                         // of exactly 100 stays whole.

@@ -108,6 +108,10 @@ public class TopicResult {
             return isGood;
         }
 
+        public void setIsGood(int isGood) {
+            this.isGood = isGood;
+        }
+
         public String getGood() {
             return good;
         }
@@ -123,6 +127,10 @@ public class TopicResult {
 
             public String getGood() {
                 return good;
+            }
+
+            public void setGood(String good) {
+                this.good = good;
             }
         }
     }
