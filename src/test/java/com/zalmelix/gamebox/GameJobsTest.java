@@ -34,6 +34,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadTask;
 import com.zalmelix.gamebox.fragment.CommentsFragment;
 import com.zalmelix.gamebox.fragment.GameDealFragment;
 import com.zalmelix.gamebox.fragment.GameDetailsNewServerFragment;
@@ -62,9 +63,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** Group B: game detail, downloads, perks, servers, trades, comments, Q&A, share, images (J13-J25). */
 @RunWith(RobolectricTestRunner.class)
@@ -157,12 +160,26 @@ public class GameJobsTest {
         View root = manager.getWindow().getDecorView();
         shown(root, "三国战纪");
         shown(root, "安装");
+        int listeners = listeners(OkDownload.getInstance().getTask("2"));
         shown(root, "管理").performClick();
+        shown(root, "删除");
+        assertEquals(listeners, listeners(OkDownload.getInstance().getTask("2"))); // the rebound row replaced its listener
         shown(root, "删除").performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> findTextView(root, "三国战纪") == null));
         assertNull(OkDownload.getInstance().getTask("2"));
+    }
+
+    /** How many listeners the download task holds (the stand-in keeps them by tag). */
+    private static int listeners(DownloadTask task) {
+        try {
+            Field field = DownloadTask.class.getDeclaredField("listeners");
+            field.setAccessible(true);
+            return ((Map<?, ?>) field.get(task)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.zalmelix.gamebox.util.APPUtil;
 
 import java.io.File;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Each row shows one DownloadTask. Its progress.extra1 must hold an ApkModel, because convert and
@@ -45,8 +44,9 @@ public class GameDownloadAdapter extends BaseQuickAdapter<DownloadTask, GameDown
 
         //绑定Holder事件
         holder.updateUI(item.progress);
-        // Every bind makes a new random tag (UUID, "_", then the task tag). The holder keeps only
-        // the newest, so listeners left from earlier binds of this holder stop updating it.
+        // Every bind of a task makes an equal tag ("list_", then the task tag), so registering
+        // replaces the listener of the task's earlier bind. The holder keeps only the newest, so a
+        // listener left on a task this holder no longer shows stops updating it.
         String tag = genTag(item.progress.tag);
         item.register(new ListDownloadListener(tag, holder));
         holder.setTag(tag);
@@ -57,8 +57,9 @@ public class GameDownloadAdapter extends BaseQuickAdapter<DownloadTask, GameDown
     }
 
     private String genTag(String tag) {
-        // The random prefix keeps tags unique even when the same task is bound again.
-        return UUID.randomUUID() + "_" + tag;
+        // A new String each bind, equal for the same task, so the task keeps one listener of this
+        // list.
+        return "list_" + tag;
     }
 
     class GDViewHolder extends BaseViewHolder{
