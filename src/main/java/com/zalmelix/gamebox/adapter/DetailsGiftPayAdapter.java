@@ -51,9 +51,8 @@ public class DetailsGiftPayAdapter extends BaseQuickAdapter<WelfareResult.CBean.
                 public void onClick(View view) {
 
 
-                    // Calling equals on the status itself throws if the status is null, unlike the
-                    // constant-first check in convert.
-                    if (item.getStatus().equals("1")) {
+                    // Constant first, as in convert, so a gift with no status can be claimed.
+                    if ("1".equals(item.getStatus())) {
                         Toast.makeText(MyApplication.getContext(), "您已领取该礼包", 1).show();
                         return;
                     }

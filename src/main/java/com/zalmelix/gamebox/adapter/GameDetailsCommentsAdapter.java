@@ -74,11 +74,12 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
                 .into(circleImageView);
 
         // 超级会员
+        // The badge is cleared first, so a recycled row keeps no earlier commenter's badge.
+        helper.setImageResource(R.id.rv_comments_iv_vip, 0);
         if (item.getSupermemberlevel() != -1) {
-            // A level of -1 means no membership and leaves the badge untouched.
+            // A level of -1 means no membership and keeps the cleared badge.
             ImageView imageviewVip = helper.getView(R.id.rv_comments_iv_vip);
-            // Levels 0 to 5 map to wan_vip_1 to wan_vip_6. Other values set no image, so the view
-            // keeps what it had.
+            // Levels 0 to 5 map to wan_vip_1 to wan_vip_6. Other values show no badge.
             switch (item.getSupermemberlevel()) {
                 case 0:
                     imageviewVip.setImageResource(R.mipmap.wan_vip_1);

@@ -26,6 +26,10 @@ public class RecycleGameAdapter extends BaseQuickAdapter<RecycleGameResult.CBean
         Glide.with(mContext).load(item.getPic1()).apply(options).into(game_icon);
         helper.setText(R.id.game_name, item.getGamename());
         if (item.getFuli() != null) {
+            // All three labels are hidden first, so a recycled row shows no other game's benefit.
+            helper.setVisible(R.id.benefit_1, false)
+                    .setVisible(R.id.benefit_2, false)
+                    .setVisible(R.id.benefit_3, false);
             // The cases fall through on purpose: a size of 2 fills labels 2 and 1, and a size of 3
             // or more fills all three.
             switch (item.getFuli().size()) {

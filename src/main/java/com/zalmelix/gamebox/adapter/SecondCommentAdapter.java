@@ -54,8 +54,9 @@ public class SecondCommentAdapter extends BaseQuickAdapter<CommentsResult.CBean.
                 .setText(R.id.rv_comments_tv_time, item.getCreatetime())
                 .setText(R.id.comment_item_like_num, item.getGood());
         ImageView rv_comments_iv_vip = helper.getView(R.id.rv_comments_iv_vip);
-        // Levels 0 to 5 map to the badges wan_vip_1 to wan_vip_6; any other level keeps whatever
-        // image the view already shows.
+        // Levels 0 to 5 map to the badges wan_vip_1 to wan_vip_6; any other level shows none, also
+        // on a recycled row.
+        rv_comments_iv_vip.setImageResource(0);
         switch (item.getSupermemberlevel()) {
             case 1:
                 rv_comments_iv_vip.setImageResource(R.mipmap.wan_vip_2);
@@ -110,9 +111,10 @@ public class SecondCommentAdapter extends BaseQuickAdapter<CommentsResult.CBean.
                             // again, for example "7" becomes "8".
                             int good = Integer.parseInt(item.getGood());
                             tvLike.setText("" + (good + 1));
-                            // The item is marked as liked so the selected icon stays after the row
-                            // is bound again.
+                            // The item is marked as liked with its new count, so both stay after
+                            // the row is bound again.
                             item.setIsgood(1);
+                            item.setGood("" + (good + 1));
                         } else {
                             Util.toast(mContext, result.getB());
                         }

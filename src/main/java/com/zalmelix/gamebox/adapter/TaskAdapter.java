@@ -1,5 +1,7 @@
 package com.zalmelix.gamebox.adapter;
 
+import android.graphics.Color;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalmelix.gamebox.R;
@@ -22,6 +24,8 @@ public class TaskAdapter extends BaseQuickAdapter<TaskResult.CBean,BaseViewHolde
     protected void convert(BaseViewHolder helper, TaskResult.CBean item) {
 
         String btnText="";
+        // Back to the layout's white on blue, so a recycled row keeps no finished task's gray.
+        helper.setTextColor(R.id.task_btn, Color.WHITE).getView(R.id.task_btn).setBackgroundColor(Color.parseColor("#2196F3"));
         // Switching on a null status throws; any other unknown value leaves the button text empty.
         switch (item.getFinished()){
 
@@ -31,8 +35,7 @@ public class TaskAdapter extends BaseQuickAdapter<TaskResult.CBean,BaseViewHolde
             case "0" :
                 btnText = "领取奖励";
                 break;
-            // Only this case restyles the button, so a recycled row can keep the gray style when
-            // it later shows another status.
+            // This case turns the button gray; the others keep the style set above.
             case "1" :
                 btnText = "已完成";
                 helper.setTextColor(R.id.task_btn,mContext.getResources().getColor(R.color.common_gray_1))

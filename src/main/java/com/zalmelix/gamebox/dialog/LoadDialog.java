@@ -29,7 +29,7 @@ public class LoadDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content is added, so this has to stay ahead
         // of super.onCreate and setContentView.
-        requestWindowFeature(Window.FEATURE_ACTION_BAR);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.load_dialog);
         image = findViewById(R.id.image);

@@ -45,7 +45,7 @@ public class WancmsDialog extends AlertDialog{
     protected void onCreate(Bundle savedInstanceState) {
         // requestWindowFeature must be called before super.onCreate and setContentView, or the
         // window throws.
-        this.requestWindowFeature(Window.FEATURE_ACTION_BAR);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(context).inflate(R.layout.gift_dialog, null);
         setContentView(view);
