@@ -43,6 +43,8 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
@@ -66,6 +68,21 @@ public final class TestSupport {
         } finally {
             Backend.down.remove(path);
         }
+    }
+
+    /** Waits until the app's requests are all answered, the main looper kept still, then runs the answers in order. */
+    public static void answered() {
+        try {
+            Field client = OkHttpClientManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+            for (long end = System.currentTimeMillis() + 20_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** FileProvider keeps its roots for the JVM, but Robolectric gives each test new storage: forget them. */

@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalmelix.gamebox.backend.Backend;
+import com.zalmelix.gamebox.fragment.DealFragment;
 import com.zalmelix.gamebox.network.HttpUrl;
 import com.zalmelix.gamebox.ui.AccountRecycleRecordActivity;
 import com.zalmelix.gamebox.ui.CouponHallActivity;
@@ -324,6 +325,21 @@ public class TradeJobsTest {
         assertEquals(DealDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("601", detail.getStringExtra("id"));
         assertEquals(10, detail.getIntExtra("status", 0));
+    }
+
+    @Test
+    public void dealMarketShowsOnlyTheLatestFilter() {
+        MyApplication.logout();
+        MainActivity main = mainTab(2);
+        RecyclerView rv = main.findViewById(R.id.deal_recycler);
+        assertTrue(waitFor(() -> row(rv, "战士VIP8, 全身红装") != null));
+        main.findViewById(R.id.filtrate_game).performClick();
+        Intent filterIntent = next(main);
+        main.findViewById(R.id.rank_price).performClick();
+        // the game is picked before the list sorted by price comes
+        shadowOf(main).receiveResult(filterIntent, 2, new Intent().putExtra(DealFragment.GAME_NAME, "三国战纪"));
+        TestSupport.answered();
+        assertNull(row(rv, "战士VIP8, 全身红装"));
     }
 
     @Test

@@ -75,6 +75,11 @@ public class DealFragment extends BaseFragment implements View.OnClickListener{
      * it back to 1.
      */
     private int page= 1;
+    /**
+     * Counts the list requests sent. Only the answer to the latest one is used, so a late answer
+     * to an earlier filter, sort or page cannot replace or extend the list.
+     */
+    private int requests = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -149,15 +154,22 @@ public class DealFragment extends BaseFragment implements View.OnClickListener{
         // The request carries all filter state: game name (empty meaning all), user id, sort code,
         // status type and page. A change to any of these must be followed by a refresh, or the
         // list will mix results from two filters.
+        final int sent = ++requests;
         NetWork.getInstance().requestDealList(mGameName, MyApplication.id,sortWay[index],currentType,String.valueOf(page), new OkHttpClientManager.ResultCallback<DealBean>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (sent != requests) {
+                    return;
+                }
                 dealAdapter.loadMoreFail();
                 swipeRefreshLayout.setRefreshing(false);
                 LogUtils.e(e.getMessage());
             }
             @Override
             public void onResponse(DealBean response) {
+                if (sent != requests) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 // A null body or a missing payload counts as a failed load. page is left
                 // unchanged, so the next load-more asks for the same page again.
