@@ -1,12 +1,15 @@
 package com.zalmelix.gamebox;
 
 import static com.zalmelix.gamebox.TestSupport.dialogTexts;
+import static com.zalmelix.gamebox.TestSupport.failing;
 import static com.zalmelix.gamebox.TestSupport.freshUser;
 import static com.zalmelix.gamebox.TestSupport.fromProfile;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
 import static com.zalmelix.gamebox.TestSupport.open;
 import static com.zalmelix.gamebox.TestSupport.played;
+import static com.zalmelix.gamebox.TestSupport.shown;
+import static com.zalmelix.gamebox.TestSupport.swipeUp;
 import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.text;
 import static com.zalmelix.gamebox.TestSupport.visibleTexts;
@@ -32,6 +35,7 @@ import android.widget.TextView;
 
 import com.zalmelix.gamebox.domain.ABResult;
 import com.zalmelix.gamebox.domain.MessageReadBean;
+import com.zalmelix.gamebox.fragment.CoinTreeasureHistoryFragment;
 import com.zalmelix.gamebox.network.GetDataImpl;
 import com.zalmelix.gamebox.network.NetWork;
 import com.zalmelix.gamebox.ui.CoinBuyAnswerActivity;
@@ -253,6 +257,21 @@ public class CoinJobsTest {
     }
 
     @Test
+    public void treasureRecordsRetryAPageThatFailed() {
+        TestSupport.login("player2", "123456");
+        CoinTreasureHuntActivity hunt = open(fromProfile(R.id.btn_treasure));
+        ((TabLayout) hunt.findViewById(R.id.tab)).getTabAt(1).select();
+        RecyclerView records = hunt.findViewById(R.id.list);
+        shown(records, "参与期号:2001");
+        failing("coin/mine", () -> {
+            swipeUp(records);
+            shown(records, "加载失败，请点我重试");
+        });
+        tap(records, "加载失败，请点我重试");
+        shown(records, "参与期号:2011");
+    }
+
+    @Test
     public void treasureBuyDialogRules() {
         freshUser();
         CoinTreasureDetailActivity detail = open(new Intent(app(), CoinTreasureDetailActivity.class).putExtra("id", 1));
@@ -292,6 +311,21 @@ public class CoinJobsTest {
         ((TabLayout) hunt.findViewById(R.id.tab)).getTabAt(1).select();
         RecyclerView records = hunt.findViewById(R.id.list);
         assertTrue(waitFor(() -> visibleTexts(records).containsAll(Arrays.asList("京东卡50元", "中奖", "礼包码:10000002"))));
+    }
+
+    @Test
+    public void treasureHistoryPagesOnAndRetriesAPageThatFailed() {
+        CoinTreasureDetailActivity detail = open(new Intent(app(), CoinTreasureDetailActivity.class).putExtra("id", 2));
+        ((TabLayout) detail.findViewById(R.id.tab)).getTabAt(1).select();
+        RecyclerView list = detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CoinTreeasureHistoryFragment).findFirst().get().getView().findViewById(R.id.list);
+        shown(list, "期号:2001");
+        failing("coin/history", () -> {
+            swipeUp(list);
+            shown(list, "加载失败，请点我重试");
+        });
+        tap(list, "加载失败，请点我重试");
+        shown(list, "期号:2011");
     }
 
     @Test

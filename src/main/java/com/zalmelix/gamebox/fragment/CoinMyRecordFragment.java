@@ -53,9 +53,11 @@ public class CoinMyRecordFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_coin_my_record, container, false);
         initview();
-        // onCreateView loads again each time the view is rebuilt, while datas and pagecode keep
-        // their old values.
-        getdata();
+        // datas and pagecode outlive a rebuilt view, which shows the rows already loaded; only a
+        // fragment with none loads.
+        if (datas.isEmpty()) {
+            getdata();
+        }
         return view;
     }
 
@@ -70,8 +72,8 @@ public class CoinMyRecordFragment extends BaseFragment {
             if (isOver) {
                 adapter.loadMoreEnd();
             } else {
-                // pagecode moves forward before the request, and nothing resets it, so a failed
-                // request skips that page.
+                // pagecode moves forward before the request; a failed request takes it back, so
+                // the retry asks for the same page.
                 pagecode++;
                 getdata();
             }
@@ -93,13 +95,16 @@ public class CoinMyRecordFragment extends BaseFragment {
         NetWork.getInstance().getCoinMyRecord(type, pagecode + "", new OkHttpClientManager.ResultCallback<CoinMyRecordResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (pagecode > 1) {
+                    pagecode--;
+                }
+                adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(CoinMyRecordResult response) {
-                // Only a response with code "1" is used; any other response, or an error, leaves
-                // load-more in its loading state.
+                // Only a response with code "1" is used; any other response leaves load-more in
+                // its loading state.
                 if (response != null && "1".equals(response.getA())) {
                     // An empty page calls neither loadMoreEnd nor loadMoreComplete.
                     if (response.getC().getLists().size() > 0) {

@@ -40,7 +40,10 @@ private boolean isOver=false;
         // Uses the same layout as CoinTreasureNowFragment.
         view = inflater.inflate(R.layout.fragment_coin_treasure_now, container, false);
         initview();
-        getdatas();
+        // A rebuilt view shows the rows already loaded; only a fragment with none loads.
+        if (datas.isEmpty()) {
+            getdatas();
+        }
         return view;
     }
 
@@ -50,8 +53,8 @@ private boolean isOver=false;
         listAdapter = new ListAdapter(datas);
         list.setAdapter(listAdapter);
 
-        // Each load-more adds one to pagecode, but getdatas always asks for page "1", so every
-        // further page repeats the first page's rows.
+        // Each load-more adds one to pagecode and getdatas asks for that page; a failed page
+        // takes it back, so the retry asks for the same page.
         listAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -67,11 +70,13 @@ private boolean isOver=false;
 
     private void getdatas() {
         int id = context.getIntent().getIntExtra("id", -1);
-        // The page argument is always "1" and pagecode is not used in the request.
-        NetWork.getInstance().getCoinDetailsHistory(id + "","1",new OkHttpClientManager.ResultCallback<CoinDetailsHistoryResult>() {
+        NetWork.getInstance().getCoinDetailsHistory(id + "",pagecode + "",new OkHttpClientManager.ResultCallback<CoinDetailsHistoryResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (pagecode > 1) {
+                    pagecode--;
+                }
+                listAdapter.loadMoreFail();
             }
 
             @Override
