@@ -1,12 +1,16 @@
 package com.zalmelix.gamebox;
 
+import static com.zalmelix.gamebox.TestSupport.failing;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
+import static com.zalmelix.gamebox.TestSupport.pull;
 import static com.zalmelix.gamebox.TestSupport.shown;
+import static com.zalmelix.gamebox.TestSupport.swipeUp;
 import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.visibleTexts;
 import static com.zalmelix.gamebox.TestSupport.waitFor;
+import static com.zalmelix.gamebox.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -156,6 +160,28 @@ public class HomeJobsTest {
         assertEquals(HttpUrl.URL_RELEASE + "welcome/news?id=1", detail.getStringExtra("url"));
         tap(content(events), "游戏活动");
         shown(content(events), "三国战纪五一活动");
+    }
+
+    @Test
+    public void newsScrolledWhileRefreshing() {
+        EventActivity events = Robolectric.buildActivity(EventActivity.class).setup().get();
+        shown(content(events), "龙城霸业新版本上线");
+        pull(events.findViewById(R.id.message_srl));
+        events.<RecyclerView>findViewById(R.id.message_rv).scrollBy(0, 1000); // before the answer
+        shown(content(events), "龙城霸业新版本上线");
+    }
+
+    @Test
+    public void newsPageThatFailedLoadsOnTheNextScroll() {
+        EventActivity events = Robolectric.buildActivity(EventActivity.class).setup().get();
+        shown(content(events), "龙城霸业新版本上线");
+        RecyclerView list = events.findViewById(R.id.message_rv);
+        failing("news/list", () -> {
+            swipeUp(list);
+            assertTrue(waitForToast("网络异常，请稍后再试"));
+        });
+        swipeUp(list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 11));
     }
 
     @Test

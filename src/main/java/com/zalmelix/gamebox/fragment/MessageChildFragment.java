@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zalmelix.gamebox.R;
 import com.zalmelix.gamebox.adapter.EventAdapter;
@@ -122,8 +123,8 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == eventGameAdapter.getItemCount()) {
 
                         if (!isDataOver) {
-                            // pagecode goes up even if the request then fails, and onError does
-                            // nothing, so that page is not asked for again until a refresh.
+                            // pagecode goes up before the request; onError takes it back if
+                            // the request fails.
                             pagecode++;
                             refreshLayout.setRefreshing(false);
                             LogUtils.e("onScrollStateChanged刷新");
@@ -179,13 +180,22 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
         if (p == 1) {
             if (datas != null) {
                 datas.clear();
+                // The list is told at once, so it never lays out or scrolls over rows that are gone.
+                if (index == 4) {
+                    eventGameAdapter.notifyDataSetChanged();
+                } else {
+                    eventAdapter.notifyDataSetChanged();
+                }
             }
         }
         NetWork.getInstance().getGameMessageUrl(index, p,
                 new OkHttpClientManager.ResultCallback<MessageNewsResult>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // The failed page is asked for again by the next scroll to the end.
+                        pagecode = p - 1;
+                        refreshLayout.setRefreshing(false);
+                        Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -207,8 +217,8 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
                                 } else {
                                     eventAdapter.notifyDataSetChanged();
                                 }
-                                // The refresh spinner stops only when lists is present; a null
-                                // list or an error leaves it running.
+                                // On an answer the refresh spinner stops only when lists is
+                                // present; a null list leaves it running.
                                 refreshLayout.setRefreshing(false);
                             }
                         }
