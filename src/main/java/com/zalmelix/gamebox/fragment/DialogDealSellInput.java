@@ -21,7 +21,7 @@ import com.zalmelix.gamebox.R;
 
 /**
  * Single-line text input dialog whose minimum and maximum lengths come from the argument bundle;
- * the caller must call setListener before the commit button can be pressed.
+ * the caller's setListener receives the committed text.
  */
 public class DialogDealSellInput extends DialogFragment {
 
@@ -117,9 +117,11 @@ public class DialogDealSellInput extends DialogFragment {
             public void onClick(View view) {
                 // The check counts chars, so for a minimum of 5, "abcd" fails and "abcde" passes.
                 if (inputView.getText().length() >= input_min) {
-                    // The listener runs before the keyboard is hidden and the dialog dismissed,
-                    // and a listener left null throws here.
-                    listener.onInputComplete(inputView.getText().toString());
+                    // The listener runs before the keyboard is hidden and the dialog dismissed. A
+                    // dialog the system made again has none, and then only closes.
+                    if (listener != null) {
+                        listener.onInputComplete(inputView.getText().toString());
+                    }
                     InputMethodManager systemService =
                             (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                     if (systemService != null) {// 隐藏输入法

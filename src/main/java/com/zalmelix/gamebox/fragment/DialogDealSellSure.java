@@ -122,9 +122,11 @@ public class DialogDealSellSure extends DialogFragment implements View.OnClickLi
                     Util.toast(getContext(), "请填写正确的验证码");
                 } else {
                     if (checkKnow.isChecked()) {
-                        // The listener must already be set, and the dialog stays open afterwards;
-                        // the listener decides when to dismiss it.
-                        listener.onSell(editYzm.getText().toString());
+                        // The dialog stays open afterwards; the listener decides when to dismiss
+                        // it. A dialog the system made again has no listener.
+                        if (listener != null) {
+                            listener.onSell(editYzm.getText().toString());
+                        }
                     } else {
                         Util.toast(getContext(), "请先同意卖家须知");
                     }
@@ -174,7 +176,7 @@ public class DialogDealSellSure extends DialogFragment implements View.OnClickLi
             public void onError(Request request, Exception e) {
                 // The countdown was already started by the caller, so even after a failure the
                 // resend stays locked until the timer ends.
-                Toast.makeText(getContext(), "验证码发送失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.getContext(), "验证码发送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -182,7 +184,7 @@ public class DialogDealSellSure extends DialogFragment implements View.OnClickLi
                 // Only a literal "error" in A is reported; any other value counts as success and
                 // shows nothing.
                 if (response.getA().equals("error")) {
-                    Toast.makeText(getContext(), response.getB(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApplication.getContext(), response.getB(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

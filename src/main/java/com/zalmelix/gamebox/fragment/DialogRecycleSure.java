@@ -128,9 +128,11 @@ public class DialogRecycleSure extends DialogFragment implements View.OnClickLis
                 break;
             case R.id.btn_sure:
                 if (checkKnow.isChecked()) {
-                    // Any entered text is passed on, including empty text, and the listener must
-                    // be set first.
-                    listener.onSell(editYzm.getText().toString());
+                    // Any entered text is passed on, including empty text. A dialog the system
+                    // made again has no listener.
+                    if (listener != null) {
+                        listener.onSell(editYzm.getText().toString());
+                    }
                 } else {
                     Toast.makeText(getContext(), "请同意卖家须知", Toast.LENGTH_SHORT).show();
                 }
@@ -170,7 +172,7 @@ public class DialogRecycleSure extends DialogFragment implements View.OnClickLis
             @Override
             public void onError(Request request, Exception e) {
                 // A failed request still leaves the resend locked until the countdown ends.
-                Toast.makeText(getContext(), "验证码发送失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.getContext(), "验证码发送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -178,7 +180,7 @@ public class DialogRecycleSure extends DialogFragment implements View.OnClickLis
                 // Only a literal "error" in A is shown to the user; any other value is treated as
                 // success.
                 if (response.getA().equals("error")) {
-                    Toast.makeText(getContext(), response.getB(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApplication.getContext(), response.getB(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
