@@ -72,8 +72,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered here and unregistered in onDestroy, so the sticky MessageReadBean is
-        // delivered as soon as the view exists and the unread dot is correct on first show.
+        // Registered here and unregistered in onDestroyView, so the sticky MessageReadBean is
+        // delivered as soon as each view exists and the unread dot is correct on first show.
         EventBus.getDefault().register(this);
         fragment_view = inflater.inflate(R.layout.fragment_user, container, false);
         initView();
@@ -435,9 +435,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 }
