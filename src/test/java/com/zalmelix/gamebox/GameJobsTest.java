@@ -236,6 +236,16 @@ public class GameJobsTest {
     }
 
     @Test
+    public void perksTwoCouponsClaimedAtOnce() {
+        TestSupport.freshUser();
+        RecyclerView coupons = tab(detail("2"), WelfareFragment.class).findViewById(R.id.djq_list);
+        assertTrue(waitFor(() -> coupons.getChildCount() == 2));
+        coupons.getChildAt(0).performClick();
+        coupons.getChildAt(1).performClick();
+        assertTrue(waitFor(() -> coupons.getChildCount() == 0));
+    }
+
+    @Test
     public void perksNeedLogin() {
         MyApplication.logout();
         GameDetailActivity a = detail("1");
@@ -266,6 +276,16 @@ public class GameJobsTest {
         row(deals, "战士VIP8, 全身红装").performClick();
         Intent deal = next(a);
         assertEquals(DealDetailActivity.class.getName(), deal.getComponent().getClassName());
+    }
+
+    @Test
+    public void tradesTabPagesItsOwnGame() {
+        GameDetailActivity a = detail("5");
+        detail("1"); // another game's detail, opened on top
+        RecyclerView deals = tab(a, GameDealFragment.class).findViewById(R.id.fragment_deal);
+        shown(deals, "剑客号11");
+        deals.scrollToPosition(10);
+        shown(deals, "剑客号1");
     }
 
     @Test

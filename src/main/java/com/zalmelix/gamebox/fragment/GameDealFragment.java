@@ -30,21 +30,25 @@ public class GameDealFragment extends BaseFragment {
     private int pageCode = 1;
     private boolean ish5 = false;
     //游戏名称
-    private static String GameName;
+    private String GameName;
     /**
-     * GameName is kept in a static field, so creating another instance replaces the name used by
-     * every existing instance; the Bundle copy is never read back here.
+     * The game name and ish5 travel in the arguments, so each instance keeps its own game, also
+     * when the system recreates it.
      */
     public static Fragment getInstance(String mGameName, boolean pb) {
         GameDealFragment mFragment = new GameDealFragment();
         Bundle mBundle = new Bundle();
-        GameName = mGameName;
-        // ish5 is set on the instance, not in the arguments, so it falls back to false if the
-        // system recreates the fragment.
-        mFragment.ish5 = pb;
+        mBundle.putBoolean("ish5", pb);
         mBundle.putString("GameName", mGameName);
         mFragment.setArguments(mBundle);
         return mFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        GameName = getArguments().getString("GameName");
+        ish5 = getArguments().getBoolean("ish5");
     }
 
     @Override

@@ -26,10 +26,7 @@ import okhttp3.Request;
  */
 
 public class GameDetailsNewServerFragment extends BaseFragment {
-    /**
-     * Static, so the last gid read in onCreate is shared by all instances of this fragment.
-     */
-    private static String gid = "";
+    private String gid = "";
     private List<NewServerResult> mNewServerDatas = new ArrayList<>();
     private RecyclerView recyclerView;
     private LinearLayoutManager mLayoutManager;
@@ -37,12 +34,12 @@ public class GameDetailsNewServerFragment extends BaseFragment {
     private boolean ish5;
 
     /**
-     * ish5 is set directly on the instance and is not kept in the arguments, unlike gid.
+     * gid and ish5 are kept in the arguments, so a recreated fragment reads them back in onCreate.
      */
     public static Fragment getInstance(String gid, boolean pb) {
         Fragment mFragment = new GameDetailsNewServerFragment();
-        ((GameDetailsNewServerFragment) mFragment).ish5 = pb;
         Bundle mBundle = new Bundle();
+        mBundle.putBoolean("ish5", pb);
         mBundle.putString("gid", gid);
         mFragment.setArguments(mBundle);
         return mFragment;
@@ -56,6 +53,7 @@ public class GameDetailsNewServerFragment extends BaseFragment {
             // getString can return null if the key is missing, and getData would then throw on
             // gid.equals.
             gid = mBundle.getString("gid");
+            ish5 = mBundle.getBoolean("ish5");
         }
     }
 

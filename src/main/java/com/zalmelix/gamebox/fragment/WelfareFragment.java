@@ -55,19 +55,23 @@ public class WelfareFragment extends BaseFragment{
     private List<WelfareResult.CBean.ListsBean> dataActivity = new ArrayList<>();
 
     /**
-     * gid and ish5 are set as plain fields, not as arguments, so they are not restored if the
-     * system recreates the fragment; getdata() then runs with a null gid.
+     * gid and ish5 are kept in the arguments, so a fragment the system recreates reads them back
+     * in onCreate.
      */
     public static WelfareFragment newInstance(String gid, boolean ish5) {
         WelfareFragment newFragment = new WelfareFragment();
-        newFragment.gid = gid;
-        newFragment.ish5 = ish5;
+        Bundle bundle = new Bundle();
+        bundle.putString("gid", gid);
+        bundle.putBoolean("ish5", ish5);
+        newFragment.setArguments(bundle);
         return newFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        gid = getArguments().getString("gid");
+        ish5 = getArguments().getBoolean("ish5");
     }
 
     @Override
@@ -92,9 +96,9 @@ public class WelfareFragment extends BaseFragment{
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (MyApplication.isLogined) {
-                    // position is captured now and used after the async claim finishes, so it
-                    // stays valid only while the list is unchanged between click and reply.
-                    ReceiveCoupon(djqAdapter.getItem(position).getId()+"",position);
+                    // The coupon itself is passed, as its position may change before the claim's
+                    // reply arrives.
+                    ReceiveCoupon(djqAdapter.getItem(position).getId()+"",djqAdapter.getItem(position));
                 } else {
                     Toast.makeText(context, "需要登录后才可领取抵扣券。", Toast.LENGTH_SHORT).show();
                 }
@@ -214,8 +218,8 @@ public class WelfareFragment extends BaseFragment{
      * 获取详情数据
      */
     public void getdata() {
-        // Every call appends to the lists without clearing them, so calling getdata() twice shows
-        // each entry twice.
+        // Each list that the reply fills is cleared first, so a second call, from a view made
+        // again, does not show its entries twice.
         NetWork.getInstance().getGameDateilsFuli(ish5, gid, MyApplication.imei, MyApplication.phoneType, new OkHttpClientManager.ResultCallback<WelfareResult>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -228,10 +232,12 @@ public class WelfareFragment extends BaseFragment{
                 // anything else leaves them as they were.
                 if (data != null && "1".equals(data.getA()) && data.getC() != null) {
                     if (data.getC().getLists() != null && data.getC().getLists().size() > 0) {
+                        dataActivity.clear();
                         dataActivity.addAll(data.getC().getLists());
                         activityAdapter.notifyDataSetChanged();
                     }
                     if (data.getC().getCard() != null && data.getC().getCard().size() > 0) {
+                        giftDatas.clear();
                         giftDatas.addAll(data.getC().getCard());
                         giftAdapter.notifyDataSetChanged();
 
@@ -239,6 +245,7 @@ public class WelfareFragment extends BaseFragment{
                     if (data.getC().getCardpay() != null && data.getC().getCardpay().size() > 0) {
                         // No notify here, because giftPayDatas is only shown once the paid tab
                         // swaps it in through setNewData.
+                        giftPayDatas.clear();
                         giftPayDatas.addAll(data.getC().getCardpay());
                     }
                     if (data.getC().getCoupons() != null && data.getC().getCoupons().size() > 0) {
@@ -253,7 +260,7 @@ public class WelfareFragment extends BaseFragment{
         });
     }
 
-    private void ReceiveCoupon(String cid, int position) {
+    private void ReceiveCoupon(String cid, WelfareResult.CBean.CouponsBean coupon) {
         new AsyncTask<Void, Void, ABCResult>() {
             @Override
             protected ABCResult doInBackground(Void... voids) {
@@ -271,8 +278,12 @@ public class WelfareFragment extends BaseFragment{
                     Toast.makeText(context, s.getB(), Toast.LENGTH_SHORT).show();
                     if ("1".equals(s.getA())) {
                         // The coupon is removed from the list only when A is "1", so a failed
-                        // claim leaves it there to retry.
-                        djqAdapter.remove(position);
+                        // claim leaves it there to retry; it is looked up now, as an earlier claim
+                        // may have removed it or the rows before it.
+                        int position = djqAdapter.getData().indexOf(coupon);
+                        if (position >= 0) {
+                            djqAdapter.remove(position);
+                        }
                     }
                 } else {
                     Toast.makeText(context, "网络异常，请稍候再试", Toast.LENGTH_SHORT).show();
