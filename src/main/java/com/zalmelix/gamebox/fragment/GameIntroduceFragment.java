@@ -38,7 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows a game's introduction text, screenshots, VIP table and up to four "guess you like" games.
- * The view is filled only when a GameDetail event arrives, not in onCreateView.
+ * The view is filled when a GameDetail event arrives, and from that detail again when the view is
+ * made again.
  */
 public class GameIntroduceFragment extends BaseFragment implements View.OnClickListener {
     private String gid;
@@ -92,6 +93,11 @@ public class GameIntroduceFragment extends BaseFragment implements View.OnClickL
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // A view made again while the fragment lives is filled from the detail it already has.
+        if (isLoad) {
+            isLoad = false;
+            onEventComments(data);
+        }
         return fragment_view;
     }
 
@@ -107,9 +113,9 @@ public class GameIntroduceFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onResponse(List<ChangeGameResult> response) {
-                if (response != null) {
+                if (response != null && isAdded()) {
                     // Caps the guess list at four entries; a list of 2 adds 2, a list of 9 adds 4.
-                    // Null response adds nothing.
+                    // Null response, or one that comes after the screen is left, adds nothing.
                     int num = 4;
                     if (response.size() <= 4) {
                         num = response.size();
@@ -146,9 +152,10 @@ public class GameIntroduceFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initData() {
-        // Set first so a repeated event cannot re-run this setup and append the photos to imgData
-        // twice.
+        // Set first so a repeated event cannot re-run this setup; imgData is emptied for a view
+        // made again, so its photos are not listed twice.
         isLoad = true;
+        imgData.clear();
         tvIntroduce.setText(data.getC().getExcerpt());
         // Line count is only known after layout, so the check waits 500 ms; two or more lines
         // shows the expand arrow.
@@ -195,8 +202,8 @@ public class GameIntroduceFragment extends BaseFragment implements View.OnClickL
         rvVip.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         // Adds a header row ("Vip等级", "充值金额") at the top of a non-empty VIP list; an empty list
         // stays empty so the empty view appears instead of a lone header. The header is added to
-        // the GameDetail's own list.
-        if (data.getC().getVip().size() != 0) {
+        // the GameDetail's own list, once: a view made again finds it there.
+        if (data.getC().getVip().size() != 0 && !"Vip等级".equals(data.getC().getVip().get(0).getViplevel())) {
             data.getC().getVip().add(0, new GameDetail.CBean.VipBean("Vip等级", "充值金额"));
         }
         VipAdapter vipAdapter = new VipAdapter(data.getC().getVip());

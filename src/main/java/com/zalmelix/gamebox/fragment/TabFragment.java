@@ -79,7 +79,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
 		list.add(GameFragment.getInstance(BT));
 		list.add(new EventFragment());
 
-		adapter = new FragmentAdapter(getFragmentManager(), list);
+		adapter = new FragmentAdapter(getChildFragmentManager(), list);
 		viewPager.setAdapter(adapter);
 		tabLayout.setupWithViewPager(viewPager);
 		initTab();
