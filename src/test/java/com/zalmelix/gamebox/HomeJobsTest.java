@@ -1,5 +1,6 @@
 package com.zalmelix.gamebox;
 
+import static com.zalmelix.gamebox.TestSupport.findTextView;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
@@ -11,10 +12,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,11 +46,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,6 +148,28 @@ public class HomeJobsTest {
         assertEquals(LookUpActivity.class.getName(), nextScreenName(main));
     }
 
+    @Test
+    public void homeRefreshThatFailsShowsNoOldGames() {
+        MainActivity main = homeLoaded();
+        RecyclerView recommend = main.findViewById(R.id.rv_recommend);
+        shown(recommend, "龙城霸业");
+        TestSupport.failing("home/index", () -> {
+            TestSupport.pull(main.findViewById(R.id.refresh));
+            assertTrue(waitFor(() -> main.findViewById(R.id.tv_refresh).getVisibility() == View.VISIBLE));
+        });
+        gone(recommend, "龙城霸业");
+    }
+
+    /** Waits until no view under root shows text, laying the screen out meanwhile. */
+    private static void gone(View root, String text) {
+        if (!waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return findTextView(root, text) == null;
+        })) {
+            throw new AssertionError(text + " still in " + visibleTexts(root));
+        }
+    }
+
     private static View content(Activity activity) {
         return activity.findViewById(android.R.id.content);
     }
@@ -212,6 +240,22 @@ public class HomeJobsTest {
         assertEquals("2", detail.getStringExtra("gid"));
     }
 
+    @Test
+    public void gameHallShowsOnlyTheLastFilter() throws InterruptedException {
+        MainActivity main = mainTab(1);
+        assertTrue(waitFor(() -> main.findViewById(R.id.game_list) != null));
+        View hall = main.findViewById(R.id.game_list);
+        shown(hall, "疾风剑客");
+        View role = shown(main.findViewById(R.id.type_list), "角色");
+        ((TabLayout) ((View) main.findViewById(R.id.tv_sort).getParent()).findViewById(R.id.tab)).getTabAt(1).select();
+        Thread.sleep(500); // 最新's list is in, not yet shown, when 角色 is chosen
+        while (!role.hasOnClickListeners()) {
+            role = (View) role.getParent();
+        }
+        role.performClick();
+        assertTrue(waitFor(() -> findTextView(hall, "龙城霸业") != null && findTextView(hall, "疾风剑客") == null));
+    }
+
     private static View popup(Activity activity) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
         return views.get(views.size() - 1);
@@ -267,6 +311,19 @@ public class HomeJobsTest {
         Intent detail = next(h5);
         assertEquals("3", detail.getStringExtra("gid"));
         assertTrue(detail.getBooleanExtra("h5", false));
+    }
+
+    @Test
+    public void rankListReturnedToShowsNoOldRows() {
+        MainActivity main = homeLoaded();
+        main.findViewById(R.id.tv_rank).performClick();
+        ActivityController<RankActivity> rank = Robolectric.buildActivity(RankActivity.class, next(main)).setup();
+        RecyclerView list = rank.get().findViewById(R.id.ranklist_rv);
+        shown(list, "仙侠奇缘");
+        TestSupport.failing("game/rank", () -> {
+            rank.pause().resume(); // the user comes back; the list asks again and the server fails
+            gone(list, "仙侠奇缘");
+        });
     }
 
     @Test

@@ -371,7 +371,7 @@ public class GameFragment extends BaseLazyLoadFragment<BaseActivity> implements 
 
     /**
      * Same paging as initDataTypeGame, for the second recommendation group. A null games list from
-     * the server throws at addAll, because getData does not check it here.
+     * the server counts as an empty one.
      */
     private void initDataTypeGame1(List<MainDataResult.GetrecommendationBean.GamesBean> list) {
         mBinding.changeText1.setText("换一批");
@@ -379,7 +379,9 @@ public class GameFragment extends BaseLazyLoadFragment<BaseActivity> implements 
         mBinding.changeImage1.setVisibility(View.VISIBLE);
         nowNumber1 = 0;//记录当前的游戏位置
         SumTypeGamedatas1.clear();
-        SumTypeGamedatas1.addAll(list);
+        if (list != null) {
+            SumTypeGamedatas1.addAll(list);
+        }
         TypeGamedatas1.clear();
         while (nowNumber1 < SumTypeGamedatas1.size()) {
             if (TypeGamedatas1.size() == 6) {
@@ -403,7 +405,7 @@ public class GameFragment extends BaseLazyLoadFragment<BaseActivity> implements 
 
     /**
      * Same paging as initDataTypeGame, for the third recommendation group. A null games list also
-     * throws at addAll.
+     * counts as an empty one.
      */
     private void initDataTypeGame2(List<MainDataResult.GetrecommendationBean.GamesBean> list) {
         mBinding.changeText2.setText("换一批");
@@ -411,7 +413,9 @@ public class GameFragment extends BaseLazyLoadFragment<BaseActivity> implements 
         mBinding.changeImage2.setVisibility(View.VISIBLE);
         nowNumber2 = 0;//记录当前的游戏位置
         SumTypeGamedatas2.clear();
-        SumTypeGamedatas2.addAll(list);
+        if (list != null) {
+            SumTypeGamedatas2.addAll(list);
+        }
         TypeGamedatas2.clear();
         while (nowNumber2 < SumTypeGamedatas2.size()) {
             if (TypeGamedatas2.size() == 6) {
@@ -689,11 +693,14 @@ public class GameFragment extends BaseLazyLoadFragment<BaseActivity> implements 
 
     private void initRefresh() {
         refreshLayout.setEnabled(true);
-        // Only the recommendation and new-game lists are cleared up front. The other sections are
-        // replaced when the response arrives.
+        // Only the recommendation and new-game lists are cleared up front, and their adapters told,
+        // so a failed refresh shows no rows of the old lists. The other sections are replaced when
+        // the response arrives.
         refreshLayout.setOnRefreshListener(() -> {
             recommendData.clear();
             newData.clear();
+            recommendAdapter.notifyDataSetChanged();
+            newAdapter.notifyDataSetChanged();
             getData();
         });
     }
@@ -768,7 +775,7 @@ public class GameFragment extends BaseLazyLoadFragment<BaseActivity> implements 
                     initDataRVRecommendtwo(response.getEditor());
                 }
                 // The first group needs non-empty games to show the section. Groups 1 and 2 are
-                // filled whenever they exist, even with empty games.
+                // filled whenever they exist, even with empty or null games.
                 if (response.getGetrecommendation() != null && response.getGetrecommendation().size() > 0
                         && response.getGetrecommendation().get(0).getGames() != null && response.getGetrecommendation().get(0).getGames().size() > 0) {
                     li_class.setVisibility(View.VISIBLE);
@@ -876,9 +883,9 @@ public class GameFragment extends BaseLazyLoadFragment<BaseActivity> implements 
         newAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // This indexes the last response directly rather than newData. Both come from the
-                // same getNewgame list after a successful load.
-                Util.skipGame(getAttachActivity(), mainDataResult.getNewgame().get(position).getId() + "", ish5);
+                // newData is the list the rows show; the last response may hold fewer new games or
+                // none.
+                Util.skipGame(getAttachActivity(), newData.get(position).getId() + "", ish5);
             }
         });
     }

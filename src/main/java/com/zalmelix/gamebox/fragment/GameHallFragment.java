@@ -35,6 +35,8 @@ public class GameHallFragment extends BaseLazyLoadFragment<BaseActivity> impleme
     private RecyclerView gameList;
     private TypeAdapter typeadapter;
     private int page = 1;
+    // Counts the list requests, so a reply to one that a later request replaced is dropped.
+    private int requests = 0;
     private String edition = "0";
     private String ranknumber = "1";
     private String gametype = "全部游戏";
@@ -141,15 +143,18 @@ public class GameHallFragment extends BaseLazyLoadFragment<BaseActivity> impleme
     }
 
     private void getGame() {
+        final int current = ++requests;
         NetWork.getInstance().getAllGameData(edition, page + "", ranknumber + "", gametype, new OkHttpClientManager
                 .ResultCallback<AllGameScreenResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (current != requests) return;
                 gameAdapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(AllGameScreenResult response) {
+                if (current != requests) return;
                 if (response != null) {
                     // Page 1 replaces the list, while later pages append only when they are not
                     // empty.

@@ -138,13 +138,17 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         NetWork.getInstance().requestRankGameUrl(edition, pktype, MyApplication.imei, pagecode, new OkHttpClientManager.ResultCallback<AllGameResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // The failed page is asked again on the next load-more.
+                RankListFragment.this.pagecode = pagecode;
+                refreshLayout.loadMoreComplete();
+                adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(AllGameResult response) {
 
                 if (response.getLists() == null) {
+                    RankListFragment.this.pagecode = pagecode;
                     refreshLayout.loadMoreComplete();
                     adapter.loadMoreFail();
                     return;
@@ -258,6 +262,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         datas.clear();
         topDatas.clear();
+        adapter.notifyDataSetChanged();
         pagecode = 1;
         getRankData(pagecode++);
     }
