@@ -229,9 +229,10 @@ public class CommentsFragment extends BaseFragment {
             Glide.with((Context) mContext).load(listsBean.getAvatar())
                     .apply(new RequestOptions().error(R.mipmap.user_logo)
                             .placeholder(R.mipmap.user_logo)).into(userIcon);
-            // A level of -1 leaves the VIP icon unchanged. Levels 0 to 5 map to icons 1 to 6, and
-            // any other value also leaves it untouched. Because views are recycled, an untouched
-            // icon keeps whatever the previous row set.
+            // The VIP icon is cleared first, so a recycled row keeps no earlier commenter's badge.
+            // A level of -1 keeps it cleared. Levels 0 to 5 map to icons 1 to 6; any other value
+            // shows none.
+            baseViewHolder.setImageResource(R.id.rv_comments_iv_vip, 0);
             if (listsBean.getSupermemberlevel() != -1) {
                 ImageView rvvip = baseViewHolder.getView(R.id.rv_comments_iv_vip);
                 switch (listsBean.getSupermemberlevel()) {
