@@ -2,10 +2,15 @@ package com.zalmelix.gamebox;
 
 import static com.zalmelix.gamebox.TestSupport.clickInDialog;
 import static com.zalmelix.gamebox.TestSupport.dialogTexts;
+import static com.zalmelix.gamebox.TestSupport.dialogView;
+import static com.zalmelix.gamebox.TestSupport.failing;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
 import static com.zalmelix.gamebox.TestSupport.open;
+import static com.zalmelix.gamebox.TestSupport.refreshFails;
+import static com.zalmelix.gamebox.TestSupport.retryFailedPage;
+import static com.zalmelix.gamebox.TestSupport.stepUntil;
 import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.toastIs;
 import static com.zalmelix.gamebox.TestSupport.viewInDialog;
@@ -27,6 +32,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zalmelix.gamebox.domain.ABResult;
+import com.zalmelix.gamebox.network.NetWork;
+import com.zalmelix.gamebox.network.OkHttpClientManager;
 import com.zalmelix.gamebox.ui.LoginActivity;
 import com.zalmelix.gamebox.ui.MainActivity;
 import com.zalmelix.gamebox.ui.PastTopicActivity;
@@ -37,6 +46,7 @@ import com.zalmelix.gamebox.ui.post.FansFastActivity;
 import com.zalmelix.gamebox.ui.post.PersonFastActivity;
 import com.zalmelix.gamebox.ui.post.PostCommentDetailFastActivity;
 import com.zalmelix.gamebox.ui.post.PostDetailFastActivity;
+import com.zalmelix.gamebox.ui.post.PostListResult;
 import com.zalmelix.gamebox.ui.post.PostTopicFastActivity;
 import com.zalmelix.gamebox.ui.post.TopicListFastActivity;
 import com.zalmelix.gamebox.util.MyApplication;
@@ -47,7 +57,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
 
 /** J65-J71: community feed, posts, topics, follows and the daily topic. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +114,22 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void feedRetriesAFailedPageAndAFailedRefreshLeavesNoRowToTap() {
+        poster(11);
+        MainActivity main = mainTab(3);
+        RecyclerView rv = main.findViewById(R.id.rv_community);
+        assertTrue(stepUntil(() -> rows(rv).size() == 10));
+        retryFailedPage(rv, "post/list");
+        assertTrue(waitFor(() -> rows(rv).size() > 10));
+        assertEquals(firstOfPage2((p, back) -> NetWork.getInstance().getPostList(p, "0", 1, back)), idAt(rv, 10));
+
+        // a failed refresh shows none of the rows it dropped
+        String first = ((TextView) viewInRow(rv, 0, R.id.tv_content)).getText().toString();
+        refreshFails(rv, "post/list");
+        assertFalse(visibleTexts(rv).contains(first));
+    }
+
+    @Test
     public void postDetailCommentsReportsAndOpensAuthor() {
         TestSupport.login();
         PostDetailFastActivity detail = Robolectric.buildActivity(PostDetailFastActivity.class,
@@ -146,6 +176,38 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void postDetailButtonsBeforeThePostLoads() {
+        TestSupport.login();
+        failing("post/detail", () -> {
+            PostDetailFastActivity detail = Robolectric.buildActivity(PostDetailFastActivity.class,
+                    new Intent().putExtra("pid", "701")).setup().get();
+            detail.findViewById(R.id.iv_user).performClick();
+            detail.findViewById(R.id.iv_report).performClick();
+            assertTrue(dialogTexts().isEmpty());
+            detail.findViewById(R.id.tv_share).performClick();
+            dialogView();
+        });
+    }
+
+    @Test
+    public void postCommentsRetryAFailedPageAndAFailedRefreshLeavesNoRowToTap() {
+        TestSupport.login();
+        commentOn("702", 11);
+        PostDetailFastActivity detail = Robolectric.buildActivity(PostDetailFastActivity.class,
+                new Intent().putExtra("pid", "702")).setup().get();
+        RecyclerView rv = detail.findViewById(R.id.rv_comment);
+        assertTrue(stepUntil(() -> rows(rv).size() == 10));
+        retryFailedPage(rv, "post/comments");
+        assertTrue(waitFor(() -> rows(rv).size() > 10));
+        assertEquals(firstOfPage2((p, back) -> NetWork.getInstance().getPostComments(p, "702", back)), idAt(rv, 10));
+
+        rv.scrollToPosition(0);
+        String first = ((TextView) viewInRow(rv, 0, R.id.tv_content)).getText().toString();
+        refreshFails(rv, "post/comments");
+        assertFalse(visibleTexts(rv).contains(first));
+    }
+
+    @Test
     public void commentDetailRepliesAndLikes() {
         TestSupport.login();
         PostDetailFastActivity detail = Robolectric.buildActivity(PostDetailFastActivity.class,
@@ -167,6 +229,27 @@ public class CommunityJobsTest {
         assertTrue(waitForToast("回复成功"));
         PostCommentDetailFastActivity again = Robolectric.buildActivity(PostCommentDetailFastActivity.class, open).setup().get();
         assertTrue(waitFor(() -> visibleTexts(again.findViewById(R.id.rv)).contains(text)));
+    }
+
+    @Test
+    public void commentDetailRetriesAFailedPage() {
+        TestSupport.login();
+        commentOn("702", 1);
+        PostDetailFastActivity detail = Robolectric.buildActivity(PostDetailFastActivity.class,
+                new Intent().putExtra("pid", "702")).setup().get();
+        RecyclerView comments = detail.findViewById(R.id.rv_comment);
+        viewInRow(comments, 0, R.id.tv_content);
+        comments.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent thread = next(detail);
+        String comment = ((PostListResult.CBean.ListsBean) thread.getSerializableExtra("data")).getId();
+        commentOn(comment, 11);
+        PostCommentDetailFastActivity page = open(thread);
+        RecyclerView rv = page.findViewById(R.id.rv);
+        assertTrue(stepUntil(() -> rows(rv).size() == 10));
+        retryFailedPage(rv, "post/comments");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the page asks 3 s after the tap
+        assertTrue(waitFor(() -> rows(rv).size() > 10));
+        assertEquals(firstOfPage2((p, back) -> NetWork.getInstance().getPostComments(p, comment, back)), idAt(rv, 10));
     }
 
     @Test
@@ -202,6 +285,68 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void topicFeedRetriesAFailedPageAndAFailedReloadLeavesNoRowToTap() {
+        poster(11);
+        TopicListFastActivity topics = Robolectric.buildActivity(TopicListFastActivity.class).setup().get();
+        RecyclerView list = topics.findViewById(R.id.rv);
+        viewInRow(list, 0, R.id.tv_time);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent topic = next(topics);
+        PostTopicFastActivity feed = open(topic);
+        RecyclerView rv = feed.findViewById(R.id.rv);
+        assertTrue(stepUntil(() -> rows(rv).size() == 10));
+        retryFailedPage(rv, "post/list");
+        assertTrue(waitFor(() -> rows(rv).size() > 10));
+        assertEquals(firstOfPage2((p, back) -> NetWork.getInstance().getPostList(p, "1", 1, back)), idAt(rv, 10));
+
+        // a failed refresh shows none of the rows it dropped
+        rv.scrollToPosition(0);
+        String first = ((TextView) viewInRow(rv, 0, R.id.tv_content)).getText().toString();
+        refreshFails(rv, "post/list");
+        assertFalse(visibleTexts(rv).contains(first));
+        // nor does a failed reload after the user publishes from the feed
+        PostTopicFastActivity again = open(topic);
+        RecyclerView posts = again.findViewById(R.id.rv);
+        String shown = ((TextView) viewInRow(posts, 0, R.id.tv_content)).getText().toString();
+        again.findViewById(R.id.iv_edit).performClick();
+        Intent edit = next(again);
+        failing("post/list", () -> {
+            shadowOf(again).receiveResult(edit, 7856, new Intent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertFalse(visibleTexts(posts).contains(shown));
+        });
+    }
+
+    @Test
+    public void publishSendsThePhotosShown() throws Exception {
+        String name = poster(0);
+        EditFastActivity editor = Robolectric.buildActivity(EditFastActivity.class).setup().get();
+        RecyclerView photos = editor.findViewById(R.id.rv_photo);
+        // two photos, then one more, which the user deletes again
+        for (int round = 1; round <= 2; round++) {
+            ArrayList<String> picked = new ArrayList<>();
+            for (int i = 0; i < 3 - round; i++) {
+                picked.add(File.createTempFile("photo", ".png").getPath());
+            }
+            viewInRow(photos, rows(photos).size() - 1, R.id.iv_edit_photo).performClick();
+            shadowOf(editor).receiveResult(next(editor), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        }
+        viewInRow(photos, 2, R.id.iv_delete).performClick();
+        ((EditText) editor.findViewById(R.id.et_content)).setText("两张装备截图");
+        editor.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(editor::isFinishing));
+
+        PersonFastActivity person = Robolectric.buildActivity(PersonFastActivity.class,
+                new Intent().putExtra("username", name)).setup().get();
+        RecyclerView posts = person.findViewById(R.id.rv);
+        viewInRow(posts, 0, R.id.tv_content);
+        posts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PostDetailFastActivity detail = open(next(person));
+        RecyclerView pics = detail.findViewById(R.id.rv_pic);
+        assertTrue(waitFor(() -> pics.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
     public void personPageFollowsAndListsFollowing() {
         TestSupport.login();
         PostDetailFastActivity detail = Robolectric.buildActivity(PostDetailFastActivity.class,
@@ -230,6 +375,43 @@ public class CommunityJobsTest {
             open = next(following);
         }
         assertEquals("player2", open.getStringExtra("username"));
+    }
+
+    @Test
+    public void personPageRetriesAFailedPage() {
+        String name = poster(11);
+        PersonFastActivity person = Robolectric.buildActivity(PersonFastActivity.class,
+                new Intent().putExtra("username", name)).setup().get();
+        RecyclerView rv = person.findViewById(R.id.rv);
+        assertTrue(stepUntil(() -> rows(rv).size() == 10));
+        retryFailedPage(rv, "post/mine");
+        assertTrue(waitFor(() -> rows(rv).size() == 11));
+    }
+
+    @Test
+    public void followingListRetriesAFailedPageAndAFailedRefreshLeavesNoRowToTap() {
+        List<String> followed = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            TestSupport.freshUser();
+            followed.add(MyApplication.id);
+        }
+        TestSupport.freshUser();
+        for (String id : followed) {
+            TestSupport.Done<ABResult> care = new TestSupport.Done<ABResult>() { };
+            NetWork.getInstance().setCare(1, id, care);
+            assertTrue(waitFor(() -> care.done));
+        }
+        FansFastActivity following = Robolectric.buildActivity(FansFastActivity.class,
+                new Intent().putExtra("type", 666)).setup().get();
+        RecyclerView rv = following.findViewById(R.id.rv);
+        assertTrue(stepUntil(() -> rows(rv).size() == 10));
+        retryFailedPage(rv, "user/fans");
+        assertTrue(waitFor(() -> rows(rv).size() == 11));
+
+        rv.scrollToPosition(0);
+        String first = ((TextView) viewInRow(rv, 0, R.id.tv_username)).getText().toString();
+        refreshFails(rv, "user/fans");
+        assertFalse(visibleTexts(rv).contains(first));
     }
 
     @Test
@@ -266,6 +448,48 @@ public class CommunityJobsTest {
         assertTrue(past.isFinishing());
         shadowOf(topic).receiveResult(pastIntent, shadowOf(past).getResultCode(), shadowOf(past).getResultIntent());
         assertTrue(waitFor(() -> "你最喜欢的职业".equals(((TextView) topic.findViewById(R.id.topic_title)).getText().toString())));
+    }
+
+    /** A new user, left logged in, who has published n posts in topic 1 (游戏攻略); returns the user's name. */
+    private static String poster(int n) {
+        TestSupport.freshUser();
+        for (int i = 0; i < n; i++) {
+            TestSupport.Done<ABResult> sent = new TestSupport.Done<ABResult>() { };
+            NetWork.getInstance().commitPost("我的攻略第" + i + "篇", "0", "", "1", sent);
+            assertTrue(waitFor(() -> sent.done));
+        }
+        return MyApplication.username;
+    }
+
+    /** Writes n comments on the post or comment pid, as its page's comment box sends them. */
+    private static void commentOn(String pid, int n) {
+        for (int i = 0; i < n; i++) {
+            TestSupport.Done<ABResult> sent = new TestSupport.Done<ABResult>() { };
+            NetWork.getInstance().commitPost("同感 " + i, pid, "", "", sent);
+            assertTrue(waitFor(() -> sent.done));
+        }
+    }
+
+    /** What the list's adapter holds. */
+    private static List<?> rows(RecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+    }
+
+    private static String idAt(RecyclerView rv, int position) {
+        return ((PostListResult.CBean.ListsBean) rows(rv).get(position)).getId();
+    }
+
+    /** The id of the first post or comment on page 2 of a list, as the server answers the app's request for it. */
+    private static String firstOfPage2(BiConsumer<Integer, OkHttpClientManager.ResultCallback<PostListResult>> list) {
+        PostListResult[] page = new PostListResult[1];
+        list.accept(2, new TestSupport.Done<PostListResult>() {
+            @Override
+            public void onResponse(PostListResult response) {
+                page[0] = response;
+            }
+        });
+        assertTrue(waitFor(() -> page[0] != null));
+        return page[0].getC().getLists().get(0).getId();
     }
 
     /** Publishes through EditFastActivity, as the feed pencil or a topic feed opens it. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -256,6 +257,60 @@ public final class TestSupport {
             throw new AssertionError("no row " + position + " in " + visibleTexts(rv));
         }
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Runs the main looper one task at a time until the condition holds, at most 20 s, so a test can act between two tasks. */
+    public static boolean stepUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                continue;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Scrolls the list to its end while the stand-in fails path, so its next page fails to load; then taps the retry footer. */
+    public static void retryFailedPage(RecyclerView rv, String path) {
+        failing(path, () -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            shown(rv, "加载失败，请点我重试");
+        });
+        tap(rv, "加载失败，请点我重试");
+    }
+
+    /** Pulls the list down to refresh while the stand-in fails path; returns once the spinner stops and the list is laid out. */
+    public static void refreshFails(RecyclerView rv, String path) {
+        View v = rv;
+        while (!(v instanceof SwipeRefreshLayout)) {
+            v = (View) v.getParent();
+        }
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) v;
+        failing(path, () -> {
+            try {
+                // a swipe ends in the spinner's animation, whose end (which needs drawing) calls the listener
+                Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                refresh.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            if (!waitFor(() -> !refresh.isRefreshing())) {
+                throw new AssertionError("the list still refreshes");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Whether the latest toast shows text. */

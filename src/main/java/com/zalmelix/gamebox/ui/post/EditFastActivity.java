@@ -221,9 +221,15 @@ public class EditFastActivity extends BaseFastActivity implements View.OnClickLi
             waitDialog = new WaitDialog(this)
                     .setMessage("上传中。。");
             waitDialog.show();
-            // files holds only the most recent picker result; photos picked in earlier rounds are
-            // not uploaded.
-            if (files != null && files[0] != null){
+            // Uploads the photos the grid shows: those of every picker round, less the deleted ones.
+            List<File> shown = new ArrayList<>();
+            for (DealsellPhotoBean photo : mListPhoto) {
+                if (photo.getFlag() == 2) {
+                    shown.add(new File(photo.getPath()));
+                }
+            }
+            files = shown.toArray(new File[shown.size()]);
+            if (files.length > 0){
                 commitPic(files);
             }else {
                 commitAll(etContent.getText().toString(),"0","");
@@ -303,8 +309,9 @@ public class EditFastActivity extends BaseFastActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The selection result replaces files. The placeholder is taken off before the new photos
-        // are appended and put back afterwards only if the size is below MAX_PHOTO.
+        // The selection result replaces files until the post is sent, which uploads the photos the
+        // grid shows. The placeholder is taken off before the new photos are appended and put back
+        // afterwards only if the size is below MAX_PHOTO.
         if (requestCode == REQUEST_CODE && data != null) {
             ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("select_result");
             List<File> files = new ArrayList<>();

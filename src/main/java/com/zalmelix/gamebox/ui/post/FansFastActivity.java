@@ -33,7 +33,8 @@ public class FansFastActivity extends BaseFastActivity {
 
     /**
      * Next page to request; each call site passes page++, so the request carries the current value
-     * and the field already points at the following page.
+     * and the field already points at the following page. A failed request sets it back, so a retry
+     * asks for the same page.
      */
     private int page = 1;
     private RecyclerView rv;
@@ -88,6 +89,7 @@ public class FansFastActivity extends BaseFastActivity {
             public void onRefresh() {
                 page = 1;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 getData(type, page++);
             }
         });
@@ -116,6 +118,7 @@ public class FansFastActivity extends BaseFastActivity {
         NetWork.getInstance().getFansList(type, page, new OkHttpClientManager.ResultCallback<FansResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                FansFastActivity.this.page = page;
                 adapter.loadMoreFail();
                 refreshLayout.setRefreshing(false);
             }

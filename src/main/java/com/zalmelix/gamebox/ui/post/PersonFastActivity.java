@@ -47,7 +47,7 @@ public class PersonFastActivity extends BaseFastActivity implements View.OnClick
     private List<PostListResult.CBean.ListsBean> postData = new ArrayList<>();
     /**
      * Next post page; passed as page++, so each request uses the current value and the field moves
-     * ahead.
+     * ahead. A failed request sets it back, so a retry asks for the same page.
      */
     private int page = 1;
 
@@ -211,6 +211,7 @@ public class PersonFastActivity extends BaseFastActivity implements View.OnClick
         NetWork.getInstance().getMyPost(username, page, new OkHttpClientManager.ResultCallback<PostListResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                PersonFastActivity.this.page = page;
                 postsAdapter.loadMoreFail();
                 e.printStackTrace();
             }
@@ -223,6 +224,7 @@ public class PersonFastActivity extends BaseFastActivity implements View.OnClick
                     if (response != null && response.getB() != null) {
                         toast(response.getB());
                     }
+                    PersonFastActivity.this.page = page;
                     postsAdapter.loadMoreFail();
                     return;
                 }

@@ -37,7 +37,7 @@ public class PostCommentDetailFastActivity extends BaseFastActivity implements V
     private List<PostListResult.CBean.ListsBean> comments = new ArrayList<>();
     /**
      * Next comment page; each call passes page++ and so moves the counter ahead before the
-     * response.
+     * response. A failed request sets it back, so a retry asks for the same page.
      */
     private int page = 1;
 
@@ -186,12 +186,14 @@ public class PostCommentDetailFastActivity extends BaseFastActivity implements V
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                PostCommentDetailFastActivity.this.page = page;
                 adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(PostListResult response) {
                 if (response == null || response.getC() == null) {
+                    PostCommentDetailFastActivity.this.page = page;
                     adapter.loadMoreFail();
                     return;
                 }

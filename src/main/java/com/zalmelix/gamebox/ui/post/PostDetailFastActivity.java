@@ -79,6 +79,7 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
                 // The list is emptied before the request goes out, so the first page replaces the
                 // old comments instead of being appended after them.
                 comments.clear();
+                adapter.notifyDataSetChanged();
                 // Post-increment sends the current page and then advances it. After a refresh the
                 // request asks for page 1 and `page` becomes 2, so the next load-more asks for
                 // page 2.
@@ -184,7 +185,7 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
             @Override
             public void onLoadMoreRequested() {
                 // Each load-more asks for the page after the last one requested and advances
-                // `page` for the next call.
+                // `page` for the next call; a failed request sets `page` back for the retry.
                 getComments(page++);
             }
         }, rvComment);
@@ -248,8 +249,8 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
                 if (result.getC() == null) {
                     return;
                 }
-                // The post is kept in `data` for the click handlers (user page, report, share),
-                // which read it later.
+                // The post is kept in `data` for the click handlers (user page, report), which wait
+                // for it.
                 data = result.getC();
                 //设置布局
                 glide(data.getAvatar(), ivUser, new RequestOptions().circleCrop().placeholder(R.mipmap.user_logo).error(R.mipmap.user_logo));
@@ -322,6 +323,7 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                PostDetailFastActivity.this.page = page;
                 adapter.loadMoreFail();
                 refreshLayout.setRefreshing(false);
             }
@@ -330,6 +332,7 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
             public void onResponse(PostListResult result) {
                 refreshLayout.setRefreshing(false);
                 if (result == null || result.getC() == null) {
+                    PostDetailFastActivity.this.page = page;
                     adapter.loadMoreFail();
                     return;
                 }
@@ -504,6 +507,9 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
         }
         switch (v.getId()) {
             case R.id.iv_user:    //用户个人部分
+                if (data == null) {
+                    break;
+                }
                 if (MyApplication.isLogined) {
                     Intent intent = new Intent(this, PersonFastActivity.class);
                     intent.putExtra("username", data.getFull_name());
@@ -530,6 +536,9 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
                 // If the post's full name matches the logged-in username, the menu is shown as
                 // type 1 and leads to a delete confirmation; anyone else gets the report
                 // confirmation.
+                if (data == null) {
+                    break;
+                }
                 if (data.getFull_name().equals(MyApplication.username)) {
                     new ReportDialog(this).setType(1).setListener(new ReportDialog.OnListener() {
                         @Override
@@ -573,7 +582,7 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
                 }
                 break;
             case R.id.tv_share:   //分享
-                share(data.getId());
+                share(id);
                 break;
         }
     }

@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * Feed of community posts with a horizontal topic strip above it. The page counter always holds
- * the next page to request, so every fetch uses getData(page++), and every reset sets page back to
- * 1 before that call.
+ * the next page to request, so every fetch uses getData(page++), every reset sets page back to
+ * 1 before that call, and a failed fetch sets it back to the page that failed.
  */
 public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements View.OnClickListener {
     private ImageView ivEdit;
@@ -49,7 +49,7 @@ public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements 
 
     /**
      * Next page number to request. It is 1 before the first load and is bumped by each
-     * post-increment fetch, so after loading page 1 it reads 2.
+     * post-increment fetch, so after loading page 1 it reads 2; a failed fetch sets it back.
      */
     private int page = 1;
     /**
@@ -90,6 +90,7 @@ public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements 
                 // being appended after stale rows.
                 page = 1;
                 postData.clear();
+                postsAdapter.notifyDataSetChanged();
                 getData(page++);
             }
         });
@@ -156,7 +157,7 @@ public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements 
         rvPost.setLayoutManager(linearLayoutManager);
         rvPost.setAdapter(postsAdapter);
         // Load-more fires while a page is still outstanding only if the adapter allows it. Each
-        // call consumes the next page number whether or not the request succeeds.
+        // call consumes the next page number; a failed request gives it back for the retry.
         postsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -285,6 +286,7 @@ public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements 
         NetWork.getInstance().getPostList(page, "0", postType, new OkHttpClientManager.ResultCallback<PostListResult>() {
             @Override
             public void onError(okhttp3.Request request, Exception e) {
+                PostFragment.this.page = page;
                 refreshLayout.setRefreshing(false);
                 postsAdapter.loadMoreFail();
                 e.printStackTrace();

@@ -84,6 +84,7 @@ public class PostTopicFastActivity extends BaseFastActivity implements View.OnCl
             public void onRefresh() {
                 page = 1;
                 postData.clear();
+                adapter.notifyDataSetChanged();
                 getData(page++);
             }
         });
@@ -162,6 +163,7 @@ public class PostTopicFastActivity extends BaseFastActivity implements View.OnCl
         NetWork.getInstance().getPostList(page, data.getId(), 1, new OkHttpClientManager.ResultCallback<PostListResult>() {
             @Override
             public void onError(okhttp3.Request request, Exception e) {
+                PostTopicFastActivity.this.page = page;
                 refreshLayout.setRefreshing(false);
                 adapter.loadMoreFail();
                 e.printStackTrace();
@@ -176,6 +178,7 @@ public class PostTopicFastActivity extends BaseFastActivity implements View.OnCl
                     if (response != null && response.getB() != null) {
                         toast(response.getB());
                     }
+                    PostTopicFastActivity.this.page = page;
                     adapter.loadMoreFail();
                     return;
                 }
@@ -257,6 +260,7 @@ public class PostTopicFastActivity extends BaseFastActivity implements View.OnCl
         if (resultCode == 7856) {
             page = 1;
             postData.clear();
+            adapter.notifyDataSetChanged();
             getData(page++);
         }
     }
