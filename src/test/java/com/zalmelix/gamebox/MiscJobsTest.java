@@ -1,10 +1,15 @@
 package com.zalmelix.gamebox;
 
 import static com.zalmelix.gamebox.TestSupport.clickInDialog;
+import static com.zalmelix.gamebox.TestSupport.failing;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
 import static com.zalmelix.gamebox.TestSupport.open;
+import static com.zalmelix.gamebox.TestSupport.retryFailedPage;
+import static com.zalmelix.gamebox.TestSupport.shown;
+import static com.zalmelix.gamebox.TestSupport.stepUntil;
+import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.toastIs;
 import static com.zalmelix.gamebox.TestSupport.viewInDialog;
 import static com.zalmelix.gamebox.TestSupport.viewInRow;
@@ -30,6 +35,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
 import com.zalmelix.gamebox.receiver.AuthorizationReceiver;
 import com.zalmelix.gamebox.service.DownloadService;
 import com.zalmelix.gamebox.test.TestActivity;
@@ -44,6 +52,7 @@ import com.zalmelix.gamebox.ui.MainActivity;
 import com.zalmelix.gamebox.ui.MessageDetailsActivity;
 import com.zalmelix.gamebox.ui.MyComplaintActivity;
 import com.zalmelix.gamebox.ui.SplashActivity;
+import com.zalmelix.gamebox.ui.video.MyGSYVideoPlayer;
 import com.zalmelix.gamebox.ui.video.VideoDetailActivity;
 import com.zalmelix.gamebox.util.Constant;
 import com.zalmelix.gamebox.util.MyApplication;
@@ -54,11 +63,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 /** J72-J82: video, invite, push, complaints, service, update download, web page and the test screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +159,27 @@ public class MiscJobsTest {
         assertEquals("三国战纪", ((TextView) detail.findViewById(R.id.tv_game)).getText().toString());
         detail.findViewById(R.id.tv_game).performClick();
         assertEquals("2", next(detail).getStringExtra("gid"));
+    }
+
+    @Test
+    public void footprintsRetryAFailedPageAndTheDetailLetsGoOfItsPlayer() {
+        TestSupport.login("player2", "123456");
+        MainActivity main = mainTab(4);
+        main.findViewById(R.id.text2).performClick();
+        RecyclerView rv = videoPage(main, 1);
+        assertTrue(stepUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 10));
+        retryFailedPage(rv, "video/like");
+        assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 11));
+
+        rv.scrollToPosition(0);
+        drain(main);
+        viewInRow(rv, 0, R.id.iv).performClick();
+        ActivityController<VideoDetailActivity> detail = Robolectric.buildActivity(VideoDetailActivity.class, next(main)).setup();
+        MyGSYVideoPlayer player = detail.get().findViewById(R.id.video_player);
+        DanmakuView danmu = detail.get().findViewById(R.id.danmu);
+        detail.pause().stop().destroy();
+        assertFalse(player.isInPlayingState());
+        assertFalse(danmu.isPrepared());
     }
 
     @Test
@@ -305,5 +338,21 @@ public class MiscJobsTest {
     public void testDownloadListShowsGames() throws Exception {
         TestDownloadListActivity test = fromShell("com.zalmelix.gamebox.test.TestDownloadListActivity");
         assertTrue(waitFor(() -> visibleTexts(test.findViewById(R.id.rv_game)).contains("龙城霸业")));
+    }
+
+    @Test
+    public void testDownloadListRetriesAFailedDownload() throws Exception {
+        TestDownloadListActivity test = fromShell("com.zalmelix.gamebox.test.TestDownloadListActivity");
+        RecyclerView rv = test.findViewById(R.id.rv_game);
+        View row = (View) shown(rv, "龙城霸业").getParent().getParent();
+        failing("apk/longcheng.apk", () -> {
+            row.findViewById(R.id.tv_progress).performClick();
+            assertTrue(waitFor(() -> OkDownload.getInstance().getTask("1") != null
+                    && OkDownload.getInstance().getTask("1").progress.status == Progress.ERROR));
+        });
+        // bound again, as when the row scrolls back into view, it offers the retry
+        rv.getAdapter().notifyDataSetChanged();
+        tap(rv, "重新下载");
+        shown(rv, "安装");
     }
 }

@@ -68,6 +68,7 @@ public class TestDownloadListActivity extends BaseActivity {
                     actionTest = 1;
                     break;
                 case "继续下载":
+                case "重新下载":
                     actionTest = 2;
                     break;
                 case "安装":

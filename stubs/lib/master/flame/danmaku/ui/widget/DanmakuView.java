@@ -93,6 +93,13 @@ public class DanmakuView extends View {
         postInvalidate();
     }
 
+    /** Stops drawing and lets go of the danmaku; prepare starts it again. */
+    public void release() {
+        running = false;
+        prepared = false;
+        removeAllDanmakus(true);
+    }
+
     public boolean isPaused() {
         return !running;
     }

@@ -316,4 +316,15 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             mDanmakuView.pause();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
+        if (mDanmakuView != null){
+            mDanmakuView.release();
+        }
+    }
 }

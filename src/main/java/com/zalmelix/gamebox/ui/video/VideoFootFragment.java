@@ -27,7 +27,7 @@ public class VideoFootFragment extends BaseLazyLoadFragment {
     private VideoFootAdapter adapter;
     /**
      * Next page to request; callers pass page++ so the value is always one past the page last
-     * asked for.
+     * asked for, until a failed request sets it back to that page.
      */
     private int page = 1;
     private SwipeRefreshLayout refreshLayout;
@@ -101,13 +101,14 @@ public class VideoFootFragment extends BaseLazyLoadFragment {
             @Override
             public void onError(Request request, Exception e) {
                 refreshLayout.setRefreshing(false);
+                VideoFootFragment.this.page = page;
+                adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(VideoResult response) {
                 refreshLayout.setRefreshing(false);
-                // A null response or body is treated as a failed load-more; an error response only
-                // stops the spinner.
+                // A null response or body is treated as a failed load-more, as an error is.
                 if(response!= null && response.getC() != null){
                     data.addAll(response.getC().getLists());
                     adapter.notifyDataSetChanged();
@@ -119,6 +120,7 @@ public class VideoFootFragment extends BaseLazyLoadFragment {
                         adapter.loadMoreComplete();
                     }
                 }else{
+                    VideoFootFragment.this.page = page;
                     adapter.loadMoreFail();
                 }
             }
