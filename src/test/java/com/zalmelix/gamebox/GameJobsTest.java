@@ -4,6 +4,7 @@ import static com.zalmelix.gamebox.TestSupport.dialogView;
 import static com.zalmelix.gamebox.TestSupport.findTextView;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
+import static com.zalmelix.gamebox.TestSupport.open;
 import static com.zalmelix.gamebox.TestSupport.shown;
 import static com.zalmelix.gamebox.TestSupport.visibleTexts;
 import static com.zalmelix.gamebox.TestSupport.waitFor;
@@ -39,6 +40,7 @@ import com.zalmelix.gamebox.fragment.GameDealFragment;
 import com.zalmelix.gamebox.fragment.GameDetailsNewServerFragment;
 import com.zalmelix.gamebox.fragment.GameIntroduceFragment;
 import com.zalmelix.gamebox.fragment.WelfareFragment;
+import com.zalmelix.gamebox.network.GetDataImpl;
 import com.zalmelix.gamebox.ui.AnswerActivity;
 import com.zalmelix.gamebox.ui.AnswerDetailActivity;
 import com.zalmelix.gamebox.ui.DealDetailActivity;
@@ -59,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,6 +207,24 @@ public class GameJobsTest {
         assertFalse(web.isFinishing());
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void h5GameLogsInWithAnyPasswordAndWeChatPayWaitsForTheReturn() {
+        String name = "pw" + System.currentTimeMillis() % 100000000;
+        GetDataImpl.getInstance(RuntimeEnvironment.getApplication()).requestNormalRegisterUrl(name, "a&b=1+2", "");
+        TestSupport.login(name, "a&b=1+2");
+        GameDetailActivity a = detail(new Intent().putExtra("gid", "3").putExtra("h5", true));
+        a.findViewById(R.id.text_download).performClick();
+        H5WebActivity web = open(next(a));
+        WebView wv = web.findViewById(R.id.h5_gameweb);
+        assertFalse(TestSupport.page(shadowOf(wv).getLastLoadedUrl()).contains("登录失败"));
+        // the pay page stays while the user pays in WeChat, and closes when the user comes back
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?x=1");
+        ActivityController<TempActivity> pay = Robolectric.buildActivity(TempActivity.class, next(web)).setup();
+        assertFalse(pay.get().isFinishing());
+        pay.pause().resume();
+        assertTrue(pay.get().isFinishing());
     }
 
     @Test

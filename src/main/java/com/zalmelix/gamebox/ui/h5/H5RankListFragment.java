@@ -161,6 +161,7 @@ public class H5RankListFragment extends BaseFragment implements View.OnClickList
 
                 //刷新时清空列表数据
                 datas.clear();
+                adapter.notifyDataSetChanged();
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -182,13 +183,16 @@ public class H5RankListFragment extends BaseFragment implements View.OnClickList
         NetWork.getInstance().requestRankGameUrl(pktype, MyApplication.imei, pagecode, new OkHttpClientManager.ResultCallback<AllGameResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                H5RankListFragment.this.pagecode = pagecode;
+                refreshLayout.loadMoreComplete();
+                adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(AllGameResult response) {
 
                 if (response.getLists() == null) {
+                    H5RankListFragment.this.pagecode = pagecode;
                     refreshLayout.loadMoreComplete();
                     adapter.loadMoreFail();
                     return;
@@ -314,6 +318,7 @@ public class H5RankListFragment extends BaseFragment implements View.OnClickList
         super.onResume();
         datas.clear();
         topDatas.clear();
+        adapter.notifyDataSetChanged();
         pagecode = 1;
         getRankData(pagecode++);
     }

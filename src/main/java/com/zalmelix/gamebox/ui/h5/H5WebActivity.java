@@ -87,8 +87,8 @@ public class H5WebActivity extends BaseActivity {
 
             //组装加密后url
             String temp = head +
-                    "/Gamebox/user/login?username=" + MyApplication.username
-                    + "&password=" + Util.getPwd(context) + "&type=an&time=" + time
+                    "/Gamebox/user/login?username=" + URLEncoder.encode(MyApplication.username, "UTF-8")
+                    + "&password=" + URLEncoder.encode(Util.getPwd(context), "UTF-8") + "&type=an&time=" + time
                     + "&cpsId=" + APPUtil.getAgentId(context);
             String InUrl = temp + "&url=" + weburl + "&sign=" + sign;
 

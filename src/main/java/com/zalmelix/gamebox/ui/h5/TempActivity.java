@@ -22,12 +22,13 @@ import java.util.Map;
 
 /**
  * Hosts an H5 page in a WebView and closes itself when the page navigates to certain payment or
- * return URLs, or whenever the activity resumes.
+ * return URLs, or when the user comes back to it from another app (the pay app the page opened).
  */
 public class TempActivity extends BaseActivity {
     private WebView wv;
     private FrameLayout root;
     private long exitTime = 0;
+    private boolean paused;
     private static String url;
     private static String head = "";
     private static String gameName;
@@ -168,14 +169,16 @@ public class TempActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume runs right after onCreate, so the activity finishes as soon as it first comes
-        // to the foreground.
-        finish();
+        // onResume also runs right after onCreate; only a resume after a pause closes the page.
+        if (paused) {
+            finish();
+        }
     }
 
 
