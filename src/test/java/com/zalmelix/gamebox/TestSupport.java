@@ -301,6 +301,52 @@ public final class TestSupport {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    /** Runs the main looper one task at a time until the condition holds, at most 20 s, so a test can act between two tasks. */
+    public static boolean stepUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                continue;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Scrolls the list to its end while the stand-in fails path, so its next page fails to load; then taps the retry footer. */
+    public static void retryFailedPage(RecyclerView rv, String path) {
+        failing(path, () -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            shown(rv, "加载失败，请点我重试");
+        });
+        tap(rv, "加载失败，请点我重试");
+    }
+
+    /** Pulls the list down to refresh while the stand-in fails path; returns once the spinner stops and the list is laid out. */
+    public static void refreshFails(RecyclerView rv, String path) {
+        View v = rv;
+        while (!(v instanceof SwipeRefreshLayout)) {
+            v = (View) v.getParent();
+        }
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) v;
+        failing(path, () -> {
+            pull(refresh);
+            if (!waitFor(() -> !refresh.isRefreshing())) {
+                throw new AssertionError("the list still refreshes");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     /** Whether the latest toast shows text. */
     public static boolean toastIs(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
