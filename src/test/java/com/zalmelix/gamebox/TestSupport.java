@@ -43,6 +43,7 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
@@ -167,6 +168,21 @@ public final class TestSupport {
         return false;
     }
 
+    /** Waits until every request of the app in flight has answered, then runs what the answers queued on the main looper. */
+    public static void settle() {
+        try {
+            Field field = OkHttpClientManager.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            if (!waitFor(() -> client.dispatcher().runningCallsCount() == 0)) {
+                throw new AssertionError("requests still running");
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts the user can see under root, one per visible TextView, in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
@@ -247,6 +263,32 @@ public final class TestSupport {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Scrolls rv to its last row, as the user does, and lets it lay out: a load-more footer shown there asks for the next page. */
+    public static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Scrolls rv to its end until a row there shows text (the next pages loading meanwhile) and returns it. */
+    public static TextView shownAtEnd(RecyclerView rv, String text) {
+        TextView[] found = new TextView[1];
+        waitFor(() -> {
+            scrollToEnd(rv);
+            found[0] = findTextView(rv, text);
+            return found[0] != null;
+        });
+        if (found[0] == null) {
+            throw new AssertionError(text + " not in " + visibleTexts(rv));
+        }
+        return found[0];
+    }
+
+    /** The user scrolls rv to its end while the stand-in fails path, then taps the footer's 加载失败，请点我重试. */
+    public static void failNextPageThenRetry(RecyclerView rv, String path) {
+        failing(path, () -> shownAtEnd(rv, "加载失败，请点我重试"));
+        tap(rv, "加载失败，请点我重试");
     }
 
     /** The view id in the row at the adapter position, once the list shows it. */

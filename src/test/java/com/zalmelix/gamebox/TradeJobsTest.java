@@ -3,11 +3,14 @@ package com.zalmelix.gamebox;
 import static com.zalmelix.gamebox.TestSupport.clickInDialog;
 import static com.zalmelix.gamebox.TestSupport.dialogTexts;
 import static com.zalmelix.gamebox.TestSupport.dialogView;
+import static com.zalmelix.gamebox.TestSupport.failNextPageThenRetry;
 import static com.zalmelix.gamebox.TestSupport.fromProfile;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
 import static com.zalmelix.gamebox.TestSupport.open;
+import static com.zalmelix.gamebox.TestSupport.shown;
+import static com.zalmelix.gamebox.TestSupport.shownAtEnd;
 import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.toastIs;
 import static com.zalmelix.gamebox.TestSupport.viewInDialog;
@@ -16,12 +19,14 @@ import static com.zalmelix.gamebox.TestSupport.waitFor;
 import static com.zalmelix.gamebox.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +37,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalmelix.gamebox.backend.Backend;
+import com.zalmelix.gamebox.network.GetDataImpl;
 import com.zalmelix.gamebox.network.HttpUrl;
+import com.zalmelix.gamebox.ui.AccountRecycleActivity;
 import com.zalmelix.gamebox.ui.AccountRecycleRecordActivity;
 import com.zalmelix.gamebox.ui.CouponHallActivity;
 import com.zalmelix.gamebox.ui.DealDetailActivity;
@@ -45,6 +52,7 @@ import com.zalmelix.gamebox.ui.MainActivity;
 import com.zalmelix.gamebox.ui.MyCouponRecordActivity;
 import com.zalmelix.gamebox.ui.RebateActivity;
 import com.zalmelix.gamebox.ui.RebateInfoActivity;
+import com.zalmelix.gamebox.ui.VIPActivity;
 import com.zalmelix.gamebox.util.MyApplication;
 
 import org.junit.BeforeClass;
@@ -53,13 +61,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Groups F and G: recharge, VIP, coupons, bills, rebates, deals, recycling (J49-J64). */
 @RunWith(RobolectricTestRunner.class)
@@ -468,6 +479,21 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void recycleGamesEmptyWhenTheirReloadFails() {
+        TestSupport.login();
+        ActivityController<AccountRecycleActivity> ctl = Robolectric.buildActivity(AccountRecycleActivity.class).setup();
+        RecyclerView games = ctl.get().findViewById(R.id.rv_game);
+        shown(games, "三国战纪");
+        TestSupport.failing("recycle/games", () -> {
+            ctl.pause().resume();
+            TestSupport.settle();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        games.getChildAt(0).performClick(); // where the game was
+        assertTrue(dialogTexts().isEmpty());
+    }
+
+    @Test
     public void recycleWithoutPhoneIsRefused() throws IOException {
         TestSupport.login("player2", "123456");
         Activity form = open(recycleForm());
@@ -493,5 +519,15 @@ public class TradeJobsTest {
         row(rv, "谋士号回收").findViewById(R.id.tv_redeem).performClick();
         assertTrue(waitForToast("赎回成功"));
         assertTrue(waitFor(() -> row(rv, "谋士号回收") != null && visibleTexts(row(rv, "谋士号回收")).contains("已赎回")));
+    }
+
+    @Test
+    public void recycleRecordsRetryTheFailedPage() {
+        TestSupport.login("player2", "123456");
+        Activity records = Robolectric.buildActivity(AccountRecycleRecordActivity.class).setup().get();
+        RecyclerView rv = records.findViewById(R.id.rv_recycle_record);
+        shown(rv, "谋士号回收");
+        failNextPageThenRetry(rv, "recycle/record");
+        shownAtEnd(rv, "骑兵号回收1");
     }
 }

@@ -478,6 +478,9 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
     private void commitListenerImpl() {
 
         zone = gameZone.getText().toString();
+        // The price field shows "￥" and the account's total until the user types a price.
+        String price = sellPrice.getText().toString().replace("￥", "");
+        inputPrice = price.matches("\\d{1,9}") ? Integer.parseInt(price) : 0;
 
         if (title.isEmpty()) {
             Toast.makeText(this, "请设置标题", Toast.LENGTH_SHORT).show();
@@ -535,8 +538,8 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                 if (result != null && result.getC() != null) {
                     // The status in getA() is parsed as an int, and a value above 0 means success.
                     // Success opens the recycle record screen and closes this one. Otherwise
-                    // getB() is shown as the message. A null result or null getC() leaves the
-                    // loading dialog open.
+                    // getB() is shown as the message. A null result or null getC() only closes
+                    // the loading dialog.
                     int code = Integer.parseInt(result.getA());
                     if (code > 0) {
                         Intent intent = new Intent(context, AccountRecycleRecordActivity.class);
@@ -547,6 +550,8 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                         dialog.dismiss();
                         Toast.makeText(AccountDetailActivity.this, result.getB(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    dialog.dismiss();
                 }
             }
 

@@ -78,6 +78,7 @@ public class AccountRecycleActivity extends BaseActivity implements View.OnClick
         root.setRefreshing(true);
         // The list is cleared before the request, so an error leaves it empty rather than stale.
         gameData.clear();
+        adapter.notifyDataSetChanged();
         NetWork.getInstance().getRecycleGameList(new OkHttpClientManager.ResultCallback<RecycleGameResult>() {
             @Override
             public void onError(Request request, Exception e) {

@@ -113,6 +113,8 @@ public class AccountRecycleRecordActivity extends BaseActivity {
         NetWork.getInstance().getRecycleRecord(type, String.valueOf(pagecode), new OkHttpClientManager.ResultCallback<RecycleRecordResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                // The failed page is asked for again when the user retries.
+                AccountRecycleRecordActivity.this.pagecode = pagecode;
                 adapter.loadMoreFail();
             }
 
@@ -144,6 +146,7 @@ public class AccountRecycleRecordActivity extends BaseActivity {
                 pagecode = 1;
                 type = typeCode.get(options1);
                 data.clear();
+                adapter.notifyDataSetChanged();
                 getData(pagecode++);
             }
         }).setTitleText("状态选择")
@@ -163,9 +166,9 @@ public class AccountRecycleRecordActivity extends BaseActivity {
 
             @Override
             public void onResponse(ABCResult response) {
-                // A non-negative code in getA counts as success. A null response or a non-numeric
-                // code throws here.
-                if (Integer.parseInt(response.getA()) >= 0) {
+                // A non-negative code in getA counts as success; a missing or other code shows the
+                // server's message.
+                if (response.getA() != null && response.getA().matches("\\d+")) {
                     // Every row with a matching id is updated in place and redrawn singly, without
                     // refetching, to show the off-shelf state locally.
                     for (int i = 0; i < data.size(); i++) {
@@ -198,6 +201,7 @@ public class AccountRecycleRecordActivity extends BaseActivity {
             public void onResponse(ABCResult response) {
                 if (response != null) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                     pagecode = 1;
                     getData(pagecode++);
                     Toast.makeText(context, response.getB(), Toast.LENGTH_SHORT).show();
