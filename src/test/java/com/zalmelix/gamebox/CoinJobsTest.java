@@ -1,12 +1,15 @@
 package com.zalmelix.gamebox;
 
 import static com.zalmelix.gamebox.TestSupport.dialogTexts;
+import static com.zalmelix.gamebox.TestSupport.failNextPageThenRetry;
 import static com.zalmelix.gamebox.TestSupport.freshUser;
 import static com.zalmelix.gamebox.TestSupport.fromProfile;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
 import static com.zalmelix.gamebox.TestSupport.open;
 import static com.zalmelix.gamebox.TestSupport.played;
+import static com.zalmelix.gamebox.TestSupport.shown;
+import static com.zalmelix.gamebox.TestSupport.shownAtEnd;
 import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.text;
 import static com.zalmelix.gamebox.TestSupport.visibleTexts;
@@ -14,6 +17,7 @@ import static com.zalmelix.gamebox.TestSupport.waitFor;
 import static com.zalmelix.gamebox.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +133,16 @@ public class CoinJobsTest {
         RecyclerView rv2 = again.findViewById(R.id.rv);
         assertTrue(waitFor(() -> rv2.getChildCount() > 0 && rv2.getChildAt(0).findViewById(R.id.iv_point) != null));
         assertEquals(View.GONE, rv2.getChildAt(0).findViewById(R.id.iv_point).getVisibility());
+    }
+
+    @Test
+    public void messagesRetryTheFailedPage() {
+        TestSupport.login("player2", "123456");
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView rv = messages.findViewById(R.id.rv);
+        shown(rv, "开服提醒10");
+        failNextPageThenRetry(rv, "message/list");
+        shownAtEnd(rv, "欢迎来到游戏盒子");
     }
 
     @Test

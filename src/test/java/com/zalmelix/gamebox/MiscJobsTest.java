@@ -1,10 +1,12 @@
 package com.zalmelix.gamebox;
 
 import static com.zalmelix.gamebox.TestSupport.clickInDialog;
+import static com.zalmelix.gamebox.TestSupport.failNextPageThenRetry;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
 import static com.zalmelix.gamebox.TestSupport.open;
+import static com.zalmelix.gamebox.TestSupport.shownAtEnd;
 import static com.zalmelix.gamebox.TestSupport.toastIs;
 import static com.zalmelix.gamebox.TestSupport.viewInDialog;
 import static com.zalmelix.gamebox.TestSupport.viewInRow;
@@ -30,6 +32,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalmelix.gamebox.domain.ABCResult;
+import com.zalmelix.gamebox.network.GetDataImpl;
 import com.zalmelix.gamebox.receiver.AuthorizationReceiver;
 import com.zalmelix.gamebox.service.DownloadService;
 import com.zalmelix.gamebox.test.TestActivity;
@@ -58,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** J72-J82: video, invite, push, complaints, service, update download, web page and the test screens. */
@@ -244,6 +249,32 @@ public class MiscJobsTest {
 
         MyComplaintActivity mine = Robolectric.buildActivity(MyComplaintActivity.class).setup().get();
         assertTrue(waitFor(() -> visibleTexts(mine).contains("用户问题描述:" + problem)));
+    }
+
+    @Test
+    public void myComplaintsRetryTheFailedPage() {
+        TestSupport.freshUser();
+        int[] sent = {0};
+        for (int i = 1; i <= 11; i++) {
+            GetDataImpl.getInstance(RuntimeEnvironment.application).SumbitComplanit("phone", "闪退 " + i, "123456", "1", "龙城霸业",
+                    new File[0], new GetDataImpl.dealSellCallback() {
+                        @Override
+                        public void success(ABCResult result) {
+                            sent[0]++;
+                        }
+
+                        @Override
+                        public void failure(String msg) {
+                        }
+                    });
+        }
+        assertTrue(waitFor(() -> sent[0] == 11));
+        MyComplaintActivity mine = Robolectric.buildActivity(MyComplaintActivity.class).setup().get();
+        RecyclerView rv = mine.findViewById(R.id.complaint_list);
+        assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 11)); // ten and the footer
+        failNextPageThenRetry(rv, "complaint/mine");
+        shownAtEnd(rv, "没有更多数据");
+        assertEquals(12, rv.getAdapter().getItemCount());
     }
 
     @Test

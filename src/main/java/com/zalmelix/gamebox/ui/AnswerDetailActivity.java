@@ -60,7 +60,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     private boolean isPlayed = false;
     /**
      * Next page to request. Callers pass page++ so the counter advances before the response
-     * arrives, and a failed page is not re-requested with the same number.
+     * arrives; a request that fails sets it back, so the page is asked for again.
      */
     private int page = 1;
     private boolean ish5 = false;
@@ -154,7 +154,8 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
             NetWork.getInstance().getH5AnswerList(page, gid, mData.getId(), new OkHttpClientManager.ResultCallback<CommentsResult>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    AnswerDetailActivity.this.page = page;
+                    adapter.loadMoreFail();
                 }
 
                 @Override
@@ -200,6 +201,8 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
             NetWork.getInstance().getAnswerList(page, gid, mData.getId(), new OkHttpClientManager.ResultCallback<CommentsResult>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    AnswerDetailActivity.this.page = page;
+                    adapter.loadMoreFail();
                 }
 
                 @Override

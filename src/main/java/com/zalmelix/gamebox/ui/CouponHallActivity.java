@@ -220,6 +220,9 @@ public class CouponHallActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 loadDialog.dismiss();
+                // The failed page is asked for again when the user retries.
+                pagecode--;
+                couponAdapter.loadMoreFail();
             }
 
             @Override
@@ -270,6 +273,7 @@ public class CouponHallActivity extends BaseActivity {
                         // reset before the request.
                         if (adapter.getData().size()==0){
                             datas.clear();
+                            couponAdapter.notifyDataSetChanged();
                             pagecode = 1;
                             isOver = false;
                             getData();

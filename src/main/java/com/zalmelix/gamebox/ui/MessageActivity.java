@@ -115,6 +115,8 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 refreshLayout.setRefreshing(false);
+                // The failed page is asked for again when the user retries.
+                MessageActivity.this.page = page;
                 adapter.loadMoreFail();
                 e.printStackTrace();
             }

@@ -70,14 +70,16 @@ public class MyComplaintActivity extends AppCompatActivity {
         },complaint_list);
     }
     /**
-     * Errors and null responses leave the adapter in its loading state, because neither
-     * loadMoreFail nor loadMoreComplete is called.
+     * Errors end the load as failed, so the user can retry the page; null responses leave the
+     * adapter in its loading state, because neither loadMoreFail nor loadMoreComplete is called.
      */
     public void getdata(){
         NetWork.getInstance().getMyComplaintDatas(pagecode+"", new OkHttpClientManager.ResultCallback<MyComplaintResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // The failed page is asked for again when the user retries.
+                pagecode--;
+                adapter.loadMoreFail();
             }
 
             @Override

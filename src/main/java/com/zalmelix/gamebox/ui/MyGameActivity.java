@@ -80,14 +80,26 @@ public class MyGameActivity extends BaseActivity {
     }
 
     private void getData(int page) {
+        final int type = gameType;
         NetWork.getInstance().getPlayedGame(gameType,page, new OkHttpClientManager.ResultCallback<AllGameResult>() {
             @Override
             public void onError(Request request, Exception e) {
                 LogUtils.e(e.toString());
+                if (type != gameType) {
+                    return;
+                }
+                // The failed page is asked for again when the user retries.
+                pagecode = page;
+                gameAdapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(AllGameResult response) {
+                // A reply for the tab the user has left is dropped; the new tab's own request
+                // fills the list.
+                if (type != gameType) {
+                    return;
+                }
                 if (response == null) {
                     gameAdapter.loadMoreFail();
                     return;
@@ -106,7 +118,7 @@ public class MyGameActivity extends BaseActivity {
                     gameAdapter.notifyDataSetChanged();
                 }else {
                     //加载数据
-                    int start = gameAdapter.getItemCount();
+                    int start = gameAdapter.getData().size() + gameAdapter.getHeaderLayoutCount();
                     if (gameType == 1){
                         for (AllGameResult.ListsBean listBean:response.getLists()){//用于设置图片位置
                             listBean.setH5(1);
@@ -115,9 +127,9 @@ public class MyGameActivity extends BaseActivity {
                     }else {
                         gameAdapter.getData().addAll(response.getLists());
                     }
-                    // New rows are appended straight to getData(), so this range is reported as
-                    // changed rather than inserted.
-                    gameAdapter.notifyItemRangeChanged(start,response.getLists().size());
+                    // New rows are appended straight to getData() and reported as inserted after
+                    // the old ones.
+                    gameAdapter.notifyItemRangeInserted(start,response.getLists().size());
                 }
 
                 // Stops paging once now_page reaches or passes total_page.

@@ -64,7 +64,9 @@ public class TaskRecordActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 // Called from network callbacks after the adapter exists; the first request starts
-                // before the adapter is built and relies on the response arriving later.
+                // before the adapter is built and relies on the response arriving later. The
+                // failed page is asked for again when the user retries.
+                TaskRecordActivity.this.page = page;
                 adapter.loadMoreFail();
             }
 

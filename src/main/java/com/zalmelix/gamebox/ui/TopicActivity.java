@@ -129,6 +129,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     NetWork.getInstance().getTopicDetail(String.valueOf(page), topicId, new OkHttpClientManager.ResultCallback<TopicResult>() {
       @Override
       public void onError(Request request, Exception e) {
+        // The failed page is asked for again when the user retries.
+        TopicActivity.this.page = page;
         adapter.loadMoreFail();
       }
 

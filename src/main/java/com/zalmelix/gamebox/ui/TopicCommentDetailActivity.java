@@ -152,9 +152,11 @@ public class TopicCommentDetailActivity extends BaseActivity implements View.OnC
 						// An empty bean is added so the list is never empty on a page with no
 						// replies. Loading then ends, so at most one is added.
 						comments.add(new TopicCommentDetail.CBean.ListsBean());//占位符
+						adapter.notifyDataSetChanged();
 						adapter.loadMoreEnd();
 					} else {
 						comments.addAll(response.getC().getLists());
+						adapter.notifyDataSetChanged();
 						// For example, now_page 2 of total_page 2 ends paging. Below that, the
 						// adapter may request the next page.
 						if (response.getC().getNow_page() >= response.getC().getTotal_page()) {
@@ -171,7 +173,9 @@ public class TopicCommentDetailActivity extends BaseActivity implements View.OnC
 
 			@Override
 			public void onError(Request request, Exception e) {
-
+				// The failed page is asked for again when the user retries.
+				TopicCommentDetailActivity.this.page = page;
+				adapter.loadMoreFail();
 			}
 		});
 	}
