@@ -142,6 +142,13 @@ public class TradeJobsTest {
         tabs.getTabAt(position).select();
     }
 
+    /** Chooses the second tab and the first again before the second's reply, then waits for both replies. */
+    private static void toSecondTabAndBack(Activity a, int tabLayoutId) {
+        tab(a, tabLayoutId, 1);
+        tab(a, tabLayoutId, 0);
+        TestSupport.settle();
+    }
+
     // ---------- F: money ----------
 
     @Test
@@ -233,6 +240,18 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void myCouponsShowOnlyTheLastTabChosen() {
+        TestSupport.login();
+        GetDataImpl.getInstance(RuntimeEnvironment.application).ReceiveDjq("101"); // usable, beside the expired 满30减5
+        Activity mine = Robolectric.buildActivity(MyCouponRecordActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.list);
+        assertTrue(waitFor(() -> row(list, "满100减10") != null));
+        toSecondTabAndBack(mine, R.id.my_tab);
+        assertNull(row(list, "满30减5"));
+        assertNotNull(row(list, "满100减10"));
+    }
+
+    @Test
     public void vouchersListTheUsersVouchers() {
         TestSupport.login("player2", "123456");
         Activity vouchers = open(fromProfile(R.id.btn_vouchers));
@@ -250,6 +269,17 @@ public class TradeJobsTest {
         assertTrue(waitFor(() -> visibleTexts(bills).contains("购买小号")));
         assertTrue(visibleTexts(bills).contains("-188平台币"));
         assertFalse(visibleTexts(bills).contains("充值平台币"));
+    }
+
+    @Test
+    public void billsShowOnlyTheLastTabChosen() {
+        TestSupport.login("player2", "123456");
+        Activity bills = open(fromProfile(R.id.btn_bills));
+        RecyclerView rv = bills.findViewById(R.id.rv);
+        assertTrue(waitFor(() -> row(rv, "充值平台币") != null));
+        toSecondTabAndBack(bills, R.id.tab);
+        assertNull(row(rv, "购买小号"));
+        assertNotNull(row(rv, "充值平台币"));
     }
 
     @Test

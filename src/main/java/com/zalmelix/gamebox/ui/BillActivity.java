@@ -65,6 +65,7 @@ public class BillActivity extends BaseDataBindingActivity<ActivityBillBinding> {
     }
 
     private void getData() {
+        final int requestType = type, requestPage = page;
         NetWork.getInstance().getBillList(type, page, new OkHttpClientManager.ResultCallback<BillResult>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -73,6 +74,11 @@ public class BillActivity extends BaseDataBindingActivity<ActivityBillBinding> {
 
             @Override
             public void onResponse(BillResult response) {
+                // A reply for a tab the user has left, or for a page already loaded since, is
+                // dropped; the new tab's own request fills the list.
+                if (requestType != type || requestPage != page) {
+                    return;
+                }
                 if (response == null || response.getC() == null) {
                     adapter.loadMoreFail();
                     return;

@@ -84,6 +84,7 @@ public class MyCouponRecordActivity extends Activity {
         getData();
     }
     private void getData() {
+        final int requestType = type, requestPage = pagecode;
         NetWork.getInstance().GetMyCouponRecord(pagecode, type, new OkHttpClientManager.ResultCallback<CouponMyRecordResult>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -92,6 +93,11 @@ public class MyCouponRecordActivity extends Activity {
 
             @Override
             public void onResponse(CouponMyRecordResult response) {
+                // A reply for a tab the user has left, or for a page already loaded since, is
+                // dropped; the new tab's own request fills the list.
+                if (requestType != type || requestPage != pagecode) {
+                    return;
+                }
                 if(response == null) {
                     listAdapter.loadMoreFail();
                 }else{

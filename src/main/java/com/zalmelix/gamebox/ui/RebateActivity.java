@@ -118,18 +118,24 @@ public class RebateActivity extends BaseActivity {
     private void getData() {
         // The tab position is sent as the query type: 0 loads items that can be applied for, 1
         // loads past records.
-        NetWork.getInstance().getRebateData(tabLayout.getSelectedTabPosition(), new OkHttpClientManager.ResultCallback<RebateResult>() {
+        final int tab = tabLayout.getSelectedTabPosition();
+        NetWork.getInstance().getRebateData(tab, new OkHttpClientManager.ResultCallback<RebateResult>() {
             @Override
             public void onError(Request request, Exception e) {
-                rebateAdapter.setNewData(null);
+                if (tab == tabLayout.getSelectedTabPosition()) {
+                    rebateAdapter.setNewData(null);
+                }
             }
 
             @Override
             public void onResponse(RebateResult response) {
+                // A reply for a tab the user has left is dropped; that tab's rows would take the
+                // new tab's layout.
+                if (tab != tabLayout.getSelectedTabPosition()) {
+                    return;
+                }
                 if (response != null && response.getC() != null){
                     for (RebateResult.CBean bean : response.getC()){
-                        // The item type is read again when the reply arrives, so a reply that
-                        // comes back after a tab switch takes on the new tab's layout.
                         bean.setItemType(tabLayout.getSelectedTabPosition());
                     }
                     rebateAdapter.setNewData(response.getC());
