@@ -1,5 +1,6 @@
 package com.zalmelix.gamebox;
 
+import static com.zalmelix.gamebox.TestSupport.findTextView;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
@@ -11,10 +12,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,6 +179,34 @@ public class HomeJobsTest {
         LookUpActivity later = Robolectric.buildActivity(LookUpActivity.class).setup().get();
         tap(later.findViewById(R.id.rv_newserver), "三国");
         shown(later.findViewById(R.id.game_list), "三国战纪");
+    }
+
+    @Test
+    public void searchAfterAFailedSearchShowsNoOldRowsAndRunsAgain() {
+        LookUpActivity look = Robolectric.buildActivity(LookUpActivity.class).setup().get();
+        shown(look.findViewById(R.id.allgame_rv_type), "龙城霸业");
+        EditText box = look.findViewById(R.id.edit_gamename);
+        View results = look.findViewById(R.id.game_list);
+        box.setText("龙城");
+        shown(results, "龙城霸业");
+        TestSupport.failing("game/lookup", () -> {
+            box.setText("三");
+            TestSupport.settle();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertNull(findTextView(results, "龙城霸业"));
+        box.setText("三国");
+        shown(results, "三国战纪");
+    }
+
+    @Test
+    public void searchFollowsTextTypedBeforeTheReply() {
+        LookUpActivity look = Robolectric.buildActivity(LookUpActivity.class).setup().get();
+        shown(look.findViewById(R.id.allgame_rv_type), "龙城霸业");
+        EditText box = look.findViewById(R.id.edit_gamename);
+        box.setText("国");
+        box.setText("消"); // before the reply for 国
+        shown(look.findViewById(R.id.game_list), "消消乐园");
     }
 
     @Test

@@ -252,6 +252,25 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void complaintGameSearchRecoversFromAFailedSearch() {
+        TestSupport.login();
+        ComplaintActivity c = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        EditText game = c.findViewById(R.id.edit_game);
+        RecyclerView games = c.findViewById(R.id.game_list);
+        game.setText("龙城");
+        assertTrue(waitFor(() -> visibleTexts(games).contains("龙城霸业")));
+        TestSupport.failing("game/search", () -> {
+            game.setText("龙");
+            TestSupport.settle();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertFalse(visibleTexts(games).contains("龙城霸业"));
+        game.setText("龙城霸");
+        game.setText("三"); // before the reply for 龙城霸
+        assertTrue(waitFor(() -> visibleTexts(games).contains("三国战纪")));
+    }
+
+    @Test
     public void myComplaintsRetryTheFailedPage() {
         TestSupport.freshUser();
         int[] sent = {0};

@@ -366,8 +366,8 @@ public class ComplaintActivity extends AppCompatActivity {
             if (s.toString().length() == 0) {
                 game_list.setVisibility(View.GONE);
             } else {
-                // isloading allows only one search request in flight at a time and is cleared in
-                // onResponse. Text typed while a request is pending does not start another search.
+                // isloading allows only one search request in flight at a time and is cleared
+                // when it ends. Text typed while a request is pending is searched after it.
                 if (!isloading && !ischange) {
                     isloading = true;
                     SearchGame(edit_game.getText().toString());
@@ -381,14 +381,20 @@ public class ComplaintActivity extends AppCompatActivity {
         // Old results are cleared before the request, so the list is empty while the search is
         // pending.
         datas.clear();
+        gameAdapter.notifyDataSetChanged();
         NetWork.getInstance().requestSearchUrl(true, keywords, new OkHttpClientManager.ResultCallback<List<AllGameResult.ListsBean>>() {
             @Override
             public void onError(Request request, Exception e) {
+                isloading = false;
             }
 
             @Override
             public void onResponse(List<AllGameResult.ListsBean> response) {
                 isloading = false;
+                if (!keywords.equals(edit_game.getText().toString())) {
+                    mSearchWatch.afterTextChanged(edit_game.getText());
+                    return;
+                }
                 if (response == null || response.size() == 0) {
                     // For no results, the cleared list is redrawn but its visibility is left as it
                     // was.

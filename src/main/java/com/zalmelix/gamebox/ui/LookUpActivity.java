@@ -409,8 +409,9 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
                 li2.setVisibility(View.GONE);
                 li3.setVisibility(View.VISIBLE);
             }
-            // Skips text changes made by code while a search started by a click is pending;
-            // isloading is cleared in SearchGame's onResponse.
+            // Skips text changes made by code while a search started by a click is pending, and
+            // typing while a search is pending, which SearchGame searches when its reply comes;
+            // isloading is cleared when the search ends.
             if(isloading){
                return;
            }else{
@@ -432,15 +433,20 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
     public void SearchGame(String gametype,String key) {
         // The list is emptied at once, so old results are not shown while the request is running.
         datas.clear();
+        gameAdapter.notifyDataSetChanged();
         NetWork.getInstance().requestSearchUrl1(gametype,key, new OkHttpClientManager.ResultCallback<List<LookupGameResult>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                isloading=false;
             }
 
             @Override
             public void onResponse(List<LookupGameResult> list) {
                 isloading=false;
+                if (!isall && !key.equals(edit_gamename.getText().toString())) {
+                    mSearchWatch.afterTextChanged(edit_gamename.getText());
+                    return;
+                }
                 // An empty or null reply leaves the list empty, and the view is still refreshed to
                 // show that.
                 if (list == null || list.size() == 0) {
