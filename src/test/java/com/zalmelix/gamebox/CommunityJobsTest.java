@@ -48,6 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J65-J71: community feed, posts, topics, follows and the daily topic. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +202,18 @@ public class CommunityJobsTest {
         assertTrue(waitFor(editor::isFinishing));
         shadowOf(feed).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertTrue(waitFor(() -> visibleTexts(rv).contains(text)));
+    }
+
+    @Test
+    public void callbackStartHearsItsResultAndAllowsTheNext() {
+        TopicListFastActivity topics = Robolectric.buildActivity(TopicListFastActivity.class).setup().get();
+        List<Integer> heard = new ArrayList<>();
+        Intent edit = new Intent(topics, EditFastActivity.class);
+        topics.startActivityForResult(edit, (code, data) -> heard.add(code));
+        shadowOf(topics).receiveResult(next(topics), Activity.RESULT_CANCELED, null);
+        topics.startActivityForResult(edit, (code, data) -> heard.add(code));
+        assertEquals(Arrays.asList(Activity.RESULT_CANCELED), heard);
+        assertEquals(EditFastActivity.class.getName(), nextScreenName(topics));
     }
 
     @Test

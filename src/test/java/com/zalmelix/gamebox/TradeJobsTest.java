@@ -192,6 +192,18 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void callbackStartHearsItsResultAndAllowsTheNext() {
+        VIPActivity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
+        List<Integer> heard = new ArrayList<>();
+        Intent service = new Intent(vip, DealServiceActivity.class);
+        vip.startActivityForResult(service, (code, data) -> heard.add(code));
+        shadowOf(vip).receiveResult(next(vip), Activity.RESULT_OK, null);
+        vip.startActivityForResult(service, (code, data) -> heard.add(code));
+        assertEquals(Arrays.asList(Activity.RESULT_OK), heard);
+        assertEquals(DealServiceActivity.class.getName(), nextScreenName(vip));
+    }
+
+    @Test
     public void couponHallClaimsIntoMyCoupons() {
         MyApplication.logout();
         Activity hall = Robolectric.buildActivity(CouponHallActivity.class).setup().get();

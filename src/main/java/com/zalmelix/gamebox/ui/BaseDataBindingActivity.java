@@ -164,7 +164,7 @@ public abstract class BaseDataBindingActivity<DB extends ViewDataBinding> extend
     }
 
     public void startActivityForResult(Intent intent, Bundle options, ActivityCallback callback) {
-        // Only one callback is stored at a time. This class never clears it, so every later call
+        // Only one callback is stored at a time, until its result arrives; a call made meanwhile
         // is dropped.
         if (this.mActivityCallback == null) {
             this.mActivityCallback = callback;
@@ -172,6 +172,17 @@ public abstract class BaseDataBindingActivity<DB extends ViewDataBinding> extend
             // startActivityForResult allows.
             mActivityRequestCode = new Random().nextInt(255);
             startActivityForResult(intent, mActivityRequestCode, options);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The result of a callback start goes to its callback, which is then cleared for the next.
+        if (mActivityCallback != null && requestCode == mActivityRequestCode) {
+            ActivityCallback callback = mActivityCallback;
+            mActivityCallback = null;
+            callback.onActivityResult(resultCode, data);
         }
     }
 

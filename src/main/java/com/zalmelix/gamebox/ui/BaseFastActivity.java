@@ -196,8 +196,8 @@ public abstract class BaseFastActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the first pending callback is stored. It is never cleared here, so any later call is
-     * silently ignored.
+     * Only the first pending callback is stored, until its result arrives; any call made meanwhile
+     * is silently ignored.
      */
     public void startActivityForResult(Intent intent, Bundle options, ActivityCallback callback) {
         if (this.mActivityCallback == null) {
@@ -205,6 +205,17 @@ public abstract class BaseFastActivity extends AppCompatActivity {
             // The request code falls in 0..254, within the 16-bit limit for request codes.
             mActivityRequestCode = new Random().nextInt(255);
             startActivityForResult(intent, mActivityRequestCode, options);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The result of a callback start goes to its callback, which is then cleared for the next.
+        if (mActivityCallback != null && requestCode == mActivityRequestCode) {
+            ActivityCallback callback = mActivityCallback;
+            mActivityCallback = null;
+            callback.onActivityResult(resultCode, data);
         }
     }
 
