@@ -291,6 +291,17 @@ public class CoinJobsTest {
     }
 
     @Test
+    public void treasureCodeListWaitsForItsRound() {
+        TestSupport.login();
+        TestSupport.failing("coin/detail", () -> {
+            CoinTreasureDetailActivity detail = open(new Intent(app(), CoinTreasureDetailActivity.class).putExtra("id", 1));
+            TestSupport.settle();
+            detail.findViewById(R.id.text_code_jump).performClick();
+            assertNull(next(detail));
+        });
+    }
+
+    @Test
     public void treasureWonRoundShowsWinner() {
         TestSupport.login("player2", "123456");
         CoinTreasureHuntActivity hunt = open(fromProfile(R.id.btn_treasure));

@@ -21,6 +21,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -33,7 +34,9 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadTask;
 import com.zalmelix.gamebox.fragment.CommentsFragment;
 import com.zalmelix.gamebox.fragment.GameDealFragment;
 import com.zalmelix.gamebox.fragment.GameDetailsNewServerFragment;
@@ -59,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +167,25 @@ public class GameJobsTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> findTextView(root, "三国战纪") == null));
         assertNull(OkDownload.getInstance().getTask("2"));
+    }
+
+    @Test
+    public void leavingTheDetailPageWhileDownloadingStartsNoInstall() {
+        TestSupport.forgetFileProviderRoots();
+        ActivityController<GameDetailActivity> ctl = Robolectric.buildActivity(GameDetailActivity.class, new Intent().putExtra("gid", "1")).setup();
+        GameDetailActivity a = ctl.get();
+        TextView button = a.findViewById(R.id.text_download);
+        assertTrue(waitFor(() -> "下载".equals(button.getText().toString())));
+        button.performClick();
+        assertTrue(waitFor(() -> OkDownload.getInstance().getTask("1") != null));
+        ctl.pause().stop().destroy(); // the user leaves while it downloads
+        while (next(a) != null) {
+        }
+        DownloadTask task = OkDownload.getInstance().getTask("1");
+        assertTrue(waitFor(() -> task.progress.status == Progress.FINISH));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next(a));
+        task.remove(true);
     }
 
     @Test
@@ -314,6 +337,27 @@ public class GameJobsTest {
         View comments = tab(detail("2"), CommentsFragment.class);
         assertEquals(4f, ((RatingBar) row(comments, "画面不错, 推荐!").findViewById(R.id.ratingbar)).getRating(), 0f);
         shown(comments, "2次评论");
+    }
+
+    @Test
+    public void starsWithoutTextPostNoScore() {
+        TestSupport.freshUser();
+        GameDetailActivity a = detail("2");
+        a.findViewById(R.id.gamedetail_iv_comment).performClick();
+        Dialog rated = ShadowDialog.getLatestDialog();
+        RecyclerView stars = rated.findViewById(R.id.start_list);
+        assertTrue(waitFor(() -> stars.getChildCount() == 5));
+        stars.getChildAt(2).performClick();
+        rated.findViewById(R.id.sumbit).performClick();
+        assertTrue(waitForToast("文章内容不能为空"));
+        rated.findViewById(R.id.back).performClick();
+        a.findViewById(R.id.gamedetail_iv_comment).performClick();
+        Dialog plain = ShadowDialog.getLatestDialog();
+        ((EditText) plain.findViewById(R.id.edit)).setText("只写评论, 不打分");
+        plain.findViewById(R.id.sumbit).performClick();
+        assertTrue(waitForToast("评论成功"));
+        View comments = tab(detail("2"), CommentsFragment.class);
+        assertEquals(0f, ((RatingBar) row(comments, "只写评论, 不打分").findViewById(R.id.ratingbar)).getRating(), 0f);
     }
 
     @Test

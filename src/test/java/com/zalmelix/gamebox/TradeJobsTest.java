@@ -192,6 +192,17 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void vipPayWithoutPricesOpensNothing() {
+        TestSupport.login();
+        TestSupport.failing("vip/price", () -> {
+            Activity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
+            TestSupport.settle();
+            vip.findViewById(R.id.tv_pay).performClick();
+            assertTrue(dialogTexts().isEmpty());
+        });
+    }
+
+    @Test
     public void callbackStartHearsItsResultAndAllowsTheNext() {
         VIPActivity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
         List<Integer> heard = new ArrayList<>();
@@ -446,6 +457,17 @@ public class TradeJobsTest {
         Activity records = open(next(sell));
         assertEquals(DealRecordActivity.class, records.getClass());
         assertTrue(waitFor(() -> visibleTexts(records).contains("法师满级, 神装在身")));
+    }
+
+    @Test
+    public void sellPriceClearedIsRefused() {
+        TestSupport.login("player2", "123456");
+        Activity sell = Robolectric.buildActivity(DealSellActivity.class, new Intent().putExtra("id", "602")).setup().get();
+        EditText price = sell.findViewById(R.id.input_price);
+        assertTrue(waitFor(() -> price.getText().length() > 0));
+        price.setText("");
+        sell.findViewById(R.id.btn_sell).performClick();
+        assertTrue(toastIs("不低于6元"));
     }
 
     @Test

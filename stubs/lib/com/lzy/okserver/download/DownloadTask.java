@@ -68,6 +68,10 @@ public class DownloadTask implements Runnable {
         return this;
     }
 
+    public void unRegister(String tag) {
+        listeners.remove(tag);
+    }
+
     public void start() {
         int status = progress.status;
         if (status == Progress.NONE || status == Progress.PAUSE || status == Progress.ERROR) {

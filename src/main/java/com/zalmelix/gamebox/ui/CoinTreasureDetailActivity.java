@@ -172,11 +172,14 @@ public class CoinTreasureDetailActivity extends BaseActivity {
         need_number = (TextView) findViewById(R.id.need_number);
         show_progress = (TextView) findViewById(R.id.show_progress);
         text_code_jump = (TextView) findViewById(R.id.text_code_jump);
-        // Opens the code list for the current round; it reads detailResult, so a tap before the
-        // first successful load throws NullPointerException.
+        // Opens the code list for the current round; a tap before the first successful load does
+        // nothing.
         text_code_jump.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (detailResult == null) {
+                    return;
+                }
                 Intent intent = new Intent(CoinTreasureDetailActivity.this, CoinBuyAnswerActivity.class);
                 // issend is false, which the answer screen receives along with the JSON in "data".
                 intent.putExtra("issend", false);

@@ -629,6 +629,10 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The download goes on without this page, which no longer hears of it.
+        if (gid != null && OkDownload.getInstance().getTask(gid) != null) {
+            OkDownload.getInstance().getTask(gid).unRegister(gid);
+        }
         GSYVideoManager.releaseAllVideos();
         ImmersionBar.with(this).destroy();
     }

@@ -113,6 +113,12 @@ public class SendCommentActivity extends BaseDialog {
     }
 
     private void sendScore(final String text) {
+        // The empty-text check runs before the score is posted, so no score goes without its
+        // comment.
+        if ("".equals(text)) {
+            Util.toast(context, "文章内容不能为空");
+            return;
+        }
         // Score is sent as select + 1, turning the 0-based index into 1–5.
         NetWork.getInstance().GameDetailisScore(ish5, gid, (select + 1) + "", new OkHttpClientManager.ResultCallback<ABCResult>() {
             @Override
@@ -122,12 +128,6 @@ public class SendCommentActivity extends BaseDialog {
 
             @Override
             public void onResponse(ABCResult response) {
-                // The empty-text check runs only after the score request has returned, so the
-                // score is already posted when the toast appears.
-                if ("".equals(text)) {
-                    Util.toast(context, "文章内容不能为空");
-                    return;
-                }
                 if (response.getA().equals("1")) {
                     Toast.makeText(context, response.getB(), Toast.LENGTH_SHORT).show();
                     // The comment is posted only after the score was accepted with "1".

@@ -83,9 +83,10 @@ public class TaskTryActivity extends BaseActivity {
                 if ((response != null && response.getC() != null)) {
                     tvNum.setText(response.getC().getPeople() + "人完成");
                     if (page == 1) {
-                        // Page 1 builds the whole list: group 0 and group 1 each get a header row
-                        // in front, then are shown together. This assumes getAa() holds at least
-                        // two groups.
+                        // Page 1 builds the whole list anew: group 0 and group 1 each get a header
+                        // row in front, then are shown together. This assumes getAa() holds at
+                        // least two groups.
+                        listAdapter.setNewData(null);
                         if (response.getC().getAa().get(0) != null && response.getC().getAa().get(0).size() > 0) {
                             // A header is a synthetic AaBean with item type 1; ListAdapter gives
                             // it the head layout.

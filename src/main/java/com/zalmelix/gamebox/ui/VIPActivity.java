@@ -101,6 +101,10 @@ public class VIPActivity extends BaseDataBindingActivity<ActivityVipBinding> imp
                 break;
             case R.id.tv_pay:
                 VipPrice selected = listAdapter.getSelected();
+                // No tier to pay for while the price list is empty.
+                if (selected == null) {
+                    break;
+                }
                 new PayDialog(this).setName(selected.getName()).setPrice(selected.getPrice()).setListener(new PayDialog.OnListener() {
                     @Override
                     public void onAlipay() {
