@@ -171,6 +171,7 @@ public class GameJobsTest {
 
     @Test
     public void leavingTheDetailPageWhileDownloadingStartsNoInstall() {
+        MyApplication.logout(); // so no account has played the game
         TestSupport.forgetFileProviderRoots();
         ActivityController<GameDetailActivity> ctl = Robolectric.buildActivity(GameDetailActivity.class, new Intent().putExtra("gid", "1")).setup();
         GameDetailActivity a = ctl.get();

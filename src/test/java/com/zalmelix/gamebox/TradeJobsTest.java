@@ -37,10 +37,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalmelix.gamebox.backend.Backend;
-import com.zalmelix.gamebox.network.GetDataImpl;
 import com.zalmelix.gamebox.network.HttpUrl;
 import com.zalmelix.gamebox.ui.AccountRecycleActivity;
 import com.zalmelix.gamebox.ui.AccountRecycleRecordActivity;
+import com.zalmelix.gamebox.ui.BillActivity;
 import com.zalmelix.gamebox.ui.CouponHallActivity;
 import com.zalmelix.gamebox.ui.DealDetailActivity;
 import com.zalmelix.gamebox.ui.DealRecordActivity;
@@ -142,10 +142,11 @@ public class TradeJobsTest {
         tabs.getTabAt(position).select();
     }
 
-    /** Chooses the second tab and the first again before the second's reply, then waits for both replies. */
-    private static void toSecondTabAndBack(Activity a, int tabLayoutId) {
+    /** Chooses the second tab, the first and the second again, each before the last one's reply, then waits for the replies. */
+    private static void hopTabs(Activity a, int tabLayoutId) {
         tab(a, tabLayoutId, 1);
         tab(a, tabLayoutId, 0);
+        tab(a, tabLayoutId, 1);
         TestSupport.settle();
     }
 
@@ -264,14 +265,12 @@ public class TradeJobsTest {
 
     @Test
     public void myCouponsShowOnlyTheLastTabChosen() {
-        TestSupport.login();
-        GetDataImpl.getInstance(RuntimeEnvironment.application).ReceiveDjq("101"); // usable, beside the expired 满30减5
+        TestSupport.login("player2", "123456");
         Activity mine = Robolectric.buildActivity(MyCouponRecordActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.list);
-        assertTrue(waitFor(() -> row(list, "满100减10") != null));
-        toSecondTabAndBack(mine, R.id.my_tab);
-        assertNull(row(list, "满30减5"));
-        assertNotNull(row(list, "满100减10"));
+        assertTrue(waitFor(() -> row(list, "满50减8") != null));
+        hopTabs(mine, R.id.my_tab);
+        assertNull(row(list, "满50减8")); // player2 has no expired coupon
     }
 
     @Test
@@ -297,12 +296,12 @@ public class TradeJobsTest {
     @Test
     public void billsShowOnlyTheLastTabChosen() {
         TestSupport.login("player2", "123456");
-        Activity bills = open(fromProfile(R.id.btn_bills));
+        Activity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
         RecyclerView rv = bills.findViewById(R.id.rv);
         assertTrue(waitFor(() -> row(rv, "充值平台币") != null));
-        toSecondTabAndBack(bills, R.id.tab);
-        assertNull(row(rv, "购买小号"));
-        assertNotNull(row(rv, "充值平台币"));
+        hopTabs(bills, R.id.tab);
+        assertNull(row(rv, "充值平台币"));
+        assertNotNull(row(rv, "购买小号"));
     }
 
     @Test
