@@ -1,11 +1,14 @@
 package com.zalmelix.gamebox;
 
 import static com.zalmelix.gamebox.TestSupport.clickInDialog;
+import static com.zalmelix.gamebox.TestSupport.failNextPageThenRetry;
 import static com.zalmelix.gamebox.TestSupport.dialogTexts;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
 import static com.zalmelix.gamebox.TestSupport.open;
+import static com.zalmelix.gamebox.TestSupport.shown;
+import static com.zalmelix.gamebox.TestSupport.shownAtEnd;
 import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.toastIs;
 import static com.zalmelix.gamebox.TestSupport.viewInDialog;
@@ -27,6 +30,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalmelix.gamebox.domain.ABCResult;
+import com.zalmelix.gamebox.network.NetWork;
 import com.zalmelix.gamebox.ui.LoginActivity;
 import com.zalmelix.gamebox.ui.MainActivity;
 import com.zalmelix.gamebox.ui.PastTopicActivity;
@@ -281,6 +286,29 @@ public class CommunityJobsTest {
         assertTrue(past.isFinishing());
         shadowOf(topic).receiveResult(pastIntent, shadowOf(past).getResultCode(), shadowOf(past).getResultIntent());
         assertTrue(waitFor(() -> "你最喜欢的职业".equals(((TextView) topic.findViewById(R.id.topic_title)).getText().toString())));
+    }
+
+    @Test
+    public void topicCommentRepliesRetryTheFailedPage() {
+        TestSupport.login();
+        String[] pid = new String[1];
+        NetWork.getInstance().sendTopicComment("802", "楼主说说", "0", new TestSupport.Done<ABCResult>() {
+            @Override
+            public void onResponse(ABCResult response) {
+                pid[0] = response.getC();
+            }
+        });
+        assertTrue(waitFor(() -> pid[0] != null));
+        for (int i = 1; i <= 11; i++) {
+            NetWork.getInstance().sendTopicComment("802", "第" + i + "楼", pid[0], new TestSupport.Done<ABCResult>() { });
+            TestSupport.settle(); // one after another, so 第11楼 is on the second page
+        }
+        TopicCommentDetailActivity detail = Robolectric.buildActivity(TopicCommentDetailActivity.class,
+                new Intent().putExtra("pid", pid[0]).putExtra("topicId", "802")).setup().get();
+        RecyclerView replies = detail.findViewById(R.id.rv_reply);
+        shown(replies, "第1楼");
+        failNextPageThenRetry(replies, "topic/commentdetail");
+        shownAtEnd(replies, "第11楼");
     }
 
     /** Publishes through EditFastActivity, as the feed pencil or a topic feed opens it. */
