@@ -1,6 +1,7 @@
 package com.zalmelix.gamebox;
 
 import static com.zalmelix.gamebox.TestSupport.dialogTexts;
+import static com.zalmelix.gamebox.TestSupport.failNextPageThenRetry;
 import static com.zalmelix.gamebox.TestSupport.failing;
 import static com.zalmelix.gamebox.TestSupport.freshUser;
 import static com.zalmelix.gamebox.TestSupport.fromProfile;
@@ -9,6 +10,7 @@ import static com.zalmelix.gamebox.TestSupport.nextScreenName;
 import static com.zalmelix.gamebox.TestSupport.open;
 import static com.zalmelix.gamebox.TestSupport.played;
 import static com.zalmelix.gamebox.TestSupport.shown;
+import static com.zalmelix.gamebox.TestSupport.shownAtEnd;
 import static com.zalmelix.gamebox.TestSupport.swipeUp;
 import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.text;
@@ -17,6 +19,7 @@ import static com.zalmelix.gamebox.TestSupport.waitFor;
 import static com.zalmelix.gamebox.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +136,16 @@ public class CoinJobsTest {
         RecyclerView rv2 = again.findViewById(R.id.rv);
         assertTrue(waitFor(() -> rv2.getChildCount() > 0 && rv2.getChildAt(0).findViewById(R.id.iv_point) != null));
         assertEquals(View.GONE, rv2.getChildAt(0).findViewById(R.id.iv_point).getVisibility());
+    }
+
+    @Test
+    public void messagesRetryTheFailedPage() {
+        TestSupport.login("player2", "123456");
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView rv = messages.findViewById(R.id.rv);
+        shown(rv, "开服提醒10");
+        failNextPageThenRetry(rv, "message/list");
+        shownAtEnd(rv, "欢迎来到游戏盒子");
     }
 
     @Test
@@ -297,6 +310,17 @@ public class CoinJobsTest {
         assertEquals("所需:123456789010", text(buy, R.id.need_gold));
         buy.findViewById(R.id.re_addition).performClick();
         assertEquals("12345678902", count.getText().toString());
+    }
+
+    @Test
+    public void treasureCodeListWaitsForItsRound() {
+        TestSupport.login();
+        TestSupport.failing("coin/detail", () -> {
+            CoinTreasureDetailActivity detail = open(new Intent(app(), CoinTreasureDetailActivity.class).putExtra("id", 1));
+            TestSupport.settle();
+            detail.findViewById(R.id.text_code_jump).performClick();
+            assertNull(next(detail));
+        });
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalmelix.gamebox;
 import static com.zalmelix.gamebox.TestSupport.clickInDialog;
 import static com.zalmelix.gamebox.TestSupport.dialogTexts;
 import static com.zalmelix.gamebox.TestSupport.dialogView;
+import static com.zalmelix.gamebox.TestSupport.failNextPageThenRetry;
 import static com.zalmelix.gamebox.TestSupport.failing;
 import static com.zalmelix.gamebox.TestSupport.freshUser;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
@@ -10,7 +11,8 @@ import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
 import static com.zalmelix.gamebox.TestSupport.open;
 import static com.zalmelix.gamebox.TestSupport.refreshFails;
-import static com.zalmelix.gamebox.TestSupport.retryFailedPage;
+import static com.zalmelix.gamebox.TestSupport.shown;
+import static com.zalmelix.gamebox.TestSupport.shownAtEnd;
 import static com.zalmelix.gamebox.TestSupport.stepUntil;
 import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.toastIs;
@@ -62,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BiConsumer;
@@ -122,7 +125,7 @@ public class CommunityJobsTest {
         MainActivity main = mainTab(3);
         RecyclerView rv = main.findViewById(R.id.rv_community);
         assertTrue(stepUntil(() -> rows(rv).size() == 10));
-        retryFailedPage(rv, "post/list");
+        failNextPageThenRetry(rv, "post/list");
         assertTrue(waitFor(() -> rows(rv).size() > 10));
         assertEquals(firstOfPage2((p, back) -> NetWork.getInstance().getPostList(p, "0", 1, back)), idAt(rv, 10));
 
@@ -200,7 +203,7 @@ public class CommunityJobsTest {
                 new Intent().putExtra("pid", "702")).setup().get();
         RecyclerView rv = detail.findViewById(R.id.rv_comment);
         assertTrue(stepUntil(() -> rows(rv).size() == 10));
-        retryFailedPage(rv, "post/comments");
+        failNextPageThenRetry(rv, "post/comments");
         assertTrue(waitFor(() -> rows(rv).size() > 10));
         assertEquals(firstOfPage2((p, back) -> NetWork.getInstance().getPostComments(p, "702", back)), idAt(rv, 10));
 
@@ -249,7 +252,7 @@ public class CommunityJobsTest {
         PostCommentDetailFastActivity page = open(thread);
         RecyclerView rv = page.findViewById(R.id.rv);
         assertTrue(stepUntil(() -> rows(rv).size() == 10));
-        retryFailedPage(rv, "post/comments");
+        failNextPageThenRetry(rv, "post/comments");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the page asks 3 s after the tap
         assertTrue(waitFor(() -> rows(rv).size() > 10));
         assertEquals(firstOfPage2((p, back) -> NetWork.getInstance().getPostComments(p, comment, back)), idAt(rv, 10));
@@ -298,7 +301,7 @@ public class CommunityJobsTest {
         PostTopicFastActivity feed = open(topic);
         RecyclerView rv = feed.findViewById(R.id.rv);
         assertTrue(stepUntil(() -> rows(rv).size() == 10));
-        retryFailedPage(rv, "post/list");
+        failNextPageThenRetry(rv, "post/list");
         assertTrue(waitFor(() -> rows(rv).size() > 10));
         assertEquals(firstOfPage2((p, back) -> NetWork.getInstance().getPostList(p, "1", 1, back)), idAt(rv, 10));
 
@@ -350,6 +353,18 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void callbackStartHearsItsResultAndAllowsTheNext() {
+        TopicListFastActivity topics = Robolectric.buildActivity(TopicListFastActivity.class).setup().get();
+        List<Integer> heard = new ArrayList<>();
+        Intent edit = new Intent(topics, EditFastActivity.class);
+        topics.startActivityForResult(edit, (code, data) -> heard.add(code));
+        shadowOf(topics).receiveResult(next(topics), Activity.RESULT_CANCELED, null);
+        topics.startActivityForResult(edit, (code, data) -> heard.add(code));
+        assertEquals(Arrays.asList(Activity.RESULT_CANCELED), heard);
+        assertEquals(EditFastActivity.class.getName(), nextScreenName(topics));
+    }
+
+    @Test
     public void personPageFollowsAndListsFollowing() {
         TestSupport.login();
         PostDetailFastActivity detail = Robolectric.buildActivity(PostDetailFastActivity.class,
@@ -387,7 +402,7 @@ public class CommunityJobsTest {
                 new Intent().putExtra("username", name)).setup().get();
         RecyclerView rv = person.findViewById(R.id.rv);
         assertTrue(stepUntil(() -> rows(rv).size() == 10));
-        retryFailedPage(rv, "post/mine");
+        failNextPageThenRetry(rv, "post/mine");
         assertTrue(waitFor(() -> rows(rv).size() == 11));
     }
 
@@ -408,7 +423,7 @@ public class CommunityJobsTest {
                 new Intent().putExtra("type", 666)).setup().get();
         RecyclerView rv = following.findViewById(R.id.rv);
         assertTrue(stepUntil(() -> rows(rv).size() == 10));
-        retryFailedPage(rv, "user/fans");
+        failNextPageThenRetry(rv, "user/fans");
         assertTrue(waitFor(() -> rows(rv).size() == 11));
 
         rv.scrollToPosition(0);
@@ -565,6 +580,29 @@ public class CommunityJobsTest {
         });
         assertTrue(waitFor(() -> page[0] != null));
         return page[0].getC().getLists().get(0).getId();
+    }
+
+    @Test
+    public void topicCommentRepliesRetryTheFailedPage() {
+        TestSupport.login();
+        String[] pid = new String[1];
+        NetWork.getInstance().sendTopicComment("802", "楼主说说", "0", new TestSupport.Done<ABCResult>() {
+            @Override
+            public void onResponse(ABCResult response) {
+                pid[0] = response.getC();
+            }
+        });
+        assertTrue(waitFor(() -> pid[0] != null));
+        for (int i = 1; i <= 11; i++) {
+            NetWork.getInstance().sendTopicComment("802", "第" + i + "楼", pid[0], new TestSupport.Done<ABCResult>() { });
+            TestSupport.settle(); // one after another, so 第11楼 is on the second page
+        }
+        TopicCommentDetailActivity detail = Robolectric.buildActivity(TopicCommentDetailActivity.class,
+                new Intent().putExtra("pid", pid[0]).putExtra("topicId", "802")).setup().get();
+        RecyclerView replies = detail.findViewById(R.id.rv_reply);
+        shown(replies, "第1楼");
+        failNextPageThenRetry(replies, "topic/commentdetail");
+        shownAtEnd(replies, "第11楼");
     }
 
     /** Publishes through EditFastActivity, as the feed pencil or a topic feed opens it. */

@@ -232,6 +232,34 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void searchAfterAFailedSearchShowsNoOldRowsAndRunsAgain() {
+        LookUpActivity look = Robolectric.buildActivity(LookUpActivity.class).setup().get();
+        shown(look.findViewById(R.id.allgame_rv_type), "龙城霸业");
+        EditText box = look.findViewById(R.id.edit_gamename);
+        View results = look.findViewById(R.id.game_list);
+        box.setText("龙城");
+        shown(results, "龙城霸业");
+        TestSupport.failing("game/lookup", () -> {
+            box.setText("三");
+            TestSupport.settle();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertNull(findTextView(results, "龙城霸业"));
+        box.setText("三国");
+        shown(results, "三国战纪");
+    }
+
+    @Test
+    public void searchFollowsTextTypedBeforeTheReply() {
+        LookUpActivity look = Robolectric.buildActivity(LookUpActivity.class).setup().get();
+        shown(look.findViewById(R.id.allgame_rv_type), "龙城霸业");
+        EditText box = look.findViewById(R.id.edit_gamename);
+        box.setText("国");
+        box.setText("消"); // before the reply for 国
+        shown(look.findViewById(R.id.game_list), "消消乐园");
+    }
+
+    @Test
     public void searchHistoryRules() {
         LookUpActivity look = Robolectric.buildActivity(LookUpActivity.class).setup().get();
         shown(look.findViewById(R.id.rv_gametype), "角色");

@@ -1,13 +1,14 @@
 package com.zalmelix.gamebox;
 
 import static com.zalmelix.gamebox.TestSupport.clickInDialog;
+import static com.zalmelix.gamebox.TestSupport.failNextPageThenRetry;
 import static com.zalmelix.gamebox.TestSupport.failing;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
 import static com.zalmelix.gamebox.TestSupport.open;
-import static com.zalmelix.gamebox.TestSupport.retryFailedPage;
 import static com.zalmelix.gamebox.TestSupport.shown;
+import static com.zalmelix.gamebox.TestSupport.shownAtEnd;
 import static com.zalmelix.gamebox.TestSupport.stepUntil;
 import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.toastIs;
@@ -38,6 +39,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
+import com.zalmelix.gamebox.domain.ABCResult;
+import com.zalmelix.gamebox.network.GetDataImpl;
 import com.zalmelix.gamebox.receiver.AuthorizationReceiver;
 import com.zalmelix.gamebox.service.DownloadService;
 import com.zalmelix.gamebox.test.TestActivity;
@@ -68,6 +71,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -168,7 +172,7 @@ public class MiscJobsTest {
         main.findViewById(R.id.text2).performClick();
         RecyclerView rv = videoPage(main, 1);
         assertTrue(stepUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 10));
-        retryFailedPage(rv, "video/like");
+        failNextPageThenRetry(rv, "video/like");
         assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 11));
 
         rv.scrollToPosition(0);
@@ -277,6 +281,51 @@ public class MiscJobsTest {
 
         MyComplaintActivity mine = Robolectric.buildActivity(MyComplaintActivity.class).setup().get();
         assertTrue(waitFor(() -> visibleTexts(mine).contains("用户问题描述:" + problem)));
+    }
+
+    @Test
+    public void complaintGameSearchRecoversFromAFailedSearch() {
+        TestSupport.login();
+        ComplaintActivity c = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        EditText game = c.findViewById(R.id.edit_game);
+        RecyclerView games = c.findViewById(R.id.game_list);
+        game.setText("龙城");
+        assertTrue(waitFor(() -> visibleTexts(games).contains("龙城霸业")));
+        TestSupport.failing("game/search", () -> {
+            game.setText("龙");
+            TestSupport.settle();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertFalse(visibleTexts(games).contains("龙城霸业"));
+        game.setText("龙城霸");
+        game.setText("三"); // before the reply for 龙城霸
+        assertTrue(waitFor(() -> visibleTexts(games).contains("三国战纪")));
+    }
+
+    @Test
+    public void myComplaintsRetryTheFailedPage() {
+        TestSupport.freshUser();
+        int[] sent = {0};
+        for (int i = 1; i <= 11; i++) {
+            GetDataImpl.getInstance(RuntimeEnvironment.application).SumbitComplanit("phone", "闪退 " + i, "123456", "1", "龙城霸业",
+                    new File[0], new GetDataImpl.dealSellCallback() {
+                        @Override
+                        public void success(ABCResult result) {
+                            sent[0]++;
+                        }
+
+                        @Override
+                        public void failure(String msg) {
+                        }
+                    });
+        }
+        assertTrue(waitFor(() -> sent[0] == 11));
+        MyComplaintActivity mine = Robolectric.buildActivity(MyComplaintActivity.class).setup().get();
+        RecyclerView rv = mine.findViewById(R.id.complaint_list);
+        assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 11)); // ten and the footer
+        failNextPageThenRetry(rv, "complaint/mine");
+        shownAtEnd(rv, "没有更多数据");
+        assertEquals(12, rv.getAdapter().getItemCount());
     }
 
     @Test

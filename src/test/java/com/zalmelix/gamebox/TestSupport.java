@@ -75,17 +75,26 @@ public final class TestSupport {
 
     /** Waits until the app's requests are all answered, the main looper kept still, then runs the answers in order. */
     public static void answered() {
+        Dispatcher calls = calls();
         try {
-            Field client = OkHttpClientManager.class.getDeclaredField("client");
-            client.setAccessible(true);
-            Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
             for (long end = System.currentTimeMillis() + 20_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
                 Thread.sleep(20);
             }
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dispatcher that runs the requests of the app's OkHttp client. */
+    private static Dispatcher calls() {
+        try {
+            Field client = OkHttpClientManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Pulls the layout down far enough to refresh: it shows its spinner and tells its listener (on a device its animation does, which doesn't run here). */
@@ -210,6 +219,15 @@ public final class TestSupport {
         return false;
     }
 
+    /** Waits until every request of the app in flight has answered, then runs what the answers queued on the main looper. */
+    public static void settle() {
+        Dispatcher calls = calls();
+        if (!waitFor(() -> calls.runningCallsCount() == 0)) {
+            throw new AssertionError("requests still running");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts the user can see under root, one per visible TextView, in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
@@ -292,6 +310,32 @@ public final class TestSupport {
         v.performClick();
     }
 
+    /** Scrolls rv to its last row, as the user does, and lets it lay out: a load-more footer shown there asks for the next page. */
+    public static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Scrolls rv to its end until a row there shows text (the next pages loading meanwhile) and returns it. */
+    public static TextView shownAtEnd(RecyclerView rv, String text) {
+        TextView[] found = new TextView[1];
+        waitFor(() -> {
+            scrollToEnd(rv);
+            found[0] = findTextView(rv, text);
+            return found[0] != null;
+        });
+        if (found[0] == null) {
+            throw new AssertionError(text + " not in " + visibleTexts(rv));
+        }
+        return found[0];
+    }
+
+    /** The user scrolls rv to its end while the stand-in fails path, then taps the footer's 加载失败，请点我重试. */
+    public static void failNextPageThenRetry(RecyclerView rv, String path) {
+        failing(path, () -> shownAtEnd(rv, "加载失败，请点我重试"));
+        tap(rv, "加载失败，请点我重试");
+    }
+
     /** The view id in the row at the adapter position, once the list shows it. */
     public static View viewInRow(RecyclerView rv, int position, int id) {
         if (!waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null
@@ -320,15 +364,6 @@ public final class TestSupport {
             }
         }
         return true;
-    }
-
-    /** Scrolls the list to its end while the stand-in fails path, so its next page fails to load; then taps the retry footer. */
-    public static void retryFailedPage(RecyclerView rv, String path) {
-        failing(path, () -> {
-            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            shown(rv, "加载失败，请点我重试");
-        });
-        tap(rv, "加载失败，请点我重试");
     }
 
     /** Pulls the list down to refresh while the stand-in fails path; returns once the spinner stops and the list is laid out. */

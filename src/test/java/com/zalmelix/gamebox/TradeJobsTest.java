@@ -3,11 +3,14 @@ package com.zalmelix.gamebox;
 import static com.zalmelix.gamebox.TestSupport.clickInDialog;
 import static com.zalmelix.gamebox.TestSupport.dialogTexts;
 import static com.zalmelix.gamebox.TestSupport.dialogView;
+import static com.zalmelix.gamebox.TestSupport.failNextPageThenRetry;
 import static com.zalmelix.gamebox.TestSupport.fromProfile;
 import static com.zalmelix.gamebox.TestSupport.mainTab;
 import static com.zalmelix.gamebox.TestSupport.next;
 import static com.zalmelix.gamebox.TestSupport.nextScreenName;
 import static com.zalmelix.gamebox.TestSupport.open;
+import static com.zalmelix.gamebox.TestSupport.shown;
+import static com.zalmelix.gamebox.TestSupport.shownAtEnd;
 import static com.zalmelix.gamebox.TestSupport.tap;
 import static com.zalmelix.gamebox.TestSupport.toastIs;
 import static com.zalmelix.gamebox.TestSupport.viewInDialog;
@@ -16,12 +19,14 @@ import static com.zalmelix.gamebox.TestSupport.waitFor;
 import static com.zalmelix.gamebox.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +39,9 @@ import android.widget.TextView;
 import com.zalmelix.gamebox.backend.Backend;
 import com.zalmelix.gamebox.fragment.DealFragment;
 import com.zalmelix.gamebox.network.HttpUrl;
+import com.zalmelix.gamebox.ui.AccountRecycleActivity;
 import com.zalmelix.gamebox.ui.AccountRecycleRecordActivity;
+import com.zalmelix.gamebox.ui.BillActivity;
 import com.zalmelix.gamebox.ui.CouponHallActivity;
 import com.zalmelix.gamebox.ui.DealDetailActivity;
 import com.zalmelix.gamebox.ui.DealRecordActivity;
@@ -46,6 +53,7 @@ import com.zalmelix.gamebox.ui.MainActivity;
 import com.zalmelix.gamebox.ui.MyCouponRecordActivity;
 import com.zalmelix.gamebox.ui.RebateActivity;
 import com.zalmelix.gamebox.ui.RebateInfoActivity;
+import com.zalmelix.gamebox.ui.VIPActivity;
 import com.zalmelix.gamebox.util.MyApplication;
 
 import org.junit.BeforeClass;
@@ -54,13 +62,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Groups F and G: recharge, VIP, coupons, bills, rebates, deals, recycling (J49-J64). */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +143,14 @@ public class TradeJobsTest {
         tabs.getTabAt(position).select();
     }
 
+    /** Chooses the second tab, the first and the second again, each before the last one's reply, then waits for the replies. */
+    private static void hopTabs(Activity a, int tabLayoutId) {
+        tab(a, tabLayoutId, 1);
+        tab(a, tabLayoutId, 0);
+        tab(a, tabLayoutId, 1);
+        TestSupport.settle();
+    }
+
     // ---------- F: money ----------
 
     @Test
@@ -171,6 +190,29 @@ public class TradeJobsTest {
         vip.findViewById(R.id.iv_gain).performClick();
         assertTrue(waitForToast("开通月卡后每天可领取100金币"));
         vip.findViewById(R.id.tv_service).performClick();
+        assertEquals(DealServiceActivity.class.getName(), nextScreenName(vip));
+    }
+
+    @Test
+    public void vipPayWithoutPricesOpensNothing() {
+        TestSupport.login();
+        TestSupport.failing("vip/price", () -> {
+            Activity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
+            TestSupport.settle();
+            vip.findViewById(R.id.tv_pay).performClick();
+            assertTrue(dialogTexts().isEmpty());
+        });
+    }
+
+    @Test
+    public void callbackStartHearsItsResultAndAllowsTheNext() {
+        VIPActivity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
+        List<Integer> heard = new ArrayList<>();
+        Intent service = new Intent(vip, DealServiceActivity.class);
+        vip.startActivityForResult(service, (code, data) -> heard.add(code));
+        shadowOf(vip).receiveResult(next(vip), Activity.RESULT_OK, null);
+        vip.startActivityForResult(service, (code, data) -> heard.add(code));
+        assertEquals(Arrays.asList(Activity.RESULT_OK), heard);
         assertEquals(DealServiceActivity.class.getName(), nextScreenName(vip));
     }
 
@@ -223,6 +265,16 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void myCouponsShowOnlyTheLastTabChosen() {
+        TestSupport.login("player2", "123456");
+        Activity mine = Robolectric.buildActivity(MyCouponRecordActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.list);
+        assertTrue(waitFor(() -> row(list, "满50减8") != null));
+        hopTabs(mine, R.id.my_tab);
+        assertNull(row(list, "满50减8")); // player2 has no expired coupon
+    }
+
+    @Test
     public void vouchersListTheUsersVouchers() {
         TestSupport.login("player2", "123456");
         Activity vouchers = open(fromProfile(R.id.btn_vouchers));
@@ -240,6 +292,17 @@ public class TradeJobsTest {
         assertTrue(waitFor(() -> visibleTexts(bills).contains("购买小号")));
         assertTrue(visibleTexts(bills).contains("-188平台币"));
         assertFalse(visibleTexts(bills).contains("充值平台币"));
+    }
+
+    @Test
+    public void billsShowOnlyTheLastTabChosen() {
+        TestSupport.login("player2", "123456");
+        Activity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+        RecyclerView rv = bills.findViewById(R.id.rv);
+        assertTrue(waitFor(() -> row(rv, "充值平台币") != null));
+        hopTabs(bills, R.id.tab);
+        assertNull(row(rv, "充值平台币"));
+        assertNotNull(row(rv, "购买小号"));
     }
 
     @Test
@@ -412,6 +475,17 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void sellPriceClearedIsRefused() {
+        TestSupport.login("player2", "123456");
+        Activity sell = Robolectric.buildActivity(DealSellActivity.class, new Intent().putExtra("id", "602")).setup().get();
+        EditText price = sell.findViewById(R.id.input_price);
+        assertTrue(waitFor(() -> price.getText().length() > 0));
+        price.setText("");
+        sell.findViewById(R.id.btn_sell).performClick();
+        assertTrue(toastIs("不低于6元"));
+    }
+
+    @Test
     public void dealRecordsTakeDownAndModify() {
         TestSupport.login("player2", "123456");
         MainActivity main = mainTab(2);
@@ -484,6 +558,21 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void recycleGamesEmptyWhenTheirReloadFails() {
+        TestSupport.login();
+        ActivityController<AccountRecycleActivity> ctl = Robolectric.buildActivity(AccountRecycleActivity.class).setup();
+        RecyclerView games = ctl.get().findViewById(R.id.rv_game);
+        shown(games, "三国战纪");
+        TestSupport.failing("recycle/games", () -> {
+            ctl.pause().resume();
+            TestSupport.settle();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        games.getChildAt(0).performClick(); // where the game was
+        assertTrue(dialogTexts().isEmpty());
+    }
+
+    @Test
     public void recycleWithoutPhoneIsRefused() throws IOException {
         TestSupport.login("player2", "123456");
         Activity form = open(recycleForm());
@@ -509,5 +598,15 @@ public class TradeJobsTest {
         row(rv, "谋士号回收").findViewById(R.id.tv_redeem).performClick();
         assertTrue(waitForToast("赎回成功"));
         assertTrue(waitFor(() -> row(rv, "谋士号回收") != null && visibleTexts(row(rv, "谋士号回收")).contains("已赎回")));
+    }
+
+    @Test
+    public void recycleRecordsRetryTheFailedPage() {
+        TestSupport.login("player2", "123456");
+        Activity records = Robolectric.buildActivity(AccountRecycleRecordActivity.class).setup().get();
+        RecyclerView rv = records.findViewById(R.id.rv_recycle_record);
+        shown(rv, "谋士号回收");
+        failNextPageThenRetry(rv, "recycle/record");
+        shownAtEnd(rv, "骑兵号回收1");
     }
 }
