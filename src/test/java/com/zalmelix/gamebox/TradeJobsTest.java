@@ -402,6 +402,7 @@ public class TradeJobsTest {
         // the game is picked before the list sorted by price comes
         shadowOf(main).receiveResult(filterIntent, 2, new Intent().putExtra(DealFragment.GAME_NAME, "三国战纪"));
         TestSupport.answered();
+        TestSupport.settle(); // and the page that the old list's load-more footer asked for meanwhile
         assertNull(row(rv, "战士VIP8, 全身红装"));
     }
 
