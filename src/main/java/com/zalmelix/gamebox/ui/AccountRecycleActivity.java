@@ -45,15 +45,15 @@ public class AccountRecycleActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_recycle);
-        root = (SwipeRefreshLayout) findViewById(R.id.root);
+        root = findViewById(R.id.root);
         // Refreshing is driven only by code, so the swipe gesture is disabled and the layout
         // serves as a loading indicator.
         root.setEnabled(false);
-        tvBack = (ImageView) findViewById(R.id.iv_back);
+        tvBack = findViewById(R.id.iv_back);
         tvBack.setOnClickListener(this);
-        recycleRecord = (TextView) findViewById(R.id.recycle_record);
+        recycleRecord = findViewById(R.id.recycle_record);
         recycleRecord.setOnClickListener(this);
-        rvGame = (RecyclerView) findViewById(R.id.rv_game);
+        rvGame = findViewById(R.id.rv_game);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rvGame.setLayoutManager(manager);
         adapter = new RecycleGameAdapter(R.layout.item_recycle_game, gameData);

@@ -63,7 +63,7 @@ public class AccountRecycleRecordActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_screen = (TextView) findViewById(R.id.tv_screen);
+        tv_screen = findViewById(R.id.tv_screen);
         tv_screen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class AccountRecycleRecordActivity extends BaseActivity {
             }
         });
 
-        rvRecycleRecord = (RecyclerView) findViewById(R.id.rv_recycle_record);
+        rvRecycleRecord = findViewById(R.id.rv_recycle_record);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(OrientationHelper.VERTICAL);
 

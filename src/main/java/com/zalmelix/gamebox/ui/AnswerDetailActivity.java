@@ -90,23 +90,23 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
 
-        user_icon = (ImageView) findViewById(R.id.user_icon);
-        username = (TextView) findViewById(R.id.username);
-        vip_logo = (ImageView) findViewById(R.id.vip_logo);
-        ask_question = (TextView) findViewById(R.id.ask_question);
-        ask_time = (TextView) findViewById(R.id.ask_time);
-        answer_numbers = (TextView) findViewById(R.id.answer_number);
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        user_icon = findViewById(R.id.user_icon);
+        username = findViewById(R.id.username);
+        vip_logo = findViewById(R.id.vip_logo);
+        ask_question = findViewById(R.id.ask_question);
+        ask_time = findViewById(R.id.ask_time);
+        answer_numbers = findViewById(R.id.answer_number);
+        ll_bottom = findViewById(R.id.ll_bottom);
         ll_bottom.setOnClickListener(this);
-        nobody = (LinearLayout) findViewById(R.id.nobody);
-        detail_page_do_comment = (TextView) findViewById(R.id.detail_page_do_comment);
+        nobody = findViewById(R.id.nobody);
+        detail_page_do_comment = findViewById(R.id.detail_page_do_comment);
 
         setData();
 
     }
 
     private void initRV() {
-        rv_answer = (RecyclerView) findViewById(R.id.rv_answer);
+        rv_answer = findViewById(R.id.rv_answer);
         // Runs before the adapter exists, so a response arriving before line 95 would reach a null
         // adapter. The callback is asynchronous, which normally gives the adapter time to be
         // assigned first.

@@ -47,9 +47,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Otherwise findViewById returns null and setText throws.
      */
     protected void initTitle(int titleId, int backId,String title) {
-        navigation_title = (TextView) findViewById(titleId);
+        navigation_title = findViewById(titleId);
         navigation_title.setText(title);
-        tv_back =(ImageView) findViewById(backId);
+        tv_back = findViewById(backId);
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,9 +59,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
     protected void initTitle(String title) {
-        navigation_title = (TextView) findViewById(R.id.navigation_title);
+        navigation_title = findViewById(R.id.navigation_title);
         navigation_title.setText(title);
-        tv_back =(ImageView) findViewById(R.id.iv_back);
+        tv_back = findViewById(R.id.iv_back);
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public ViewGroup getContentView() {
-        return (ViewGroup) findViewById(android.R.id.content);
+        return findViewById(android.R.id.content);
     }
 
     /**

@@ -89,17 +89,17 @@ public abstract class BaseDataBindingActivity<DB extends ViewDataBinding> extend
      * Always uses the white title style with dark status-bar text.
      */
     protected void initTitle(@StringRes int title) {
-        tvTitle = (TextView) findViewById(R.id.navigation_title);
+        tvTitle = findViewById(R.id.navigation_title);
         tvTitle.setText(title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(view -> finish());
         immersion(true);
     }
 
     protected void initTitle(@StringRes int title, boolean colorWhite) {
-        tvTitle = (TextView) findViewById(R.id.navigation_title);
+        tvTitle = findViewById(R.id.navigation_title);
         tvTitle.setText(title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(view -> finish());
         immersion(colorWhite);
     }
@@ -108,9 +108,9 @@ public abstract class BaseDataBindingActivity<DB extends ViewDataBinding> extend
      * 标题是普通的白色标题(transparent=true)
      */
     protected void initTitle(String title, boolean transparent) {
-        tvTitle = (TextView) findViewById(R.id.navigation_title);
+        tvTitle = findViewById(R.id.navigation_title);
         tvTitle.setText(title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(view -> finish());
         immersion(transparent);
     }

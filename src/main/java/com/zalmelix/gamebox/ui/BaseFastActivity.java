@@ -97,7 +97,7 @@ public abstract class BaseFastActivity extends AppCompatActivity {
     }
 
     public ViewGroup getContentView() {
-        return (ViewGroup) findViewById(android.R.id.content);
+        return findViewById(android.R.id.content);
     }
 
     /**
@@ -105,9 +105,9 @@ public abstract class BaseFastActivity extends AppCompatActivity {
      * NullPointerException. Always uses the white title style.
      */
     protected void initTitle(String title) {
-        tvTitle = (TextView) findViewById(R.id.navigation_title);
+        tvTitle = findViewById(R.id.navigation_title);
         tvTitle.setText(title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,9 +118,9 @@ public abstract class BaseFastActivity extends AppCompatActivity {
     }
 
     protected void initTitle(@StringRes int title) {
-        tvTitle = (TextView) findViewById(R.id.navigation_title);
+        tvTitle = findViewById(R.id.navigation_title);
         tvTitle.setText(title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,17 +135,17 @@ public abstract class BaseFastActivity extends AppCompatActivity {
      * icons.
      */
     protected void initTitle(@StringRes int title, boolean transparent) {
-        tvTitle = (TextView) findViewById(R.id.navigation_title);
+        tvTitle = findViewById(R.id.navigation_title);
         tvTitle.setText(title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(view -> finish());
         immersion(transparent);
     }
 
     protected void initTitle(String title, boolean transparent) {
-        tvTitle = (TextView) findViewById(R.id.navigation_title);
+        tvTitle = findViewById(R.id.navigation_title);
         tvTitle.setText(title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(view -> finish());
         immersion(transparent);
     }

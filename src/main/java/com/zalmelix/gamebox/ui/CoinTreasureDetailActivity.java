@@ -168,10 +168,10 @@ public class CoinTreasureDetailActivity extends BaseActivity {
     }
 
     private void initview() {
-        progress = (ProgressBar) findViewById(R.id.progress);
-        need_number = (TextView) findViewById(R.id.need_number);
-        show_progress = (TextView) findViewById(R.id.show_progress);
-        text_code_jump = (TextView) findViewById(R.id.text_code_jump);
+        progress = findViewById(R.id.progress);
+        need_number = findViewById(R.id.need_number);
+        show_progress = findViewById(R.id.show_progress);
+        text_code_jump = findViewById(R.id.text_code_jump);
         // Opens the code list for the current round; a tap before the first successful load does
         // nothing.
         text_code_jump.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class CoinTreasureDetailActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        send = (TextView) findViewById(R.id.send);
+        send = findViewById(R.id.send);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -228,29 +228,29 @@ public class CoinTreasureDetailActivity extends BaseActivity {
                 coinBuyDialog.show();
             }
         });
-        tv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_back = findViewById(R.id.iv_back);
         tv_back.setOnClickListener(v -> finish());
-        coin_title = (TextView) findViewById(R.id.coin_title);
-        luck_code = (TextView) findViewById(R.id.luck_code);
-        user_coin_end_time = (TextView) findViewById(R.id.user_coin_end_time);
-        user_coin_code_number = (TextView) findViewById(R.id.user_coin_code_number);
-        user_coin_id = (TextView) findViewById(R.id.user_coin_id);
-        win_user_name_value = (TextView) findViewById(R.id.win_user_name_value);
-        win_user_icon = (ImageView) findViewById(R.id.win_user_icon);
-        speed = (TextView) findViewById(R.id.speed);
-        need = (TextView) findViewById(R.id.need);
-        my_code_number = (TextView) findViewById(R.id.my_code_number);
-        sum_number = (TextView) findViewById(R.id.sum_number);
-        coin_id = (TextView) findViewById(R.id.coin_id);
-        treasure_name = (TextView) findViewById(R.id.treasure_name);
-        status_1 = (RelativeLayout) findViewById(R.id.status_1);
-        tvStatus = (TextView) findViewById(R.id.status);
-        status0 = (TextView) findViewById(R.id.status0);
-        status1 = (LinearLayout) findViewById(R.id.status1);
-        status2 = (LinearLayout) findViewById(R.id.status2);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tab = (TabLayout) findViewById(R.id.tab);
-        top_image = (ImageView) findViewById(R.id.top_image);
+        coin_title = findViewById(R.id.coin_title);
+        luck_code = findViewById(R.id.luck_code);
+        user_coin_end_time = findViewById(R.id.user_coin_end_time);
+        user_coin_code_number = findViewById(R.id.user_coin_code_number);
+        user_coin_id = findViewById(R.id.user_coin_id);
+        win_user_name_value = findViewById(R.id.win_user_name_value);
+        win_user_icon = findViewById(R.id.win_user_icon);
+        speed = findViewById(R.id.speed);
+        need = findViewById(R.id.need);
+        my_code_number = findViewById(R.id.my_code_number);
+        sum_number = findViewById(R.id.sum_number);
+        coin_id = findViewById(R.id.coin_id);
+        treasure_name = findViewById(R.id.treasure_name);
+        status_1 = findViewById(R.id.status_1);
+        tvStatus = findViewById(R.id.status);
+        status0 = findViewById(R.id.status0);
+        status1 = findViewById(R.id.status1);
+        status2 = findViewById(R.id.status2);
+        viewPager = findViewById(R.id.viewPager);
+        tab = findViewById(R.id.tab);
+        top_image = findViewById(R.id.top_image);
         //详情viewpager设置
         adapter = new BaseFragmentAdapter<>(this);
         coinTreasureNowFragment = new CoinTreasureNowFragment();
@@ -264,15 +264,15 @@ public class CoinTreasureDetailActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         tab.setupWithViewPager(viewPager);
         tab.setTabIndicatorFullWidth(false);
-        collapsingtoolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingtoolbar);
+        collapsingtoolbar = findViewById(R.id.collapsingtoolbar);
         // This placeholder title is cleared by the offset listener as soon as the bar is not
         // collapsed far enough.
         collapsingtoolbar.setTitle("123");
-        toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
+        toolbar = findViewById(R.id.detail_toolbar);
         setSupportActionBar(toolbar);
         //监听appbarlayout
-        li1 = (LinearLayout) findViewById(R.id.li1);
-        appBarLayout = (AppBarLayout) findViewById(R.id.detail_appbar);
+        li1 = findViewById(R.id.li1);
+        appBarLayout = findViewById(R.id.detail_appbar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {

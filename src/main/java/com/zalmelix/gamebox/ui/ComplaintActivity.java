@@ -80,23 +80,23 @@ public class ComplaintActivity extends AppCompatActivity {
                 .init();
         time = System.currentTimeMillis();
         // Four-digit verification code taken from the last digits of the current time
-        yzm += (long) (time % 10000) / 1000;
-        yzm += (long) (time % 1000) / 100;
-        yzm += (long) (time % 100) / 10;
+        yzm += (time % 10000) / 1000;
+        yzm += (time % 1000) / 100;
+        yzm += (time % 100) / 10;
         yzm += time % 10;
         Log.i("aaa", MyApplication.id);
         initview();
     }
 
     private void initview() {
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        my_complaint = (TextView) findViewById(R.id.my_complaint);
+        my_complaint = findViewById(R.id.my_complaint);
         my_complaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,9 +104,9 @@ public class ComplaintActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        edit_qq = (EditText) findViewById(R.id.edit_qq);
-        problem = (EditText) findViewById(R.id.problem);
-        button = (TextView) findViewById(R.id.button);
+        edit_qq = findViewById(R.id.edit_qq);
+        problem = findViewById(R.id.problem);
+        button = findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class ComplaintActivity extends AppCompatActivity {
                 }
             }
         });
-        game_list = (RecyclerView) findViewById(R.id.game_list);
+        game_list = findViewById(R.id.game_list);
         gameAdapter = new GameAdapter(datas);
         game_list.setLayoutManager(new LinearLayoutManager(ComplaintActivity.this, LinearLayoutManager.VERTICAL, false));
         game_list.setAdapter(gameAdapter);
@@ -199,9 +199,9 @@ public class ComplaintActivity extends AppCompatActivity {
             }
         });
 
-        edit_game = (EditText) findViewById(R.id.edit_game);
+        edit_game = findViewById(R.id.edit_game);
         edit_game.addTextChangedListener(mSearchWatch);
-        phone_vlaue = (TextView) findViewById(R.id.phone_vlaue);
+        phone_vlaue = findViewById(R.id.phone_vlaue);
         phone_vlaue.setText("手机型号:" + android.os.Build.MODEL);
         SelectDatas.add("色情内容");
         SelectDatas.add("暴力内容");
@@ -225,12 +225,12 @@ public class ComplaintActivity extends AppCompatActivity {
                 selectadapter.notifyItemChanged(position);
             }
         });
-        select_list = (RecyclerView) findViewById(R.id.select_list);
+        select_list = findViewById(R.id.select_list);
         select_list.setLayoutManager(new GridLayoutManager(ComplaintActivity.this, 2));
         select_list.setAdapter(selectadapter);
-        text_yzm = (TextView) findViewById(R.id.text_yzm);
+        text_yzm = findViewById(R.id.text_yzm);
         text_yzm.setText(yzm);
-        edit_yzm = (EditText) findViewById(R.id.edit_yzm);
+        edit_yzm = findViewById(R.id.edit_yzm);
 
         mListPhoto = new ArrayList<>();
         // The list starts with only the "add" placeholder (flag 1, empty path).
@@ -276,7 +276,7 @@ public class ComplaintActivity extends AppCompatActivity {
             }
         });
 
-        recyclerViewPhoto = (RecyclerView) findViewById(R.id.recycler_photo);
+        recyclerViewPhoto = findViewById(R.id.recycler_photo);
         recyclerViewPhoto.setAdapter(adapterPhoto);
         recyclerViewPhoto.setLayoutManager(new GridLayoutManager(this, 3));
 

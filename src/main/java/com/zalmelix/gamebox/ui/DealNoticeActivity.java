@@ -23,7 +23,7 @@ public class DealNoticeActivity extends BaseActivity {
     }
 
     private void initViews() {
-        Navigation navigation=(Navigation)findViewById(R.id.navigation);
+        Navigation navigation=findViewById(R.id.navigation);
         // Lets the navigation bar's back action finish this activity.
         navigation.setFinish(this);
     }

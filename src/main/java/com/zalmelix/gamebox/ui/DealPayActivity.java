@@ -120,26 +120,26 @@ public class DealPayActivity extends BaseActivity implements View.OnClickListene
         dealPrice = intent.getStringExtra(DEAL_PRICE);
     }
     private void intiViews() {
-        activityTitle = (TextView)findViewById(R.id.toolbar_title);
+        activityTitle = findViewById(R.id.toolbar_title);
         activityTitle.setText("购买商品");
-        imageLeft = (ImageView) findViewById(R.id.toolbar_image_left);
+        imageLeft = findViewById(R.id.toolbar_image_left);
         imageLeft.setOnClickListener(this);
         ((TextView)findViewById(R.id.tv_time)).setText("商品信息");
-        imageGame = (ImageView) findViewById(R.id.iv);
-        textTitle = (TextView) findViewById(R.id.tv_title);
-        textGameName = (TextView) findViewById(R.id.tv_game);
-        textPrice = (TextView) findViewById(R.id.tv_price);
+        imageGame = findViewById(R.id.iv);
+        textTitle = findViewById(R.id.tv_title);
+        textGameName = findViewById(R.id.tv_game);
+        textPrice = findViewById(R.id.tv_price);
 
         Glide.with(DealPayActivity.this).load(dealPic).into(imageGame);
         textTitle.setText(dealTitle);
         textGameName.setText(dealGameName);
         textPrice.setText(dealPrice);
 
-        imageZfbCheck = (ImageView) findViewById(R.id.image_zfb_check);
-        imageWXCheck = (ImageView) findViewById(R.id.image_wx_check);
+        imageZfbCheck = findViewById(R.id.image_zfb_check);
+        imageWXCheck = findViewById(R.id.image_wx_check);
         imageZfbCheck.setOnClickListener(this);
         imageWXCheck.setOnClickListener(this);
-        btnPay = (Button) findViewById(R.id.btn_pay);
+        btnPay = findViewById(R.id.btn_pay);
         btnPay.setOnClickListener(this);
     }
 

@@ -79,17 +79,17 @@ public class DealRecordActivity extends BaseActivity implements View.OnClickList
         return fragment;
     }
     private void initViews() {
-        activityTitle = (TextView) findViewById(R.id.toolbar_title);
+        activityTitle = findViewById(R.id.toolbar_title);
         activityTitle.setText("交易记录");
-        imageLeft = (ImageView) findViewById(R.id.toolbar_image_left);
+        imageLeft = findViewById(R.id.toolbar_image_left);
         imageLeft.setOnClickListener(this);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout_deal_record);
+        tabLayout = findViewById(R.id.tab_layout_deal_record);
         // The value is in pixels, so the bar looks thinner on denser screens.
         tabLayout.setSelectedTabIndicatorHeight(3);   //设置选中条高度为三个像素点
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(DealRecordActivity.this, R.color.colorPrimary));     //设置选中条颜色
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager_deal_record);
+        viewPager = findViewById(R.id.view_pager_deal_record);
         viewPager.setAdapter(new CommonFragmentAdapter<>(getSupportFragmentManager(), fragmentList, tabTitleList));
         // Called after setAdapter so tabs are built from the adapter's titles.
         tabLayout.setupWithViewPager(viewPager);

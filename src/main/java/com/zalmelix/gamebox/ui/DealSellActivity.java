@@ -153,32 +153,32 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void intiViews() {
-        activityTitle = (TextView) findViewById(R.id.toolbar_title);
+        activityTitle = findViewById(R.id.toolbar_title);
         activityTitle.setText("我要卖号");
-        imageLeft = (ImageView) findViewById(R.id.toolbar_image_left);
+        imageLeft = findViewById(R.id.toolbar_image_left);
         imageLeft.setOnClickListener(this);
-        selectGame = (ConstraintLayout) findViewById(R.id.select_game_root);
+        selectGame = findViewById(R.id.select_game_root);
         selectGame.setOnClickListener(this);
-        selectXiaohao = (ConstraintLayout) findViewById(R.id.select_xiaohao_root);
+        selectXiaohao = findViewById(R.id.select_xiaohao_root);
         selectXiaohao.setOnClickListener(this);
-        showGame = (TextView) findViewById(R.id.show_game);
-        showXiaohao = (TextView) findViewById(R.id.show_xiaohao);
+        showGame = findViewById(R.id.show_game);
+        showXiaohao = findViewById(R.id.show_xiaohao);
 
-        selectDevice = (ConstraintLayout) findViewById(R.id.select_device_root);
-        showDevice = (TextView) findViewById(R.id.text_device);
+        selectDevice = findViewById(R.id.select_device_root);
+        showDevice = findViewById(R.id.text_device);
         selectDevice.setOnClickListener(this);
-        dealTitle = (ConstraintLayout) findViewById(R.id.title_root);
+        dealTitle = findViewById(R.id.title_root);
         dealTitle.setOnClickListener(this);
-        dealDes = (RelativeLayout) findViewById(R.id.description_root);
+        dealDes = findViewById(R.id.description_root);
         dealDes.setOnClickListener(this);
 
-        dealSecondPwd = (ConstraintLayout) findViewById(R.id.secondpwd_root);
+        dealSecondPwd = findViewById(R.id.secondpwd_root);
         dealSecondPwd.setOnClickListener(this);
-        showTitle = (TextView) findViewById(R.id.title_show);
-        showDes = (TextView) findViewById(R.id.des_show);
-        showEarnings = (TextView) findViewById(R.id.show_earnings);
-        gameZone = (EditText) findViewById(R.id.input_zone);
-        sellPrice = (EditText) findViewById(R.id.input_price);
+        showTitle = findViewById(R.id.title_show);
+        showDes = findViewById(R.id.des_show);
+        showEarnings = findViewById(R.id.show_earnings);
+        gameZone = findViewById(R.id.input_zone);
+        sellPrice = findViewById(R.id.input_price);
         sellPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -210,7 +210,7 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        btnSell = (Button) findViewById(R.id.btn_sell);
+        btnSell = findViewById(R.id.btn_sell);
         btnSell.setOnClickListener(this);
 
         mListPhoto = new ArrayList<>();
@@ -250,7 +250,7 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        recyclerViewPhoto = (RecyclerView) findViewById(R.id.recycler_photo);
+        recyclerViewPhoto = findViewById(R.id.recycler_photo);
         recyclerViewPhoto.setAdapter(adapterPhoto);
         recyclerViewPhoto.setLayoutManager(new GridLayoutManager(this, 3));
     }

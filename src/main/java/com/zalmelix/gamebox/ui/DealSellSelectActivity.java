@@ -101,12 +101,12 @@ public class DealSellSelectActivity extends BaseActivity implements View.OnClick
 	private void initViews() {
 
 		// bar
-		activityTitle = (TextView) findViewById(R.id.toolbar_title);
-		imageLeft = (ImageView) findViewById(R.id.toolbar_image_left);
+		activityTitle = findViewById(R.id.toolbar_title);
+		imageLeft = findViewById(R.id.toolbar_image_left);
 		imageLeft.setOnClickListener(this);
 
 		// game select
-		layoutGame = (LinearLayout) findViewById(R.id.layout_game_select);
+		layoutGame = findViewById(R.id.layout_game_select);
 		adapterGame = new DealSellGameAdapter(R.layout.item_deal_sell_game, mDataGame);
 		// Stores the chosen game before showViews runs, because showViews reads gamePic and
 		// gameName to fill the header.
@@ -121,12 +121,12 @@ public class DealSellSelectActivity extends BaseActivity implements View.OnClick
 				showViews(TYPE_XIAO);
 			}
 		});
-		recyclerViewGameSelect = (RecyclerView) findViewById(R.id.recycler_game_select);
+		recyclerViewGameSelect = findViewById(R.id.recycler_game_select);
 		recyclerViewGameSelect.setLayoutManager(new LinearLayoutManager(this));
 		recyclerViewGameSelect.setAdapter(adapterGame);
 
 		// xiaohao select
-		layoutXiaohao = (LinearLayout) findViewById(R.id.layout_xiaohao_select);
+		layoutXiaohao = findViewById(R.id.layout_xiaohao_select);
 		adapterXiaohao = new DealsellXiaohaoAdapter(R.layout.item_deal_sell_xiaohao, mDataXiaohao);
 		// Tapping the already-selected xiaohao clears the selection; tapping another one replaces
 		// it.
@@ -157,14 +157,14 @@ public class DealSellSelectActivity extends BaseActivity implements View.OnClick
 				}
 			}
 		});
-		recyclerViewXiaohaoSelect = (RecyclerView) findViewById(R.id.recycler_xiaohao_select);
+		recyclerViewXiaohaoSelect = findViewById(R.id.recycler_xiaohao_select);
 		recyclerViewXiaohaoSelect.setLayoutManager(new LinearLayoutManager(this));
 		recyclerViewXiaohaoSelect.setAdapter(adapterXiaohao);
-		imageGame = (ImageView) findViewById(R.id.image_game);
-		textGame = (TextView) findViewById(R.id.text_game);
+		imageGame = findViewById(R.id.image_game);
+		textGame = findViewById(R.id.text_game);
 		// btnSure is assigned last, but the item listeners only read it on a later tap, after this
 		// method has returned.
-		btnSure = (Button) findViewById(R.id.btn_sure);
+		btnSure = findViewById(R.id.btn_sure);
 	}
 
 	/**

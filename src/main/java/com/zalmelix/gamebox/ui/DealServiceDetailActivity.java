@@ -49,14 +49,14 @@ public class DealServiceDetailActivity extends BaseActivity implements View.OnCl
 
 	private void initView() {
 
-		leftImage = (ImageView) findViewById(R.id.toolbar_image_left);
+		leftImage = findViewById(R.id.toolbar_image_left);
 		leftImage.setOnClickListener(this);
-		textTitle = (TextView) findViewById(R.id.toolbar_title);
+		textTitle = findViewById(R.id.toolbar_title);
 
-		llService1 = (LinearLayout) findViewById(R.id.service_1_root);
-		llService2 = (LinearLayout) findViewById(R.id.service_2_root);
-		llService3 = (LinearLayout) findViewById(R.id.service_3_root);
-		llService4 = (LinearLayout) findViewById(R.id.service_4_root);
+		llService1 = findViewById(R.id.service_1_root);
+		llService2 = findViewById(R.id.service_2_root);
+		llService3 = findViewById(R.id.service_3_root);
+		llService4 = findViewById(R.id.service_4_root);
 
 		// A missing extra falls back to PAGE_1. A value outside 1..4 matches no case, so the title
 		// and block visibility stay as the layout defines them.

@@ -39,7 +39,7 @@ public class EventActivity extends BaseActivity{
 
     private void initView() {
 
-        viewPager = (ViewPager) findViewById(R.id.event_viewpager);
+        viewPager = findViewById(R.id.event_viewpager);
 
         // The pager currently holds one fragment. getItem and getCount both read from this list,
         // so adding a tab only means adding to it.

@@ -49,14 +49,14 @@ public class ExchageRecordActivity extends BaseActivity{
         setContentView(R.layout.activity_exchage_record);
         initTitle(R.id.navigation_title, R.id.iv_back,"兑换记录");
 
-        recyclerView = (RecyclerView) findViewById(R.id.mall_exchage_rv);
+        recyclerView = findViewById(R.id.mall_exchage_rv);
         initRv();
         // The first load starts before swipeRefreshLayout is assigned. It works because the
         // callback runs later on the network response, but a synchronous callback would find the
         // field null.
         getData();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mall_exchage_srl);
+        swipeRefreshLayout = findViewById(R.id.mall_exchage_srl);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
         // A refresh restarts at page 1; the response for page 1 then replaces the list instead of

@@ -36,7 +36,7 @@ public class ExchangeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchage);
         initTitle("商品兑换");
-        tvGold = (TextView) findViewById(R.id.tv_gold);
+        tvGold = findViewById(R.id.tv_gold);
         initRv();
         swipeRefreshLayout = findViewById(R.id.mall_exchage_srl);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light,
