@@ -486,7 +486,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
             Toast.makeText(this, "请设置标题", Toast.LENGTH_SHORT).show();
         } else if (mListPhoto.size() == 1 && "".equals(mListPhoto.get(0).getPath())) {
             Toast.makeText(this, "游戏截图不少于1张", Toast.LENGTH_SHORT).show();
-        } else if (mListPhoto.size() > 9) {
+        } else if (mListPhoto.size() > MAX_PHOTO) {
             Toast.makeText(this, "游戏截图不多于9张", Toast.LENGTH_SHORT).show();
         } else {
             showMessageDialog();

@@ -140,7 +140,7 @@ public class ComplaintActivity extends AppCompatActivity {
                     }
                     // With MAX_PHOTO entries the list is all photos and no placeholder, so this
                     // size limit is reached only through the other paths that add photos.
-                    if (mListPhoto.size() > 9) {
+                    if (mListPhoto.size() > MAX_PHOTO) {
                         Toast.makeText(ComplaintActivity.this, "游戏截图不多于9张", Toast.LENGTH_SHORT).show();
                         return;
                     }
