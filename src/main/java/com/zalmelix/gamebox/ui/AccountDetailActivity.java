@@ -275,8 +275,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                             // If storage permission is missing, it is requested and the whole
                             // download is abandoned. The screenshots are not retried after the
                             // user grants it.
-                            int result2 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (result2 != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(AccountDetailActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -540,8 +539,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                     // Success opens the recycle record screen and closes this one. Otherwise
                     // getB() is shown as the message. A null result or null getC() only closes
                     // the loading dialog.
-                    int code = Integer.parseInt(result.getA());
-                    if (code > 0) {
+                    if (Integer.parseInt(result.getA()) > 0) {
                         Intent intent = new Intent(context, AccountRecycleRecordActivity.class);
                         startActivity(intent);//跳转到回收记录界面
                         dialog.dismiss();

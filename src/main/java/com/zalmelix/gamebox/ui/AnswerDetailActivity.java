@@ -168,9 +168,6 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                         return;
                     }
                     if (response.getA().equals(SUCCED)) {
-                        if (response.getC().getLists() != null) {
-                            int size = response.getC().getLists().size();
-                        }
                         // isPlayed is only ever set true, never cleared. Once any page reports
                         // that the user has played the game, answering stays allowed.
                         if (response.getC().getIsgame() == 1) {
@@ -213,10 +210,6 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                         return;
                     }
                     if (response.getA().equals(SUCCED)) {
-                        if (response.getC().getLists() != null) {
-                            int size = response.getC().getLists().size();
-                        }
-
                         if (response.getC().getIsgame() == 1) {
                             isPlayed = true;
                         }

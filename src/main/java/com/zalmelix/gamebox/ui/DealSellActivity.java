@@ -302,12 +302,11 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
                                 == PackageManager.PERMISSION_GRANTED) {
                             for (String url :
                                     response.getC().getTransaction_info().getPic()) {
-                                String path = url;
-                                int index = path.lastIndexOf("/"); // 获取路径中最后一次出现/符号的索引位置
+                                int index = url.lastIndexOf("/"); // 获取路径中最后一次出现/符号的索引位置
                                 // The local file name is the text after the last "/" in the URL.
                                 // Two URLs that end in the same name overwrite each other in the
                                 // dealimg folder.
-                                String fileName = path.substring(index + 1); // 获取索引位置之后的字串，就是文件名
+                                String fileName = url.substring(index + 1); // 获取索引位置之后的字串，就是文件名
 
                                 try {
                                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -129,8 +129,7 @@ public class ExchangeActivity extends BaseActivity {
 
         @Override
         protected CheckPtbResult doInBackground(Void... voids) {
-            CheckPtbResult checkPtbResult = GetDataImpl.getInstance(context).getptbGold(MyApplication.username);
-            return checkPtbResult;
+            return GetDataImpl.getInstance(context).getptbGold(MyApplication.username);
         }
 
         @Override

@@ -139,10 +139,9 @@ public class ForgetPwdActivity extends BaseDataBindingActivity<ActivityForgetPwd
         protected YzmResult doInBackground(Void... voids) {
             // Reads the bound fields on the background thread; both passwords and the agent id are
             // sent together.
-            YzmResult result = GetDataImpl.getInstance(mContext).requestForgetPwdUrl(mBinding.getData().getPhone(),
+            return GetDataImpl.getInstance(mContext).requestForgetPwdUrl(mBinding.getData().getPhone(),
                     mBinding.getData().getCode(), mBinding.getData().getPassword(), mBinding.getData().getPassword2(),
                     APPUtil.getAgentId(mContext));
-            return result;
         }
 
         @Override
