@@ -399,9 +399,9 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void backgroundAlpha(float f) {
+    private void backgroundAlpha(float alpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = alpha;
         getWindow().setAttributes(lp);
     }
 

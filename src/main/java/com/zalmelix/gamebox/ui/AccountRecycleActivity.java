@@ -38,7 +38,7 @@ public class AccountRecycleActivity extends BaseActivity implements View.OnClick
     private TextView recycleRecord;
     private RecyclerView rvGame;
     private OptionsPickerView<String> AccountSelector;
-    private ImageView tvBack;
+    private ImageView ivBack;
 
 
     @Override
@@ -49,8 +49,8 @@ public class AccountRecycleActivity extends BaseActivity implements View.OnClick
         // Refreshing is driven only by code, so the swipe gesture is disabled and the layout
         // serves as a loading indicator.
         root.setEnabled(false);
-        tvBack = findViewById(R.id.iv_back);
-        tvBack.setOnClickListener(this);
+        ivBack = findViewById(R.id.iv_back);
+        ivBack.setOnClickListener(this);
         recycleRecord = findViewById(R.id.recycle_record);
         recycleRecord.setOnClickListener(this);
         rvGame = findViewById(R.id.rv_game);

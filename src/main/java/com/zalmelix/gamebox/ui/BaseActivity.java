@@ -20,7 +20,7 @@ import com.zalmelix.gamebox.util.APPUtil;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context context;
-    private ImageView tv_back;
+    private ImageView iv_back;
     private  TextView navigation_title;
 
     /**
@@ -49,8 +49,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void initTitle(int titleId, int backId,String title) {
         navigation_title = findViewById(titleId);
         navigation_title.setText(title);
-        tv_back = findViewById(backId);
-        tv_back.setOnClickListener(new View.OnClickListener() {
+        iv_back = findViewById(backId);
+        iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BaseActivity.this.finish();
@@ -61,8 +61,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void initTitle(String title) {
         navigation_title = findViewById(R.id.navigation_title);
         navigation_title.setText(title);
-        tv_back = findViewById(R.id.iv_back);
-        tv_back.setOnClickListener(new View.OnClickListener() {
+        iv_back = findViewById(R.id.iv_back);
+        iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BaseActivity.this.finish();
@@ -99,9 +99,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void hideSoftKeyboard() {
         View view = getContentView();
         if (view != null) {
-            InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            if (m != null)
-                m.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            if (imm != null)
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

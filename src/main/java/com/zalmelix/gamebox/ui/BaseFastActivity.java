@@ -90,9 +90,9 @@ public abstract class BaseFastActivity extends AppCompatActivity {
     private void hideSoftKeyboard() {
         View view = getCurrentFocus();
         if (view != null) {
-            InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            if (m != null)
-                m.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            if (imm != null)
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

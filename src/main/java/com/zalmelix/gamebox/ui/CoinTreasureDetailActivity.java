@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class CoinTreasureDetailActivity extends BaseActivity {
     private TextView my_code_number, coin_id, treasure_name, sum_number, need, speed, need_number, show_progress, send, coin_title, text_code_jump;
     private TextView luck_code, user_coin_end_time, user_coin_code_number, user_coin_id, win_user_name_value, status0;
-    private ImageView tv_back, win_user_icon, top_image;
+    private ImageView iv_back, win_user_icon, top_image;
     private LinearLayout status1, status2, li1;
     private RelativeLayout status_1;
     private TextView tvStatus;
@@ -228,8 +228,8 @@ public class CoinTreasureDetailActivity extends BaseActivity {
                 coinBuyDialog.show();
             }
         });
-        tv_back = findViewById(R.id.iv_back);
-        tv_back.setOnClickListener(v -> finish());
+        iv_back = findViewById(R.id.iv_back);
+        iv_back.setOnClickListener(v -> finish());
         coin_title = findViewById(R.id.coin_title);
         luck_code = findViewById(R.id.luck_code);
         user_coin_end_time = findViewById(R.id.user_coin_end_time);
@@ -275,10 +275,10 @@ public class CoinTreasureDetailActivity extends BaseActivity {
         appBarLayout = findViewById(R.id.detail_appbar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The title is cleared whenever the bar has not collapsed past li1 height divided
                 // by 1.2; nothing in the listener sets it back.
-                if (!(i <= -li1.getHeight() / 1.2)) {
+                if (!(verticalOffset <= -li1.getHeight() / 1.2)) {
                     collapsingtoolbar.setTitle("");
                 }
             }

@@ -218,10 +218,10 @@ public class ComplaintActivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Keep the old 1-based choice so that both the previously selected row and the
                 // newly selected row are redrawn.
-                int select1 = select;
+                int oldSelect = select;
                 select = position + 1;
-                // select1 - 1 turns the stored 1-based value back into an adapter position.
-                selectadapter.notifyItemChanged(select1 - 1);
+                // oldSelect - 1 turns the stored 1-based value back into an adapter position.
+                selectadapter.notifyItemChanged(oldSelect - 1);
                 selectadapter.notifyItemChanged(position);
             }
         });

@@ -251,7 +251,7 @@ public class CouponHallActivity extends BaseActivity {
         });
     }
 
-    private void ReceiveCoupon(String cid,int i,DiscountAdapter adapter){
+    private void ReceiveCoupon(String cid,int position,DiscountAdapter adapter){
         new AsyncTask<Void,Void,ABCResult>(){
 
             @Override
@@ -267,7 +267,7 @@ public class CouponHallActivity extends BaseActivity {
                 if (abcResult!=null){
                     if (abcResult.getA().equals("1")){
                         // Removes the claimed coupon from that game's row only.
-                        adapter.remove(i);
+                        adapter.remove(position);
                         // Once a game has no coupons left, the whole list is rebuilt from page 1
                         // so the server's current list replaces the local one; paging state is
                         // reset before the request.

@@ -675,8 +675,8 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
             if (mListPhoto.get(mListPhoto.size() - 1).getFlag() == 1) {
                 mListPhoto.remove(mListPhoto.size() - 1);
             }
-            for (String str : images) {
-                mListPhoto.add(new DealsellPhotoBean(2, str));
+            for (String path : images) {
+                mListPhoto.add(new DealsellPhotoBean(2, path));
             }
             // A list of exactly nine photos gets no add tile, which leaves the picker unreachable
             // until a photo is deleted.
