@@ -107,7 +107,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void initRV() {
         rv_answer = findViewById(R.id.rv_answer);
-        // Runs before the adapter exists, so a response arriving before line 95 would reach a null
+        // Runs before the adapter exists, so a response arriving too early would reach a null
         // adapter. The callback is asynchronous, which normally gives the adapter time to be
         // assigned first.
         getData(page++);
@@ -117,7 +117,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
         rv_answer.setLayoutManager(linearLayoutManager);
         rv_answer.setAdapter(adapter);
         // Each load-more request fetches the page after the last one requested. Page 1 comes from
-        // line 94, so the first scroll asks for page 2.
+        // the call above, so the first scroll asks for page 2.
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

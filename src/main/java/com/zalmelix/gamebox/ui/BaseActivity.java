@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context=this;
-        // Subclasses in this file also call settoolbar themselves, so it runs twice for them.
+        // Some subclasses also call settoolbar themselves, so it runs twice for them.
         APPUtil.settoolbar(getWindow(),this);
         // Relies on android.R.id.content, which exists before setContentView, so this is safe to
         // call here.
