@@ -275,8 +275,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                             // If storage permission is missing, it is requested and the whole
                             // download is abandoned. The screenshots are not retried after the
                             // user grants it.
-                            int result2 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (result2 != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(AccountDetailActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -400,9 +399,9 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void backgroundAlpha(float f) {
+    private void backgroundAlpha(float alpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = alpha;
         getWindow().setAttributes(lp);
     }
 
@@ -486,7 +485,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
             Toast.makeText(this, "请设置标题", Toast.LENGTH_SHORT).show();
         } else if (mListPhoto.size() == 1 && "".equals(mListPhoto.get(0).getPath())) {
             Toast.makeText(this, "游戏截图不少于1张", Toast.LENGTH_SHORT).show();
-        } else if (mListPhoto.size() > 9) {
+        } else if (mListPhoto.size() > MAX_PHOTO) {
             Toast.makeText(this, "游戏截图不多于9张", Toast.LENGTH_SHORT).show();
         } else {
             showMessageDialog();
@@ -540,8 +539,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                     // Success opens the recycle record screen and closes this one. Otherwise
                     // getB() is shown as the message. A null result or null getC() only closes
                     // the loading dialog.
-                    int code = Integer.parseInt(result.getA());
-                    if (code > 0) {
+                    if (Integer.parseInt(result.getA()) > 0) {
                         Intent intent = new Intent(context, AccountRecycleRecordActivity.class);
                         startActivity(intent);//跳转到回收记录界面
                         dialog.dismiss();

@@ -38,22 +38,22 @@ public class AccountRecycleActivity extends BaseActivity implements View.OnClick
     private TextView recycleRecord;
     private RecyclerView rvGame;
     private OptionsPickerView<String> AccountSelector;
-    private ImageView tvBack;
+    private ImageView ivBack;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_recycle);
-        root = (SwipeRefreshLayout) findViewById(R.id.root);
+        root = findViewById(R.id.root);
         // Refreshing is driven only by code, so the swipe gesture is disabled and the layout
         // serves as a loading indicator.
         root.setEnabled(false);
-        tvBack = (ImageView) findViewById(R.id.iv_back);
-        tvBack.setOnClickListener(this);
-        recycleRecord = (TextView) findViewById(R.id.recycle_record);
+        ivBack = findViewById(R.id.iv_back);
+        ivBack.setOnClickListener(this);
+        recycleRecord = findViewById(R.id.recycle_record);
         recycleRecord.setOnClickListener(this);
-        rvGame = (RecyclerView) findViewById(R.id.rv_game);
+        rvGame = findViewById(R.id.rv_game);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rvGame.setLayoutManager(manager);
         adapter = new RecycleGameAdapter(R.layout.item_recycle_game, gameData);

@@ -20,7 +20,7 @@ import com.zalmelix.gamebox.util.APPUtil;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context context;
-    private ImageView tv_back;
+    private ImageView iv_back;
     private  TextView navigation_title;
 
     /**
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context=this;
-        // Subclasses in this file also call settoolbar themselves, so it runs twice for them.
+        // Some subclasses also call settoolbar themselves, so it runs twice for them.
         APPUtil.settoolbar(getWindow(),this);
         // Relies on android.R.id.content, which exists before setContentView, so this is safe to
         // call here.
@@ -47,10 +47,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Otherwise findViewById returns null and setText throws.
      */
     protected void initTitle(int titleId, int backId,String title) {
-        navigation_title = (TextView) findViewById(titleId);
+        navigation_title = findViewById(titleId);
         navigation_title.setText(title);
-        tv_back =(ImageView) findViewById(backId);
-        tv_back.setOnClickListener(new View.OnClickListener() {
+        iv_back = findViewById(backId);
+        iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BaseActivity.this.finish();
@@ -59,10 +59,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
     protected void initTitle(String title) {
-        navigation_title = (TextView) findViewById(R.id.navigation_title);
+        navigation_title = findViewById(R.id.navigation_title);
         navigation_title.setText(title);
-        tv_back =(ImageView) findViewById(R.id.iv_back);
-        tv_back.setOnClickListener(new View.OnClickListener() {
+        iv_back = findViewById(R.id.iv_back);
+        iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BaseActivity.this.finish();
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public ViewGroup getContentView() {
-        return (ViewGroup) findViewById(android.R.id.content);
+        return findViewById(android.R.id.content);
     }
 
     /**
@@ -99,9 +99,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void hideSoftKeyboard() {
         View view = getContentView();
         if (view != null) {
-            InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            if (m != null)
-                m.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            if (imm != null)
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
