@@ -136,7 +136,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
     private void initVideo() {
         if (mGameDetail.getC().getVideo() > 0) {
-            VideoView = (SampleCoverVideo) findViewById(R.id.details_play);
+            VideoView = findViewById(R.id.details_play);
             VideoView.setUpLazy(mGameDetail.getC().getVideolists().getUrl(), false, null, null, "这是title");
             //隐藏title
             VideoView.getTitleTextView().setVisibility(View.GONE);
@@ -163,44 +163,44 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     private SampleCoverVideo VideoView;
 
     private void initView() {
-        top_img = (ImageView) this.findViewById(R.id.top_img); //背景图片
+        top_img = this.findViewById(R.id.top_img); //背景图片
 
-        comment_number = (TextView) this.findViewById(R.id.comment_number);//评论数
-        game_score = (TextView) this.findViewById(R.id.game_score);//评分
-        ratingbar = (AppCompatRatingBar) this.findViewById(R.id.ratingbar);//星星
+        comment_number = this.findViewById(R.id.comment_number);//评论数
+        game_score = this.findViewById(R.id.game_score);//评分
+        ratingbar = this.findViewById(R.id.ratingbar);//星星
 
-        mLayoutDownload = (RelativeLayout) this.findViewById(R.id.layout_download);
+        mLayoutDownload = this.findViewById(R.id.layout_download);
         mLayoutDownload.setOnClickListener(this);
-        headlayout = (RelativeLayout) this.findViewById(R.id.head_layout);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) this.findViewById(R.id.collapsingtoolbar);
-        mProgressDownload = (ProgressBar) this.findViewById(R.id.progress_download);
+        headlayout = this.findViewById(R.id.head_layout);
+        collapsingToolbarLayout = this.findViewById(R.id.collapsingtoolbar);
+        mProgressDownload = this.findViewById(R.id.progress_download);
         mProgressDownload.setMax(10000);
         mProgressDownload.setOnClickListener(this);
-        mTextViewDownload = (TextView) this.findViewById(R.id.text_download);
+        mTextViewDownload = this.findViewById(R.id.text_download);
         mTextViewDownload.setOnClickListener(this);
-        mTvGameName = (TextView) this.findViewById(R.id.detail_game_name);
-        mTvdescribe = (TextView) this.findViewById(R.id.detail_game_describe);
-        toolbar = (Toolbar) findViewById(R.id.game_detail_toolbar);
-        simpleDraweeView = (ImageView) this.findViewById(R.id.game_details_iv);
-        imageView = (ImageView) this.findViewById(R.id.iv_back);
-        iv_write = (ImageView) this.findViewById(R.id.gamedetail_iv_comment);
+        mTvGameName = this.findViewById(R.id.detail_game_name);
+        mTvdescribe = this.findViewById(R.id.detail_game_describe);
+        toolbar = findViewById(R.id.game_detail_toolbar);
+        simpleDraweeView = this.findViewById(R.id.game_details_iv);
+        imageView = this.findViewById(R.id.iv_back);
+        iv_write = this.findViewById(R.id.gamedetail_iv_comment);
         iv_write.setOnClickListener(this);
         imageView.setOnClickListener(this);
-        gamedetail_iv_share = (ImageView) this.findViewById(R.id.gamedetail_iv_share);
+        gamedetail_iv_share = this.findViewById(R.id.gamedetail_iv_share);
         gamedetail_iv_share.setOnClickListener(this);
         if (isH5) {
             gamedetail_iv_share.setVisibility(View.GONE);
         }
-        gamedetail_iv_download = (ImageView) this.findViewById(R.id.gamedetail_iv_download);
+        gamedetail_iv_download = this.findViewById(R.id.gamedetail_iv_download);
         gamedetail_iv_download.setOnClickListener(this);
-        llBenefit = (LinearLayout) this.findViewById(R.id.ll_benefit);
-        viewPager = (ViewPager) findViewById(R.id.vp_game_details);
+        llBenefit = this.findViewById(R.id.ll_benefit);
+        viewPager = findViewById(R.id.vp_game_details);
         viewPager.setCurrentItem(0);
         viewPager.setOffscreenPageLimit(4);
         initData();
 
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.game_detail_appbar);
+        appBarLayout = findViewById(R.id.game_detail_appbar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @SuppressLint("NewApi")
             @Override

@@ -33,8 +33,8 @@ public class GameDownloadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_download);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        Navigation navigation = (Navigation) findViewById(R.id.navigation);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        Navigation navigation = findViewById(R.id.navigation);
         navigation.setFinish(this);
         navigation.setMoreClickListener((v) -> {
             // Switches the label between "管理" and "取消"; delete buttons show only while the label

@@ -35,8 +35,8 @@ public class ImageActivity extends FragmentActivity {
         APPUtil.settoolbar(getWindow(),this);
         mFragments=new ArrayList<>();
         viewList=new ArrayList<>();
-        image_vp = (ViewPager) findViewById(R.id.image_vp);
-        tv_slide = (TextView) findViewById(R.id.tv_slide);
+        image_vp = findViewById(R.id.image_vp);
+        tv_slide = findViewById(R.id.tv_slide);
         imageUrls= getIntent().getStringArrayExtra("imgurl");
         // Comparing an array with "" is always false, so only a null extra sends the user to the
         // splash screen.

@@ -73,16 +73,16 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         Intent intent = new Intent("com.tiantian.ddd.twe");
         intent.putExtra("msg","快乐的返回");
         sendBroadcast(intent);
-        btn_invate = (Button) findViewById(R.id.btn_invate);
+        btn_invate = findViewById(R.id.btn_invate);
         btn_invate.setOnClickListener(this);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         // tv_bigword is bound to invate_tv_rulecontent, a different view from
         // invate_tv_ruleconten.
-        tv_bigword = (TextView) findViewById(R.id.invate_tv_rulecontent);
-        invate_tv_ruleconten = (TextView) findViewById(R.id.invate_tv_ruleconten);
-        invate_tv_number = (TextView) findViewById(R.id.invate_tv_number);
-        invate_ll_rule = (LinearLayout) findViewById(R.id.invate_ll_rule);
+        tv_bigword = findViewById(R.id.invate_tv_rulecontent);
+        invate_tv_ruleconten = findViewById(R.id.invate_tv_ruleconten);
+        invate_tv_number = findViewById(R.id.invate_tv_number);
+        invate_ll_rule = findViewById(R.id.invate_ll_rule);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) invate_ll_rule.getLayoutParams();
         // Places the rules block one third of the way down the screen; the cast requires its
         // parent to be a RelativeLayout.

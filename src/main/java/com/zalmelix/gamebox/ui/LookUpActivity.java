@@ -93,8 +93,8 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
 
     private void initType2() {
         gametypeAdapter = new GametypeAdapter(typedata);
-        rv_gametype = (RecyclerView) findViewById(R.id.rv_gametype);
-        li4 = (LinearLayout) findViewById(R.id.li4);
+        rv_gametype = findViewById(R.id.rv_gametype);
+        li4 = findViewById(R.id.li4);
         rv_gametype.setLayoutManager(new GridLayoutManager(this, 4));
         rv_gametype.setAdapter(gametypeAdapter);
         gametypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -122,26 +122,26 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        delete_image = (ImageView) findViewById(R.id.delete_image);
+        delete_image = findViewById(R.id.delete_image);
         delete_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LookUpActivity.this.finish();
             }
         });
-        game_back = (ImageView) findViewById(R.id.game_back);
+        game_back = findViewById(R.id.game_back);
         game_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LookUpActivity.this.finish();
             }
         });
-        delete_text = (TextView) findViewById(R.id.delete_text);
+        delete_text = findViewById(R.id.delete_text);
         delete_text.setOnClickListener(this);
 
 
         //历史记录RecyclerView
-        rv_newserver = (RecyclerView) findViewById(R.id.rv_newserver);
+        rv_newserver = findViewById(R.id.rv_newserver);
         rv_newserver.setLayoutManager(new GridLayoutManager(LookUpActivity.this, 4));
         typeAdapter2 = new TypeAdapter(datas2);
         rv_newserver.setAdapter(typeAdapter2);
@@ -192,25 +192,25 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
-        allgame_rv_type = (RecyclerView) findViewById(R.id.allgame_rv_type);
+        allgame_rv_type = findViewById(R.id.allgame_rv_type);
         allgame_rv_type.setLayoutManager(new GridLayoutManager(LookUpActivity.this, 2));
         allgame_rv_type.setAdapter(hotGameAdapter);
         //搜索出来的游戏RecyclerView
-        game_list = (RecyclerView) findViewById(R.id.game_list);
+        game_list = findViewById(R.id.game_list);
         game_list.setLayoutManager(new LinearLayoutManager(LookUpActivity.this, LinearLayoutManager.VERTICAL, false));
         game_list.setAdapter(gameAdapter);
 
-        edit_gamename = (EditText) findViewById(R.id.edit_gamename);
+        edit_gamename = findViewById(R.id.edit_gamename);
         edit_gamename.addTextChangedListener(mSearchWatch);
-        lookup = (TextView) findViewById(R.id.lookup);
+        lookup = findViewById(R.id.lookup);
         lookup.setOnClickListener(this);
-        li1 = (LinearLayout) findViewById(R.id.li1);
-        li2 = (LinearLayout) findViewById(R.id.li2);
-        li3 = (LinearLayout) findViewById(R.id.li3);
+        li1 = findViewById(R.id.li1);
+        li2 = findViewById(R.id.li2);
+        li3 = findViewById(R.id.li3);
 
 
-        delete_text = (TextView) findViewById(R.id.delete_text);
-        delete_image = (ImageView) findViewById(R.id.delete_image);
+        delete_text = findViewById(R.id.delete_text);
+        delete_image = findViewById(R.id.delete_image);
     }
 
     /*
@@ -304,7 +304,7 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
             ll_benefit.removeAllViews();
             if (item.getFuli() != null && item.getFuli().size() != 0) {
                 for (int i = 0; i < item.getFuli().size(); i++) {
-                    Util.addBenefitWord(mContext,i,(String)item.getFuli().get(i),ll_benefit);
+                    Util.addBenefitWord(mContext,i,item.getFuli().get(i),ll_benefit);
                 }
 
             }

@@ -56,7 +56,7 @@ public class MessageActivity extends BaseActivity {
 
 
     private void initRV() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setRefreshing(true);
         // 下拉刷新监听器
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -74,7 +74,7 @@ public class MessageActivity extends BaseActivity {
                 getData(page++);
             }
         });
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MessageAdapter(data);
         rv.setAdapter(adapter);

@@ -38,7 +38,7 @@ public class MyCouponRecordActivity extends Activity {
                 .statusBarDarkFont(true,0f).init();
         Navigation ndn=findViewById(R.id.navigation);
         ndn.setFinish(this);
-        my_tab = (TabLayout) findViewById(R.id.my_tab);
+        my_tab = findViewById(R.id.my_tab);
         my_tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

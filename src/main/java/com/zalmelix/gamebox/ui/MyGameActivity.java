@@ -40,8 +40,8 @@ public class MyGameActivity extends BaseActivity {
     }
 
     private void initView() {
-        tab = (TabLayout) findViewById(R.id.tab);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        tab = findViewById(R.id.tab);
+        rv = findViewById(R.id.rv);
         tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

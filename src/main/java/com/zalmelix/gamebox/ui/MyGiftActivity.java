@@ -37,14 +37,14 @@ public class MyGiftActivity extends BaseActivity {
 
 
     private void initView() {
-        Navigation navigation = (Navigation) findViewById(R.id.navigation);
+        Navigation navigation = findViewById(R.id.navigation);
         navigation.setFinish(this);
         initRv();
         getData();
     }
 
     private void initRv() {
-        RecyclerView mygift_rv = (RecyclerView) findViewById(R.id.mygift_rv);
+        RecyclerView mygift_rv = findViewById(R.id.mygift_rv);
         mygift_rv.setHasFixedSize(true);
         listAdapter = new ListAdapter(null);
         mygift_rv.setLayoutManager(new LinearLayoutManager(this));

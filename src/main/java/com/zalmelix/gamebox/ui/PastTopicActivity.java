@@ -32,11 +32,11 @@ public class PastTopicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_past_topic);
         this.context=this;
-        tvBack = (ImageView) findViewById(R.id.iv_back);
+        tvBack = findViewById(R.id.iv_back);
         tvBack.setOnClickListener(v -> finish());
-        navigationTitle = (TextView) findViewById(R.id.navigation_title);
+        navigationTitle = findViewById(R.id.navigation_title);
         navigationTitle.setText("往期话题");
-        rv_past_topic = (RecyclerView) findViewById(R.id.rv_past_topic);
+        rv_past_topic = findViewById(R.id.rv_past_topic);
         rv_past_topic.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new TopicAdapter(R.layout.item_topic, data);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -33,7 +33,7 @@ public class QianDaoActivity extends BaseActivity {
         APPUtil.settoolbar(getWindow(), this);
         initTitle(R.id.navigation_title, R.id.iv_back, "签到");
 
-        wv = (WebView) findViewById(R.id.wv_lottery);
+        wv = findViewById(R.id.wv_lottery);
         initView();
         wv.loadUrl(url);
         WebSettings webSettings = wv.getSettings();

@@ -58,7 +58,7 @@ public class RankActivity extends BaseActivity {
 
     private void initView() {
         viewPager = findViewById(R.id.activity_rank_viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.activity_rank_tablayout);
+        tabLayout = findViewById(R.id.activity_rank_tablayout);
         imgBack = findViewById(R.id.iv_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,9 +71,9 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        tv_username = (TextView) findViewById(R.id.tv_username);
+        tv_username = findViewById(R.id.tv_username);
         tv_username.setText(MyApplication.username);
-        Navigation navigate =(Navigation) findViewById(R.id.navigation);
+        Navigation navigate = findViewById(R.id.navigation);
         navigate.setFinish(this);
         ivUser = findViewById(R.id.iv_user);
         tvNickName = findViewById(R.id.tv_nickname);

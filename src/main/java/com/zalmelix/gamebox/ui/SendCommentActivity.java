@@ -55,8 +55,8 @@ public class SendCommentActivity extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_comment);
-        edit = (EditText) findViewById(R.id.edit);
-        sumbit = (TextView) findViewById(R.id.sumbit);
+        edit = findViewById(R.id.edit);
+        sumbit = findViewById(R.id.sumbit);
         sumbit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public class SendCommentActivity extends BaseDialog {
                 }
             }
         });
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,7 +83,7 @@ public class SendCommentActivity extends BaseDialog {
     }
 
     private void initstartList() {
-        start_list = (RecyclerView) findViewById(R.id.start_list);
+        start_list = findViewById(R.id.start_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         start_list.setLayoutManager(linearLayoutManager);
         // Five entries, one per star; "1" draws a selected star, "0" an empty one.

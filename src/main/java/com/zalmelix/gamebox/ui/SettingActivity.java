@@ -37,30 +37,30 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        relativeLayout = (Button) findViewById(R.id.btn_logout);
+        relativeLayout = findViewById(R.id.btn_logout);
         //后退按钮
-        tv_back = (ImageView) findViewById(R.id.iv_back);
-        textView = (TextView) findViewById(R.id.navigation_title);
+        tv_back = findViewById(R.id.iv_back);
+        textView = findViewById(R.id.navigation_title);
         //设置标题
         textView.setText(getResources().getString(R.string.system_setting));
         //设置版本号
-        setting_tv_version = (TextView) findViewById(R.id.setting_tv_version);
+        setting_tv_version = findViewById(R.id.setting_tv_version);
         setting_tv_version.setText("V" + APPUtil.getVersionName(this));
         //退出登录监听
         relativeLayout.setOnClickListener(this);
         //返回键监听
         tv_back.setOnClickListener(this);
-        tvCache = (TextView) findViewById(R.id.tv_cache);
-        clClean = (ConstraintLayout) findViewById(R.id.cl_clean);
+        tvCache = findViewById(R.id.tv_cache);
+        clClean = findViewById(R.id.cl_clean);
         clClean.setOnClickListener(this);
         try {
             tvCache.setText(Util.getTotalCacheSize(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tvPrivacy = (TextView) findViewById(R.id.tv_privacy);
+        tvPrivacy = findViewById(R.id.tv_privacy);
         tvPrivacy.setOnClickListener(this);
-        tvAgreement = (TextView) findViewById(R.id.tv_agement);
+        tvAgreement = findViewById(R.id.tv_agement);
         tvAgreement.setOnClickListener(this);
     }
 

@@ -125,7 +125,7 @@ public class SplashActivity extends Activity {
 
         setContentView(R.layout.activity_splash);
 
-        imageView = (ImageView) findViewById(R.id.iv_splash);
+        imageView = findViewById(R.id.iv_splash);
 
         // Runs on a Timer thread one second in, so the image request starts off the main thread;
         // the response callback touches imageView and must reach the UI thread to be valid.
@@ -192,7 +192,7 @@ public class SplashActivity extends Activity {
                 });
 
 
-        tv_jump = (TextView) findViewById(R.id.tv_jump);
+        tv_jump = findViewById(R.id.tv_jump);
         tv_jump.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,22 +47,22 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void InitView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvDownload = (TextView) findViewById(R.id.tv_download);
+        tvDownload = findViewById(R.id.tv_download);
         tvDownload.setOnClickListener(this);
-        tvGet = (TextView) findViewById(R.id.tv_get);
+        tvGet = findViewById(R.id.tv_get);
         tvGet.setOnClickListener(this);
-        gameIcon = (ImageView) findViewById(R.id.game_icon);
-        gameName = (TextView) findViewById(R.id.game_name);
-        finishNum = (TextView) findViewById(R.id.finish_num);
-        taskTime = (TextView) findViewById(R.id.task_time);
-        benefit1 = (TextView) findViewById(R.id.benefit_1);
-        benefit2 = (TextView) findViewById(R.id.benefit_2);
-        benefit3 = (TextView) findViewById(R.id.benefit_3);
-        taskContent = (TextView) findViewById(R.id.task_content);
-        taskReward = (TextView) findViewById(R.id.task_reward);
-        taskRule = (TextView) findViewById(R.id.task_rule);
+        gameIcon = findViewById(R.id.game_icon);
+        gameName = findViewById(R.id.game_name);
+        finishNum = findViewById(R.id.finish_num);
+        taskTime = findViewById(R.id.task_time);
+        benefit1 = findViewById(R.id.benefit_1);
+        benefit2 = findViewById(R.id.benefit_2);
+        benefit3 = findViewById(R.id.benefit_3);
+        taskContent = findViewById(R.id.task_content);
+        taskReward = findViewById(R.id.task_reward);
+        taskRule = findViewById(R.id.task_rule);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class TaskRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_record);
         initTitle(R.id.navigation_title, R.id.iv_back, "试玩记录");
-        rvTaskRecord = (RecyclerView) findViewById(R.id.rv_task_record);
+        rvTaskRecord = findViewById(R.id.rv_task_record);
         // page++ passes 1 and then moves the counter to 2, so the first load-more asks for page 2.
         getData(page++);
         LinearLayoutManager manager = new LinearLayoutManager(this);

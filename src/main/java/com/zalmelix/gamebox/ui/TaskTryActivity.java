@@ -38,7 +38,7 @@ public class TaskTryActivity extends BaseActivity {
     }
 
     private void initNavigation() {
-        Navigation navigation = (Navigation) findViewById(R.id.navigation);
+        Navigation navigation = findViewById(R.id.navigation);
         navigation.setFinish(this);
         navigation.setTitle("试玩任务");
         navigation.setMoreText("记录");
@@ -50,12 +50,12 @@ public class TaskTryActivity extends BaseActivity {
         emptyView = new TextView(this);
         emptyView.setText("暂无数据");
         emptyView.setGravity(Gravity.CENTER);
-        tvNum = (TextView) findViewById(R.id.finish_num);
+        tvNum = findViewById(R.id.finish_num);
         initRv();
     }
 
     private void initRv() {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data; the first getTasks from onResume fills the list.
         listAdapter = new ListAdapter(null);

@@ -66,33 +66,33 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
   }
 
   private void InitView() {
-    topicTitle = (TextView) findViewById(R.id.topic_title);
-    topicTime = (TextView) findViewById(R.id.topic_time);
-    topicContent = (TextView) findViewById(R.id.topic_content);
-    pastTopic = (TextView) findViewById(R.id.past_topic);
+    topicTitle = findViewById(R.id.topic_title);
+    topicTime = findViewById(R.id.topic_time);
+    topicContent = findViewById(R.id.topic_content);
+    pastTopic = findViewById(R.id.past_topic);
     pastTopic.setOnClickListener(this);
-    ivBack = (ImageView) findViewById(R.id.iv_back);
+    ivBack = findViewById(R.id.iv_back);
     ivBack.setOnClickListener(this);
-    topicRule = (TextView) findViewById(R.id.topic_rule);
+    topicRule = findViewById(R.id.topic_rule);
     topicRule.setOnClickListener(this);
-    rvTopic = (RecyclerView) findViewById(R.id.rv_topic);
-    clComment = (ConstraintLayout) findViewById(R.id.cl_comment);
+    rvTopic = findViewById(R.id.rv_topic);
+    clComment = findViewById(R.id.cl_comment);
     clComment.setOnClickListener(this);
-    topicShare = (ImageView) findViewById(R.id.topic_share);
+    topicShare = findViewById(R.id.topic_share);
     topicShare.setOnClickListener(this);
 
     InitRV();
   }
 
   private void InitRV() {
-    rvTopic = (RecyclerView) findViewById(R.id.rv_topic);
+    rvTopic = findViewById(R.id.rv_topic);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     adapter = new TopicReplyAdapter(R.layout.item_topic_reply,
         hotComments);
     rvTopic.setLayoutManager(layoutManager);
     rvTopic.setAdapter(adapter);
-    title = (Toolbar) findViewById(R.id.title);
+    title = findViewById(R.id.title);
 
     // Post-increment sends page 1 now and leaves page at 2, so the first load-more asks for page 2
     // and each later one for the next page.

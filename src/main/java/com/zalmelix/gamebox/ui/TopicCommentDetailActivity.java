@@ -68,16 +68,16 @@ public class TopicCommentDetailActivity extends BaseActivity implements View.OnC
 	}
 
 	private void initView() {
-		userIcon = (ImageView) findViewById(R.id.user_icon);
-		userName = (TextView) findViewById(R.id.user_name);
-		commentContent = (TextView) findViewById(R.id.comment_content);
-		userVip = (ImageView) findViewById(R.id.user_vip);
-		replyNum = (TextView) findViewById(R.id.reply_num);
-		ivLike = (ImageView) findViewById(R.id.iv_like);
-		likeNum = (TextView) findViewById(R.id.like_num);
-		replyTime = (TextView) findViewById(R.id.reply_time);
-		rvReply = (RecyclerView) findViewById(R.id.rv_reply);
-		cl_comment = (ConstraintLayout) findViewById(R.id.cl_comment);
+		userIcon = findViewById(R.id.user_icon);
+		userName = findViewById(R.id.user_name);
+		commentContent = findViewById(R.id.comment_content);
+		userVip = findViewById(R.id.user_vip);
+		replyNum = findViewById(R.id.reply_num);
+		ivLike = findViewById(R.id.iv_like);
+		likeNum = findViewById(R.id.like_num);
+		replyTime = findViewById(R.id.reply_time);
+		rvReply = findViewById(R.id.rv_reply);
+		cl_comment = findViewById(R.id.cl_comment);
 		cl_comment.setOnClickListener(this);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -37,13 +37,13 @@ public class VouchersActivity extends BaseActivity {
 
         initTitle(R.id.navigation_title, R.id.iv_back, "代金券记录");
 
-        empty = (TextView) findViewById(R.id.empty);
+        empty = findViewById(R.id.empty);
 
         initRV();
     }
 
     private void initRV() {
-        rvVouchers = (RecyclerView) findViewById(R.id.rv_vouchers);
+        rvVouchers = findViewById(R.id.rv_vouchers);
         adapter = new VouchersAdapter(datas);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

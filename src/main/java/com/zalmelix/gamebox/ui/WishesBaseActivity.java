@@ -32,6 +32,6 @@ public abstract class WishesBaseActivity extends AppCompatActivity {
     }
 
     protected <V extends View> V findViewByIdSelf(int id) {
-        return (V) view.findViewById(id);
+        return view.findViewById(id);
     }
 }
