@@ -72,13 +72,13 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
     private String gamename = null;
     private String notice = "";
-    private String imgl;
+    private String imgUrl;
     private boolean booking = false;
 
     private Toolbar toolbar;
 
-    private ImageView gamedetail_iv_share, gamedetail_iv_download, imageView, iv_write, top_img;
-    private ImageView simpleDraweeView;
+    private ImageView gamedetail_iv_share, gamedetail_iv_download, ivBack, iv_write, top_img;
+    private ImageView gameIcon;
 
     private LinearLayout llBenefit;
     private TextView comment_number, game_score;
@@ -181,11 +181,11 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         mTvGameName = this.findViewById(R.id.detail_game_name);
         mTvdescribe = this.findViewById(R.id.detail_game_describe);
         toolbar = findViewById(R.id.game_detail_toolbar);
-        simpleDraweeView = this.findViewById(R.id.game_details_iv);
-        imageView = this.findViewById(R.id.iv_back);
+        gameIcon = this.findViewById(R.id.game_details_iv);
+        ivBack = this.findViewById(R.id.iv_back);
         iv_write = this.findViewById(R.id.gamedetail_iv_comment);
         iv_write.setOnClickListener(this);
-        imageView.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
         gamedetail_iv_share = this.findViewById(R.id.gamedetail_iv_share);
         gamedetail_iv_share.setOnClickListener(this);
         if (isH5) {
@@ -210,7 +210,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                         collapsingToolbarLayout.setTitle(mGameDetail.getC().getGamename());
                     }
                     gamedetail_iv_download.setImageTintList(ColorStateList.valueOf(Color.parseColor("#000000")));
-                    imageView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#000000")));
+                    ivBack.setImageTintList(ColorStateList.valueOf(Color.parseColor("#000000")));
                     if (istop && mGameDetail != null && mGameDetail.getC() != null
                             && mGameDetail.getC().getVideo() >= 1) {
                         GSYVideoManager.onPause();
@@ -220,7 +220,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 } else {
                     collapsingToolbarLayout.setTitle("");
                     gamedetail_iv_download.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
-                    imageView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
+                    ivBack.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
 
                     if (!istop) {
                         istop = true;
@@ -276,7 +276,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 gamename = response.getC().getGamename();
                 mTvGameName.setText(gamename);
                 notice = response.getC().getGamenotice();
-                imgl = response.getC().getPic1();
+                imgUrl = response.getC().getPic1();
                 gid = "" + response.getC().getId();
                 initVideo();
                 comment_number.setText(response.getC().getScorenumbertotal() + "次评分");
@@ -290,7 +290,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 try {
                     Glide.with(context)
                             .load(Uri.parse(mGameDetail.getC().getPic1()))
-                            .into(simpleDraweeView);
+                            .into(gameIcon);
                 } catch (Exception ignored) {
                 }
                 mFragments = new ArrayList<>();
@@ -364,7 +364,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     new ShareDialog(this)
                             .setTitle(gamename)
                             .setDescribe(notice)
-                            .setImgUrl(imgl)
+                            .setImgUrl(imgUrl)
                             .setUrl(HttpUrl.URL_RELEASE + "welcome/jump?gid=" + gid + "&ag=" + APPUtil.getAgentId(context))
                             .show();
                 } else {

@@ -59,8 +59,8 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
     private List<LookupGameResult> datas = new ArrayList<>();
     private List<LookUpHotResult> hotdatas = new ArrayList<>();
     private SharedPreferences sharedPref;
-    private List<String> datas2 = new ArrayList<>();
-    private TypeAdapter typeAdapter2;
+    private List<String> historyList = new ArrayList<>();
+    private TypeAdapter historyAdapter;
     private EditText edit_gamename;
     private LinearLayout li1;
     private LinearLayout li2;
@@ -84,14 +84,14 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
         loadDialog = new LoadDialog(LookUpActivity.this);
         loadDialog.show();
         initView();
-        initType2();
-        initdatas2();
+        initGameTypes();
+        initHistory();
         getTypeData();
         gethotdatas();
 
     }
 
-    private void initType2() {
+    private void initGameTypes() {
         gametypeAdapter = new GametypeAdapter(typedata);
         rv_gametype = findViewById(R.id.rv_gametype);
         li4 = findViewById(R.id.li4);
@@ -143,19 +143,19 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
         //历史记录RecyclerView
         rv_newserver = findViewById(R.id.rv_newserver);
         rv_newserver.setLayoutManager(new GridLayoutManager(LookUpActivity.this, 4));
-        typeAdapter2 = new TypeAdapter(datas2);
-        rv_newserver.setAdapter(typeAdapter2);
-        typeAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        historyAdapter = new TypeAdapter(historyList);
+        rv_newserver.setAdapter(historyAdapter);
+        historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Same guard as the category grid: keeps the TextWatcher from starting a second
                 // search while setText runs.
                 isloading=true;
                 isall=true;
-                edit_gamename.setText(datas2.get(position));
+                edit_gamename.setText(historyList.get(position));
                 // History entries are always searched across "全部游戏", whatever category is
                 // currently selected.
-                SearchGame("全部游戏",datas2.get(position));
+                SearchGame("全部游戏",historyList.get(position));
                 li1.setVisibility(View.GONE);
                 li2.setVisibility(View.GONE);
                 li3.setVisibility(View.VISIBLE);
@@ -216,8 +216,8 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
     /*
     初始化历史记录类型
      */
-    public void initdatas2() {
-        datas2.clear();
+    public void initHistory() {
+        historyList.clear();
         // An empty string is how cleared or never-saved history is stored, so it is skipped rather
         // than parsed.
         if (!sharedPref.getString("type", "").equals("")) {
@@ -228,13 +228,13 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
                 for (int i = 0; i < array.length(); i++) {
 
                     // Saved order is kept: index 0 is the most recent search.
-                    datas2.add(array.getString(i));
+                    historyList.add(array.getString(i));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Must run after initView, because typeAdapter2 is created there.
-            typeAdapter2.notifyDataSetChanged();
+            // Must run after initView, because historyAdapter is created there.
+            historyAdapter.notifyDataSetChanged();
 
 
         }
@@ -371,11 +371,11 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
         protected void convert(BaseViewHolder helper, LookUpHotResult item) {
             // Rank shown is position + 1, so position 0 displays "1".
             helper.setText(R.id.top, helper.getPosition() + 1 + "");
-            ImageView mDraweeView = helper.getView(R.id.icon);
+            ImageView icon = helper.getView(R.id.icon);
             RequestOptions options = new RequestOptions()
                     .placeholder(mContext.getResources().getDrawable(R.mipmap.no_png))                  //占位图
                     .error(mContext.getResources().getDrawable(R.mipmap.no_png));                      //加载失败显示的图片
-            Glide.with(mContext).load(item.getPic1()).apply(options).into(mDraweeView);
+            Glide.with(mContext).load(item.getPic1()).apply(options).into(icon);
 
             helper.setText(R.id.gamename, item.getGamename());
         }
@@ -509,11 +509,11 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.delete_text:
                 SharedPreferences.Editor editor = sharedPref.edit();
-                // Writes "" rather than removing the key; initdatas2 reads "" as no history.
+                // Writes "" rather than removing the key; initHistory reads "" as no history.
                 editor.putString("type", "");
                 editor.commit();
-                datas2.clear();
-                typeAdapter2.notifyDataSetChanged();
+                historyList.clear();
+                historyAdapter.notifyDataSetChanged();
                 break;
             case R.id.lookup:
                 // Typed text that matches a category name exactly is ignored here and not saved to
@@ -533,29 +533,29 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
                 isloading=true;
                 // The new search is put first; any older copy of the same text is dropped from the
                 // list below.
-                datas2.add(0,edit_gamename.getText().toString());
+                historyList.add(0,edit_gamename.getText().toString());
                 SharedPreferences.Editor editor0 = sharedPref.edit();
 
                 try {
                     JsonArray array=new JsonArray();
                     int k=0;
-                    for(int i=0;i<datas2.size();i++){
+                    for(int i=0;i<historyList.size();i++){
                         // Skipping the matching later entry keeps it out of the saved JSON; k
-                        // records its index so the same entry can be removed from datas2.
-                        if(datas2.get(i).equals(edit_gamename.getText().toString())&&i!=0){
+                        // records its index so the same entry can be removed from historyList.
+                        if(historyList.get(i).equals(edit_gamename.getText().toString())&&i!=0){
                             k=i;
                         }else{
-                            array.add(datas2.get(i));
+                            array.add(historyList.get(i));
                         }
                     }
                     // k stays 0 when there is no older copy, because index 0 is the new entry
                     // itself and is never a candidate.
                     if(k!=0){
-                        datas2.remove(k);
+                        historyList.remove(k);
 
                     }
-                    typeAdapter2.notifyDataSetChanged();
-                    // History is saved as a JSON string array, the format initdatas2 parses.
+                    historyAdapter.notifyDataSetChanged();
+                    // History is saved as a JSON string array, the format initHistory parses.
                     editor0.putString("type",array.toString());
                     editor0.commit();
 

@@ -58,34 +58,34 @@ public class MessageDetailsActivity extends BaseActivity {
 
             // http/https links stay inside the WebView, which is what returning false means.
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String listBean) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Every other scheme is consumed (returns true) so the WebView never tries to load
                 // it. Only tel:, mqq: and mqqapi: are handed to other apps. Anything else is
                 // silently dropped.
-                if (!listBean.startsWith("http:") &&  !listBean.startsWith("https:")) {
-                    if (listBean.startsWith("tel:")) {//打电话
+                if (!url.startsWith("http:") &&  !url.startsWith("https:")) {
+                    if (url.startsWith("tel:")) {//打电话
                         // startActivity throws if no app can handle the intent, so each hand-off
                         // is wrapped to keep the page from crashing.
                         try {
-                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(listBean));
+                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (listBean.startsWith("mqq:")) {
+                    if (url.startsWith("mqq:")) {
 
                         try {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(listBean));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    if (listBean.startsWith("mqqapi:")) {
+                    if (url.startsWith("mqqapi:")) {
                         try {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(listBean));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

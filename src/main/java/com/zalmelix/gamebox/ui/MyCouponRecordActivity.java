@@ -36,8 +36,8 @@ public class MyCouponRecordActivity extends Activity {
         setContentView(R.layout.activity_counpon_my_record);
         ImmersionBar.with(this).statusBarColor(R.color.toolbarcolor)
                 .statusBarDarkFont(true,0f).init();
-        Navigation ndn=findViewById(R.id.navigation);
-        ndn.setFinish(this);
+        Navigation navigation=findViewById(R.id.navigation);
+        navigation.setFinish(this);
         my_tab = findViewById(R.id.my_tab);
         my_tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -17,7 +17,7 @@ import com.zalmelix.gamebox.util.Util;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
-    private Button relativeLayout;
+    private Button btnLogout;
     private ImageView tv_back;
     private TextView textView, setting_tv_version, tvCache, tvPrivacy, tvAgreement;
     private ConstraintLayout clClean;
@@ -37,7 +37,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        relativeLayout = findViewById(R.id.btn_logout);
+        btnLogout = findViewById(R.id.btn_logout);
         //后退按钮
         tv_back = findViewById(R.id.iv_back);
         textView = findViewById(R.id.navigation_title);
@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setting_tv_version = findViewById(R.id.setting_tv_version);
         setting_tv_version.setText("V" + APPUtil.getVersionName(this));
         //退出登录监听
-        relativeLayout.setOnClickListener(this);
+        btnLogout.setOnClickListener(this);
         //返回键监听
         tv_back.setOnClickListener(this);
         tvCache = findViewById(R.id.tv_cache);

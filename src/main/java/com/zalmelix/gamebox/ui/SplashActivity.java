@@ -129,7 +129,7 @@ public class SplashActivity extends Activity {
 
         // Runs on a Timer thread one second in, so the image request starts off the main thread;
         // the response callback touches imageView and must reach the UI thread to be valid.
-        TimerTask aa = new TimerTask() {
+        TimerTask imageTask = new TimerTask() {
             @Override
             public void run() {
                 getImageUrl();
@@ -137,7 +137,7 @@ public class SplashActivity extends Activity {
         };
         // This one-shot Timer is not kept in a field, so onDestroy and the skip button cannot
         // cancel it.
-        new Timer().schedule(aa, 1000);
+        new Timer().schedule(imageTask, 1000);
 
         TimerTask task = new TimerTask() {
             @Override

@@ -154,29 +154,29 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     // The action on tvGet depends on this value: "-1" accepts, "0" opens the game
                     // page, "1" claims the reward; other values give no action.
                     flag = response.getC().getFinished();
-                    String str = "";
-                    // Values with no case leave str empty, so the button shows blank text.
+                    String buttonText = "";
+                    // Values with no case leave buttonText empty, so the button shows blank text.
                     switch (flag) {
                         case "-2":
-                            str = "已结束";
+                            buttonText = "已结束";
                             break;
                         case "-1":
-                            str = "领取任务";
+                            buttonText = "领取任务";
                             break;
                         case "0":
-                            str = "进行中";
+                            buttonText = "进行中";
                             break;
                         case "1":
-                            str = "领取奖励";
+                            buttonText = "领取奖励";
                             break;
                         case "2":
-                            str = "已完成";
+                            buttonText = "已完成";
                             break;
                         case "-9":
-                            str = "人数已满";
+                            buttonText = "人数已满";
                             break;
                     }
-                    tvGet.setText(str);
+                    tvGet.setText(buttonText);
                 }
             }
         });

@@ -160,27 +160,27 @@ public class TaskTryActivity extends BaseActivity {
             // item_task_try.
             switch (item.getItemType()) {
                 default:
-                    String str = "";
+                    String buttonText = "";
                     // Same mapping from state code to label as on the detail screen; codes with no
                     // case give an empty button label.
                     switch (item.getFinished()) {
                         case "-2":
-                            str = "已结束";
+                            buttonText = "已结束";
                             break;
                         case "-1":
-                            str = "领取任务";
+                            buttonText = "领取任务";
                             break;
                         case "0":
-                            str = "进行中";
+                            buttonText = "进行中";
                             break;
                         case "1":
-                            str = "领取奖励";
+                            buttonText = "领取奖励";
                             break;
                         case "2":
-                            str = "已完成";
+                            buttonText = "已完成";
                             break;
                         case "-9":
-                            str = "人数已满";
+                            buttonText = "人数已满";
                             break;
                     }
 
@@ -190,7 +190,7 @@ public class TaskTryActivity extends BaseActivity {
                     helper.setText(R.id.task_name, item.getTitle())
                             .setText(R.id.task_describe, item.getTimeString())
                             .setText(R.id.task_reward, "+" + item.getScore() + "金币")
-                            .setText(R.id.task_btn, str);
+                            .setText(R.id.task_btn, buttonText);
                     break;
                 case 1:
                     helper.setText(R.id.tv_title, item.getTitle())

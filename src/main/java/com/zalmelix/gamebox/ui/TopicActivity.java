@@ -114,10 +114,10 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         if (hotComments.size() == 0) {
           return;
         }
-        Intent intent1 = new Intent(context, TopicCommentDetailActivity.class);
-        intent1.putExtra("pid", hotComments.get(position).getId());
-        intent1.putExtra("topicId", topicId);
-        startActivity(intent1);
+        Intent intent = new Intent(context, TopicCommentDetailActivity.class);
+        intent.putExtra("pid", hotComments.get(position).getId());
+        intent.putExtra("topicId", topicId);
+        startActivity(intent);
       }
     });
   }

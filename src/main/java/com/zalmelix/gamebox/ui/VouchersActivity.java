@@ -26,7 +26,7 @@ public class VouchersActivity extends BaseActivity {
     private List<VoucherResult.CBean.ListsBean> datas = new ArrayList<>();
     private int pageCode = 1;
     private boolean Over = false;
-    private boolean isErr = true;
+    private boolean hasData = true;
     private TextView empty;
 
     @Override
@@ -54,7 +54,7 @@ public class VouchersActivity extends BaseActivity {
             public void onLoadMoreRequested() {
                 if (Over) {
                     adapter.loadMoreEnd();
-                } else if (isErr) {
+                } else if (hasData) {
                     pageCode++;
                     getData();
                     adapter.loadMoreComplete();
@@ -75,9 +75,9 @@ public class VouchersActivity extends BaseActivity {
                 }
                 if (response.getC().getLists().size() > 0) {
                     empty.setVisibility(View.GONE);
-                    isErr = true;
+                    hasData = true;
                 } else {
-                    isErr = false;
+                    hasData = false;
                 }
                 if (response.getA().equals("1")) {
                     datas.addAll(response.getC().getLists());
