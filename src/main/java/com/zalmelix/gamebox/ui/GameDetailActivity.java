@@ -113,8 +113,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 .init();
         if (getIntent().getStringExtra("book") != null) {
             booking = true;
-            String book = getIntent().getStringExtra("book").equals("1") ? "已预约" : "预约";
-            mTextViewDownload.setText(book);
+            mTextViewDownload.setText(getIntent().getStringExtra("book").equals("1") ? "已预约" : "预约");
         }
         if (isH5) {
             mTextViewDownload.setText("开始游戏");

@@ -211,8 +211,7 @@ public class SplashActivity extends Activity {
     }
 
     private void getImageUrl() {
-        String phoneType = MyApplication.phoneType;
-        NetWork.getInstance().requestImg(phoneType, new OkHttpClientManager.ResultCallback<ImgResult>() {
+        NetWork.getInstance().requestImg(MyApplication.phoneType, new OkHttpClientManager.ResultCallback<ImgResult>() {
             @Override
             public void onError(Request request, Exception e) {
 

@@ -99,8 +99,7 @@ public class TaskClassifyActivity extends BaseActivity {
                         case "修改头像":
                         case "实名认证":
                         case "绑定手机":
-                            Intent intent2 = new Intent(context, SafeActivity.class);
-                            startActivity(intent2);
+                            startActivity(new Intent(context, SafeActivity.class));
                             break;
                         case "每日邀请":
                             Util.skip(context, InviteActivity.class);

@@ -181,8 +181,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         finish();
         break;
       case R.id.topic_rule:
-        TopicRuleDialog topicRuleDialog = new TopicRuleDialog(this);
-        topicRuleDialog.show();
+        new TopicRuleDialog(this).show();
         break;
       case R.id.cl_comment://发表评论
         if (MyApplication.isLogined) {
@@ -202,8 +201,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         break;
       case R.id.topic_share:
         if (MyApplication.isLogined) {
-          ShareDialog shareDialog = new ShareDialog(this);
-          shareDialog.setTitle(topicTitle.getText().toString()).setDescribe("参与每日话题讨论，每天都送出大量金币！")
+          new ShareDialog(this).setTitle(topicTitle.getText().toString()).setDescribe("参与每日话题讨论，每天都送出大量金币！")
                   .setUrl(shareUrl).setImgUrl(sharePic).show();
         } else {
           startActivity(new Intent(context, LoginActivity.class));
