@@ -291,7 +291,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         }
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             imageUri = FileProvider.getUriForFile(context,
                     APPUtil.getPackageName(context) + ".fileProvider", temporaryCameraFile);
