@@ -71,9 +71,9 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        tv_username = (TextView) findViewById(R.id.tv_username);
+        tv_username = findViewById(R.id.tv_username);
         tv_username.setText(MyApplication.username);
-        Navigation navigate =(Navigation) findViewById(R.id.navigation);
+        Navigation navigate = findViewById(R.id.navigation);
         navigate.setFinish(this);
         ivUser = findViewById(R.id.iv_user);
         tvNickName = findViewById(R.id.tv_nickname);
@@ -291,7 +291,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         }
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             imageUri = FileProvider.getUriForFile(context,
                     APPUtil.getPackageName(context) + ".fileProvider", temporaryCameraFile);

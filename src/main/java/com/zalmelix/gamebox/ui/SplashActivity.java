@@ -125,11 +125,11 @@ public class SplashActivity extends Activity {
 
         setContentView(R.layout.activity_splash);
 
-        imageView = (ImageView) findViewById(R.id.iv_splash);
+        imageView = findViewById(R.id.iv_splash);
 
         // Runs on a Timer thread one second in, so the image request starts off the main thread;
         // the response callback touches imageView and must reach the UI thread to be valid.
-        TimerTask aa = new TimerTask() {
+        TimerTask imageTask = new TimerTask() {
             @Override
             public void run() {
                 getImageUrl();
@@ -137,7 +137,7 @@ public class SplashActivity extends Activity {
         };
         // This one-shot Timer is not kept in a field, so onDestroy and the skip button cannot
         // cancel it.
-        new Timer().schedule(aa, 1000);
+        new Timer().schedule(imageTask, 1000);
 
         TimerTask task = new TimerTask() {
             @Override
@@ -192,7 +192,7 @@ public class SplashActivity extends Activity {
                 });
 
 
-        tv_jump = (TextView) findViewById(R.id.tv_jump);
+        tv_jump = findViewById(R.id.tv_jump);
         tv_jump.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,8 +211,7 @@ public class SplashActivity extends Activity {
     }
 
     private void getImageUrl() {
-        String phoneType = MyApplication.phoneType;
-        NetWork.getInstance().requestImg(phoneType, new OkHttpClientManager.ResultCallback<ImgResult>() {
+        NetWork.getInstance().requestImg(MyApplication.phoneType, new OkHttpClientManager.ResultCallback<ImgResult>() {
             @Override
             public void onError(Request request, Exception e) {
 

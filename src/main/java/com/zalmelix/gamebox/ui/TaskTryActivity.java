@@ -38,7 +38,7 @@ public class TaskTryActivity extends BaseActivity {
     }
 
     private void initNavigation() {
-        Navigation navigation = (Navigation) findViewById(R.id.navigation);
+        Navigation navigation = findViewById(R.id.navigation);
         navigation.setFinish(this);
         navigation.setTitle("试玩任务");
         navigation.setMoreText("记录");
@@ -50,12 +50,12 @@ public class TaskTryActivity extends BaseActivity {
         emptyView = new TextView(this);
         emptyView.setText("暂无数据");
         emptyView.setGravity(Gravity.CENTER);
-        tvNum = (TextView) findViewById(R.id.finish_num);
+        tvNum = findViewById(R.id.finish_num);
         initRv();
     }
 
     private void initRv() {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data; the first getTasks from onResume fills the list.
         listAdapter = new ListAdapter(null);
@@ -160,27 +160,27 @@ public class TaskTryActivity extends BaseActivity {
             // item_task_try.
             switch (item.getItemType()) {
                 default:
-                    String str = "";
+                    String buttonText = "";
                     // Same mapping from state code to label as on the detail screen; codes with no
                     // case give an empty button label.
                     switch (item.getFinished()) {
                         case "-2":
-                            str = "已结束";
+                            buttonText = "已结束";
                             break;
                         case "-1":
-                            str = "领取任务";
+                            buttonText = "领取任务";
                             break;
                         case "0":
-                            str = "进行中";
+                            buttonText = "进行中";
                             break;
                         case "1":
-                            str = "领取奖励";
+                            buttonText = "领取奖励";
                             break;
                         case "2":
-                            str = "已完成";
+                            buttonText = "已完成";
                             break;
                         case "-9":
-                            str = "人数已满";
+                            buttonText = "人数已满";
                             break;
                     }
 
@@ -190,7 +190,7 @@ public class TaskTryActivity extends BaseActivity {
                     helper.setText(R.id.task_name, item.getTitle())
                             .setText(R.id.task_describe, item.getTimeString())
                             .setText(R.id.task_reward, "+" + item.getScore() + "金币")
-                            .setText(R.id.task_btn, str);
+                            .setText(R.id.task_btn, buttonText);
                     break;
                 case 1:
                     helper.setText(R.id.tv_title, item.getTitle())
