@@ -1,6 +1,5 @@
 package com.zalmelix.gamebox.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -96,7 +95,7 @@ public class CommentsFragment extends BaseFragment {
     }
 
     private void initlist() {
-        strategy_list = (RecyclerView) fragment_view.findViewById(R.id.strategy_list);
+        strategy_list = fragment_view.findViewById(R.id.strategy_list);
         strategy_list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         strateAdapter = new DetailsStrategyAdapter(StrategyData);
         strategy_list.setAdapter(strateAdapter);
@@ -142,7 +141,7 @@ public class CommentsFragment extends BaseFragment {
     }
 
     private void initView() {
-        scrollView = (NestedScrollView) fragment_view.findViewById(R.id.scrollView);
+        scrollView = fragment_view.findViewById(R.id.scrollView);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -153,17 +152,17 @@ public class CommentsFragment extends BaseFragment {
                 }
             }
         });
-        gamename = (TextView) fragment_view.findViewById(R.id.gamename);
+        gamename = fragment_view.findViewById(R.id.gamename);
         gamename.setText(gamenamestring + "  游戏问答");
-        pb_1 = (ProgressBar) fragment_view.findViewById(R.id.pb_1);
-        pb_2 = (ProgressBar) fragment_view.findViewById(R.id.pb_2);
-        pb_3 = (ProgressBar) fragment_view.findViewById(R.id.pb_3);
-        pb_4 = (ProgressBar) fragment_view.findViewById(R.id.pb_4);
-        pb_5 = (ProgressBar) fragment_view.findViewById(R.id.pb_5);
-        score_number = (TextView) fragment_view.findViewById(R.id.score_number);
-        ratingbar = (AppCompatRatingBar) fragment_view.findViewById(R.id.ratingbar);
-        game_score = (TextView) fragment_view.findViewById(R.id.game_score);
-        li_answer = (LinearLayout) fragment_view.findViewById(R.id.li_answer);
+        pb_1 = fragment_view.findViewById(R.id.pb_1);
+        pb_2 = fragment_view.findViewById(R.id.pb_2);
+        pb_3 = fragment_view.findViewById(R.id.pb_3);
+        pb_4 = fragment_view.findViewById(R.id.pb_4);
+        pb_5 = fragment_view.findViewById(R.id.pb_5);
+        score_number = fragment_view.findViewById(R.id.score_number);
+        ratingbar = fragment_view.findViewById(R.id.ratingbar);
+        game_score = fragment_view.findViewById(R.id.game_score);
+        li_answer = fragment_view.findViewById(R.id.li_answer);
         li_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,12 +170,12 @@ public class CommentsFragment extends BaseFragment {
             }
         });
         // These lookups repeat the progress-bar assignments above and give the same views again.
-        pb_1 = (ProgressBar) fragment_view.findViewById(R.id.pb_1);
-        pb_2 = (ProgressBar) fragment_view.findViewById(R.id.pb_2);
-        pb_3 = (ProgressBar) fragment_view.findViewById(R.id.pb_3);
-        pb_4 = (ProgressBar) fragment_view.findViewById(R.id.pb_4);
-        pb_5 = (ProgressBar) fragment_view.findViewById(R.id.pb_5);
-        rvComments = (RecyclerView) fragment_view.findViewById(R.id.fragment_comments);
+        pb_1 = fragment_view.findViewById(R.id.pb_1);
+        pb_2 = fragment_view.findViewById(R.id.pb_2);
+        pb_3 = fragment_view.findViewById(R.id.pb_3);
+        pb_4 = fragment_view.findViewById(R.id.pb_4);
+        pb_5 = fragment_view.findViewById(R.id.pb_5);
+        rvComments = fragment_view.findViewById(R.id.fragment_comments);
     }
 
     /**
@@ -226,7 +225,7 @@ public class CommentsFragment extends BaseFragment {
             baseViewHolder.setText(R.id.rv_comments_tv_time, listsBean.getCreatetime());
             baseViewHolder.setText(R.id.comment_num, listsBean.getNumber_reply() + "");
             CircleImageView userIcon = baseViewHolder.getView(R.id.rv_comments_iv_usericon);
-            Glide.with((Context) mContext).load(listsBean.getAvatar())
+            Glide.with(mContext).load(listsBean.getAvatar())
                     .apply(new RequestOptions().error(R.mipmap.user_logo)
                             .placeholder(R.mipmap.user_logo)).into(userIcon);
             // The VIP icon is cleared first, so a recycled row keeps no earlier commenter's badge.

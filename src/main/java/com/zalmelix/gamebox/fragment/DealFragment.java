@@ -92,31 +92,31 @@ public class DealFragment extends BaseFragment implements View.OnClickListener{
 
 
     private void initViews() {
-        textMore = (TextView) fragment_view.findViewById(R.id.toolbar_more);
+        textMore = fragment_view.findViewById(R.id.toolbar_more);
         textMore.setOnClickListener(this);
-        filtrateStatus = (TextView) fragment_view.findViewById(R.id.filtrate_status);
+        filtrateStatus = fragment_view.findViewById(R.id.filtrate_status);
         filtrateStatus.setOnClickListener(this);
-        filtrateGame = (TextView) fragment_view.findViewById(R.id.filtrate_game);
+        filtrateGame = fragment_view.findViewById(R.id.filtrate_game);
         filtrateGame.setOnClickListener(this);
-        filtrateGameName = (TextView) fragment_view.findViewById(R.id.filtrate_game_name);
+        filtrateGameName = fragment_view.findViewById(R.id.filtrate_game_name);
         filtrateGameName.setOnClickListener(this);
         filtrateStatus.setTextColor(getResources().getColor(R.color.common_text_gray_h));
         filtrateGame.setTextColor(getResources().getColor(R.color.common_text_gray_l));
         filtrateGameName.setTextColor(getResources().getColor(R.color.common_text_gray_l));
-        rankPrice = (TextView) fragment_view.findViewById(R.id.rank_price);
+        rankPrice = fragment_view.findViewById(R.id.rank_price);
         rankPrice.setOnClickListener(this);
 
-        imageNotice = (ImageView) fragment_view.findViewById(R.id.image_notice);
-        imageSell = (ImageView) fragment_view.findViewById(R.id.image_sell);
-        imageRecord= (ImageView) fragment_view.findViewById(R.id.image_deal_record);
-        imageService= (ImageView) fragment_view.findViewById(R.id.image_contact_service);
+        imageNotice = fragment_view.findViewById(R.id.image_notice);
+        imageSell = fragment_view.findViewById(R.id.image_sell);
+        imageRecord= fragment_view.findViewById(R.id.image_deal_record);
+        imageService= fragment_view.findViewById(R.id.image_contact_service);
         imageNotice.setOnClickListener(this);
         imageSell.setOnClickListener(this);
         imageRecord.setOnClickListener(this);
         imageService.setOnClickListener(this);
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) fragment_view.findViewById(R.id.refresh_layout);
+        swipeRefreshLayout = fragment_view.findViewById(R.id.refresh_layout);
         // Pull-to-refresh goes through getDealList_refresh so that page returns to 1 and the list
         // is replaced rather than appended.
         swipeRefreshLayout.setOnRefreshListener(this::getDealList_refresh);
@@ -136,7 +136,7 @@ public class DealFragment extends BaseFragment implements View.OnClickListener{
                 }
             }
         });
-        RecyclerView recyclerView= (RecyclerView) fragment_view.findViewById(R.id.deal_recycler);
+        RecyclerView recyclerView= fragment_view.findViewById(R.id.deal_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(dealAdapter);
         // Load-more sends the current page as it is, with no reset, so each scroll-to-end fetches

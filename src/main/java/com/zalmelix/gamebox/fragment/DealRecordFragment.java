@@ -96,9 +96,9 @@ public class DealRecordFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        dealLayout = (LinearLayout) view.findViewById(R.id.deal_root);
-        emptyLayout = (ConstraintLayout) view.findViewById(R.id.empty_root);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.deal_record_root);
+        dealLayout = view.findViewById(R.id.deal_root);
+        emptyLayout = view.findViewById(R.id.empty_root);
+        swipeRefreshLayout = view.findViewById(R.id.deal_record_root);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -149,7 +149,7 @@ public class DealRecordFragment extends BaseFragment {
                 }
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_record);
+        recyclerView = view.findViewById(R.id.recycler_record);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Adds 5 px under each item. onDraw fills these gaps with the line colour, except below
         // the last visible child.

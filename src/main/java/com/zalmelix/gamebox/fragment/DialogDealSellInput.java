@@ -88,18 +88,18 @@ public class DialogDealSellInput extends DialogFragment {
     }
 
     private void initViews(View view) {
-        imageLeft = (ImageView) view.findViewById(R.id.image_left);
+        imageLeft = view.findViewById(R.id.image_left);
         imageLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        inputView = (EditText) view.findViewById(R.id.edit_title_input);
+        inputView = view.findViewById(R.id.edit_title_input);
         // The filter limits typed and pasted input, so a maximum of 0 leaves the field unusable
         // for typing.
         inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(input_max)});
-        dialogTitle = (TextView) view.findViewById(R.id.dialog_title);
+        dialogTitle = view.findViewById(R.id.dialog_title);
         if (!TextUtils.isEmpty(content)) {
             // The filter applies only to later edits, so preset content longer than input_max is
             // still shown in full.
@@ -111,7 +111,7 @@ public class DialogDealSellInput extends DialogFragment {
         if (!TextUtils.isEmpty(title)) {
             dialogTitle.setText(title);
         }
-        commitButton = (Button) view.findViewById(R.id.button_commit);
+        commitButton = view.findViewById(R.id.button_commit);
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -61,7 +61,7 @@ public class DialogDealSellNotice extends DialogFragment {
     }
 
     private void initViews(View view) {
-        checkBox = (CheckBox) view.findViewById(R.id.rb_select);
+        checkBox = view.findViewById(R.id.rb_select);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -74,7 +74,7 @@ public class DialogDealSellNotice extends DialogFragment {
                 }
             }
         });
-        button = (Button) view.findViewById(R.id.verity_button);
+        button = view.findViewById(R.id.verity_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

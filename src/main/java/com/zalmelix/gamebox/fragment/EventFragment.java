@@ -30,7 +30,7 @@ public class EventFragment extends WishesBaseFragment {
 
     @Override
     protected void dealView(View view) {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout_event);
+        tabLayout = findViewById(R.id.tab_layout_event);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setSelectedTabIndicatorHeight(10);
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
@@ -44,7 +44,7 @@ public class EventFragment extends WishesBaseFragment {
         List<BaseFragment> baseFragments = new ArrayList<>();
         baseFragments.add(MessageChildFragment.getInstance(1));
         baseFragments.add(MessageChildFragment.getInstance(2));
-        viewpagerEvent = (ViewPager) findViewById(R.id.view_pager_event);
+        viewpagerEvent = findViewById(R.id.view_pager_event);
         CommonFragmentAdapter commonFragmentAdapter = new CommonFragmentAdapter(getFragmentManager(), baseFragments, mStrings);
         viewpagerEvent.setAdapter(commonFragmentAdapter);
         // Runs after setAdapter so the tabs take their titles from the adapter's page titles.

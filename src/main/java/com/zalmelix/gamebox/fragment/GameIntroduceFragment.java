@@ -192,13 +192,13 @@ public class GameIntroduceFragment extends BaseFragment implements View.OnClickL
      * Must run before initData and changeGame, which use rvPic, tvIntroduce and llGuess set here.
      */
     private void initView() {
-        rvPic = (RecyclerView) fragment_view.findViewById(R.id.rv_pic);
+        rvPic = fragment_view.findViewById(R.id.rv_pic);
         rvPic.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        tvIntroduce = (TextView) fragment_view.findViewById(R.id.tv_introduce);
+        tvIntroduce = fragment_view.findViewById(R.id.tv_introduce);
         tvIntroduce.setOnClickListener(this);
-        ivSwitchIntroduce = (ImageView) fragment_view.findViewById(R.id.iv_switch_introduce);
+        ivSwitchIntroduce = fragment_view.findViewById(R.id.iv_switch_introduce);
         ivSwitchIntroduce.setOnClickListener(this);
-        RecyclerView rvVip = (RecyclerView) fragment_view.findViewById(R.id.rv_vip);
+        RecyclerView rvVip = fragment_view.findViewById(R.id.rv_vip);
         rvVip.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         // Adds a header row ("Vip等级", "充值金额") at the top of a non-empty VIP list; an empty list
         // stays empty so the empty view appears instead of a lone header. The header is added to
@@ -210,7 +210,7 @@ public class GameIntroduceFragment extends BaseFragment implements View.OnClickL
         rvVip.setAdapter(vipAdapter);
         vipAdapter.bindToRecyclerView(rvVip);
         vipAdapter.setEmptyView(R.layout.layout_empty);
-        llGuess = (LinearLayout) fragment_view.findViewById(R.id.ll_guess);
+        llGuess = fragment_view.findViewById(R.id.ll_guess);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class MallFragment extends BaseFragment {
     }
 
     private void initRv() {
-        RecyclerView rv = (RecyclerView) fragment_view.findViewById(R.id.rv);
+        RecyclerView rv = fragment_view.findViewById(R.id.rv);
         rv.setLayoutManager(new GridLayoutManager(getContext(), 2));
         listAdapter = new MallListAdapter(null);
         rv.setAdapter(listAdapter);

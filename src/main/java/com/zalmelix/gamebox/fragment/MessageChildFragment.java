@@ -96,8 +96,8 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
             eventAdapter = new EventAdapter(datas, this);
         }
 
-        recyclerView = (RecyclerView) fragment_view.findViewById(R.id.message_rv);
-        refreshLayout = (SwipeRefreshLayout) fragment_view.findViewById(R.id.message_srl);
+        recyclerView = fragment_view.findViewById(R.id.message_rv);
+        refreshLayout = fragment_view.findViewById(R.id.message_srl);
         // 加载指示器下拉刷新
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -82,12 +82,12 @@ public class RankFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     private void initView() {
         rButtons = new ArrayList<>();
-        radioGroup = (RadioGroup) fragment_view.findViewById(R.id.radio_group_service);
+        radioGroup = fragment_view.findViewById(R.id.radio_group_service);
         rButtons.add(R.id.rb1);
         rButtons.add(R.id.rb2);
         rButtons.add(R.id.rb3);
         radioGroup.setOnCheckedChangeListener(this);
-        viewPager = (ViewPager) fragment_view.findViewById(R.id.rank_viewpager);
+        viewPager = fragment_view.findViewById(R.id.rank_viewpager);
         List<Fragment> fragmentList = new ArrayList<>();
         // Page order must match rButtons and onCheckedChanged: rb1 is page 0, rb2 page 1, rb3 page
         // 2.

@@ -124,7 +124,7 @@ public class ServiceOpenFragment extends BaseLazyLoadFragment {
 			// Each time a row is bound, it gets a new inner adapter and a two-column grid, so
 			// recycled rows never show the games of an earlier row.
 			GameBeanAdapter gameBeanAdapter = new GameBeanAdapter(item.getGame());
-			RecyclerView rv = (RecyclerView) helper.getView(R.id.rv);
+			RecyclerView rv = helper.getView(R.id.rv);
 			rv.setAdapter(gameBeanAdapter);
 			rv.setLayoutManager(new GridLayoutManager(mContext, 2));
 			// Position indexes the row's own game list; an h5 value of "1" opens the game as H5.

@@ -72,8 +72,8 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
 		search = fragment_view.findViewById(R.id.home_search_edit);
 		search.setOnClickListener(this);
 
-		viewPager = (ViewPager) fragment_view.findViewById(R.id.fragment_tab_viewpager);
-		tabLayout = (TabLayout) fragment_view.findViewById(R.id.fragment_tab_tablayout);
+		viewPager = fragment_view.findViewById(R.id.fragment_tab_viewpager);
+		tabLayout = fragment_view.findViewById(R.id.fragment_tab_tablayout);
 
 		List<Fragment> list = new ArrayList<>();
 		list.add(GameFragment.getInstance(BT));
@@ -91,7 +91,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
 			if (tab != null) {
 				tab.setCustomView(R.layout.tab_text);
 				if (tab.getCustomView() != null) {
-					TextView text = (TextView) tab.getCustomView().findViewById(R.id.text);
+					TextView text = tab.getCustomView().findViewById(R.id.text);
 					// Titles are looked up by tab index, so the title array must be at least as
 					// long as the fragment list.
 					text.setText(adapter.title[i]);
@@ -116,7 +116,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
 					TabLayout.Tab tabAt = tabLayout.getTabAt(i);
 					if (tabAt != null) {
 						if (tabAt.getCustomView() != null) {
-							TextView text = (TextView) tabAt.getCustomView().findViewById(R.id.text);
+							TextView text = tabAt.getCustomView().findViewById(R.id.text);
 							text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, tabAt.isSelected() ?
 									17f : 14f);
 							text.getPaint().setFakeBoldText(tabAt.isSelected());

@@ -24,10 +24,10 @@ public class TypeFragment extends BaseLazyLoadFragment<MainActivity> {
 		adapter.addFragment(new WishesServerFragment());
 		adapter.addFragment(new BookGameFragment());
 
-		ViewPager vp = (ViewPager) findViewById(R.id.vp);
+		ViewPager vp = findViewById(R.id.vp);
 
 		vp.setAdapter(adapter);
-		TabLayout tab = (TabLayout) findViewById(R.id.tab);
+		TabLayout tab = findViewById(R.id.tab);
 		tab.setupWithViewPager(vp);
 
 		findViewById(R.id.iv_search).setOnClickListener(view -> Util.skip(getAttachActivity(), LookUpActivity.class));

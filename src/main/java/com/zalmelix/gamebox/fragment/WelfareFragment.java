@@ -86,7 +86,7 @@ public class WelfareFragment extends BaseFragment{
     }
 
     private void initDjq(){
-        djq_list = (RecyclerView) view.findViewById(R.id.djq_list);
+        djq_list = view.findViewById(R.id.djq_list);
         //设置布局管理器
         djq_list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // The adapter starts with no data; coupons arrive later through setNewData in getdata().
@@ -184,21 +184,21 @@ public class WelfareFragment extends BaseFragment{
                 builder.setCancelable(true);
                 final AlertDialog customAlert = builder.create();
 
-                ImageView game_icon = (ImageView) dialogView.findViewById(R.id.game_icon);
+                ImageView game_icon = dialogView.findViewById(R.id.game_icon);
                 // Any Glide failure here is ignored, and the dialog still opens without the icon.
                 try {
                     Glide.with(context).load(detailsGift.getCard_image()).into(game_icon);
                 } catch (Exception e) {
                 }
-                TextView game_name = (TextView) dialogView.findViewById(R.id.game_name);
+                TextView game_name = dialogView.findViewById(R.id.game_name);
                 game_name.setText(detailsGift.getName());
-                TextView gift_deadline = (TextView) dialogView.findViewById(R.id.gift_deadline);
+                TextView gift_deadline = dialogView.findViewById(R.id.gift_deadline);
                 gift_deadline.setText("有效期至:"+detailsGift.getEnd_time());
-                TextView gift_info = (TextView) dialogView.findViewById(R.id.gift_info);
+                TextView gift_info = dialogView.findViewById(R.id.gift_info);
                 gift_info.setText(detailsGift.getExcerpt());
-                TextView gift_use_info = (TextView) dialogView.findViewById(R.id.gift_use_info);
+                TextView gift_use_info = dialogView.findViewById(R.id.gift_use_info);
                 gift_use_info.setText(detailsGift.getCard_context());
-                Button receive_btn = (Button) dialogView.findViewById(R.id.receive_btn);
+                Button receive_btn = dialogView.findViewById(R.id.receive_btn);
                 customAlert.show();
                 receive_btn.setOnClickListener(new View.OnClickListener() {
                     @Override

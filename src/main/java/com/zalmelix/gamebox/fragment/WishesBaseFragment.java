@@ -52,7 +52,7 @@ public abstract class WishesBaseFragment extends BaseFragment {
         if (paramId == -1) {
             return null;
         }
-        return (V) mView.findViewById(paramId);
+        return mView.findViewById(paramId);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class WishesServerFragment extends WishesBaseFragment implements RadioGro
     @Override
     protected void dealView(View view) {
         radioButtonList = new ArrayList<>();
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group_service);
+        radioGroup = findViewById(R.id.radio_group_service);
         radioButtonList.add(R.id.radio_button_today);
         radioButtonList.add(R.id.radio_button_immediate);
         radioButtonList.add(R.id.radio_button_history);
@@ -29,7 +29,7 @@ public class WishesServerFragment extends WishesBaseFragment implements RadioGro
         // already the default.
         radioGroup.check(R.id.radio_button_today);
         radioGroup.setOnCheckedChangeListener(this);
-        viewPagerService = (ViewPager) findViewById(R.id.view_pager_open_service);
+        viewPagerService = findViewById(R.id.view_pager_open_service);
         final List<Fragment> mFragments = new ArrayList<>();
         // The pages are added in the order TODAY, HISTORY, YESTERDAY, and the buttons map in order
         // to today, immediate and history; a page index selects both.
