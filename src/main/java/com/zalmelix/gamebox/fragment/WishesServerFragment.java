@@ -31,11 +31,11 @@ public class WishesServerFragment extends WishesBaseFragment implements RadioGro
         radioGroup.setOnCheckedChangeListener(this);
         viewPagerService = findViewById(R.id.view_pager_open_service);
         final List<Fragment> mFragments = new ArrayList<>();
-        // The pages are added in the order TODAY, HISTORY, YESTERDAY, and the buttons map in order
+        // The pages are added in the order TODAY, IMMEDIATE, HISTORY, and the buttons map in order
         // to today, immediate and history; a page index selects both.
         mFragments.add(ServiceOpenFragment.getInstance(TODAY));
+        mFragments.add(ServiceOpenFragment.getInstance(IMMEDIATE));
         mFragments.add(ServiceOpenFragment.getInstance(HISTORY));
-        mFragments.add(ServiceOpenFragment.getInstance(YESTERDAY));
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -83,7 +83,7 @@ public class WishesServerFragment extends WishesBaseFragment implements RadioGro
     }
 
     public static final int TODAY = 3;
-    public static final int YESTERDAY = 2;
-    public static final int HISTORY = 4;
+    public static final int HISTORY = 2;
+    public static final int IMMEDIATE = 4;
 
 }
