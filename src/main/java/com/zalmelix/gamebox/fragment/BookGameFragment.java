@@ -44,10 +44,10 @@ public class BookGameFragment extends BaseLazyLoadFragment<BaseActivity> {
         gameAdapter.setEmptyView(R.layout.layout_empty);
 
         gameAdapter.setOnItemClickListener((adapter, view, position) -> {
-            Intent intent1 = new Intent(getAttachActivity(), GameDetailActivity.class);
-            intent1.putExtra("gid", gameAdapter.getItem(position).getId());
-            intent1.putExtra("book", gameAdapter.getItem(position).getBooking());
-            startActivity(intent1);
+            Intent intent = new Intent(getAttachActivity(), GameDetailActivity.class);
+            intent.putExtra("gid", gameAdapter.getItem(position).getId());
+            intent.putExtra("book", gameAdapter.getItem(position).getBooking());
+            startActivity(intent);
         });
     }
 

@@ -132,10 +132,10 @@ public class CommentsFragment extends BaseFragment {
                 // sticky event before the detail activity starts. The new activity can then pick
                 // it up after it registers.
                 EventBus.getDefault().postSticky(movedata(mCommentsDatas.get(position)));
-                Intent intent1 = new Intent(context, AnswerDetailActivity.class);
-                intent1.putExtra("ish5", ish5);
-                intent1.putExtra("gid", gid);
-                startActivity(intent1);
+                Intent intent = new Intent(context, AnswerDetailActivity.class);
+                intent.putExtra("ish5", ish5);
+                intent.putExtra("gid", gid);
+                startActivity(intent);
             }
         });
     }

@@ -46,15 +46,15 @@ public class DialogRecycleSure extends DialogFragment implements View.OnClickLis
     private OnSellListener listener;
 
     public static DialogRecycleSure showDialog(FragmentTransaction fragmentTransaction, Bundle arguments) {
-        DialogRecycleSure dialogDealSellSure = generateInstance(arguments);
-        dialogDealSellSure.show(fragmentTransaction, DialogRecycleSure.class.getName());
-        return dialogDealSellSure;
+        DialogRecycleSure dialogRecycleSure = generateInstance(arguments);
+        dialogRecycleSure.show(fragmentTransaction, DialogRecycleSure.class.getName());
+        return dialogRecycleSure;
     }
 
     public static DialogRecycleSure generateInstance(Bundle arguments) {
-        DialogRecycleSure dialogDealSellSure = new DialogRecycleSure();
-        dialogDealSellSure.setArguments(arguments);
-        return dialogDealSellSure;
+        DialogRecycleSure dialogRecycleSure = new DialogRecycleSure();
+        dialogRecycleSure.setArguments(arguments);
+        return dialogRecycleSure;
     }
 
     @Override

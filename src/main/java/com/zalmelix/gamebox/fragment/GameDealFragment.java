@@ -35,10 +35,10 @@ public class GameDealFragment extends BaseFragment {
      * The game name and ish5 travel in the arguments, so each instance keeps its own game, also
      * when the system recreates it.
      */
-    public static Fragment getInstance(String mGameName, boolean pb) {
+    public static Fragment getInstance(String mGameName, boolean ish5) {
         GameDealFragment mFragment = new GameDealFragment();
         Bundle mBundle = new Bundle();
-        mBundle.putBoolean("ish5", pb);
+        mBundle.putBoolean("ish5", ish5);
         mBundle.putString("GameName", mGameName);
         mFragment.setArguments(mBundle);
         return mFragment;

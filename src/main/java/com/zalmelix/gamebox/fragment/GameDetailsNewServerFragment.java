@@ -36,10 +36,10 @@ public class GameDetailsNewServerFragment extends BaseFragment {
     /**
      * gid and ish5 are kept in the arguments, so a recreated fragment reads them back in onCreate.
      */
-    public static Fragment getInstance(String gid, boolean pb) {
+    public static Fragment getInstance(String gid, boolean ish5) {
         Fragment mFragment = new GameDetailsNewServerFragment();
         Bundle mBundle = new Bundle();
-        mBundle.putBoolean("ish5", pb);
+        mBundle.putBoolean("ish5", ish5);
         mBundle.putString("gid", gid);
         mFragment.setArguments(mBundle);
         return mFragment;

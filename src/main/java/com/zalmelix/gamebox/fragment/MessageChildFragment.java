@@ -176,8 +176,8 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
     }
 
 
-    private void getAllMessageData(final int p) {
-        if (p == 1) {
+    private void getAllMessageData(final int page) {
+        if (page == 1) {
             if (datas != null) {
                 datas.clear();
                 // The list is told at once, so it never lays out or scrolls over rows that are gone.
@@ -188,12 +188,12 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
                 }
             }
         }
-        NetWork.getInstance().getGameMessageUrl(index, p,
+        NetWork.getInstance().getGameMessageUrl(index, page,
                 new OkHttpClientManager.ResultCallback<MessageNewsResult>() {
                     @Override
                     public void onError(Request request, Exception e) {
                         // The failed page is asked for again by the next scroll to the end.
-                        pagecode = p - 1;
+                        pagecode = page - 1;
                         refreshLayout.setRefreshing(false);
                         Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     }

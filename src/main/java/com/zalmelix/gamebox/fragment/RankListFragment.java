@@ -75,19 +75,19 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         recyclerView = fragment_view.findViewById(R.id.ranklist_rv);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
-        View inflate = getLayoutInflater().inflate(R.layout.rank_top_view, (ViewGroup) recyclerView.getParent(), false);
-        firstGame = inflate.findViewById(R.id.first_game_name);
-        secGame = inflate.findViewById(R.id.second_game_name);
-        thriGame = inflate.findViewById(R.id.third_game_name);
-        firstIcon = inflate.findViewById(R.id.first_game_icon);
-        secIcon = inflate.findViewById(R.id.sencond_game_icon);
-        thriIcon = inflate.findViewById(R.id.third_game_icon);
-        first = inflate.findViewById(R.id.first_parent);
-        second = inflate.findViewById(R.id.sencond_parent);
-        thrid = inflate.findViewById(R.id.third_parent);
-        firstType = inflate.findViewById(R.id.first_game_info);
-        secType = inflate.findViewById(R.id.second_game_info);
-        thriType = inflate.findViewById(R.id.third_game_info);
+        View headerView = getLayoutInflater().inflate(R.layout.rank_top_view, (ViewGroup) recyclerView.getParent(), false);
+        firstGame = headerView.findViewById(R.id.first_game_name);
+        secGame = headerView.findViewById(R.id.second_game_name);
+        thriGame = headerView.findViewById(R.id.third_game_name);
+        firstIcon = headerView.findViewById(R.id.first_game_icon);
+        secIcon = headerView.findViewById(R.id.sencond_game_icon);
+        thriIcon = headerView.findViewById(R.id.third_game_icon);
+        first = headerView.findViewById(R.id.first_parent);
+        second = headerView.findViewById(R.id.sencond_parent);
+        thrid = headerView.findViewById(R.id.third_parent);
+        firstType = headerView.findViewById(R.id.first_game_info);
+        secType = headerView.findViewById(R.id.second_game_info);
+        thriType = headerView.findViewById(R.id.third_game_info);
         first.setOnClickListener(this);
         second.setOnClickListener(this);
         thrid.setOnClickListener(this);
@@ -98,11 +98,11 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GameAdapter(R.layout.game_item, datas);
         recyclerView.setAdapter(adapter);
-        adapter.addHeaderView(inflate);
+        adapter.addHeaderView(headerView);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                Util.skipGame(context, datas.get(i).getId(), isH5);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Util.skipGame(context, datas.get(position).getId(), isH5);
             }
         });
 

@@ -29,9 +29,9 @@ public class ServiceOpenFragment extends BaseLazyLoadFragment {
 	private int type;
 
 	public static ServiceOpenFragment getInstance(int type) {
-		ServiceOpenFragment recommendFragment = new ServiceOpenFragment();
-		recommendFragment.setType(type);
-		return recommendFragment;
+		ServiceOpenFragment fragment = new ServiceOpenFragment();
+		fragment.setType(type);
+		return fragment;
 	}
 
 	private void setType(int type) {

@@ -266,17 +266,17 @@ public class WelfareFragment extends BaseFragment{
             protected ABCResult doInBackground(Void... voids) {
                 // This runs off the main thread; the result is only touched in onPostExecute on
                 // the UI thread.
-                ABCResult s = GetDataImpl.getInstance(context).ReceiveDjq(cid);
-                return s;
+                ABCResult result = GetDataImpl.getInstance(context).ReceiveDjq(cid);
+                return result;
             }
 
             @Override
-            protected void onPostExecute(ABCResult s) {
-                super.onPostExecute(s);
-                if (s != null) {
+            protected void onPostExecute(ABCResult result) {
+                super.onPostExecute(result);
+                if (result != null) {
                     // The server message in B is shown whether the claim succeeded or not.
-                    Toast.makeText(context, s.getB(), Toast.LENGTH_SHORT).show();
-                    if ("1".equals(s.getA())) {
+                    Toast.makeText(context, result.getB(), Toast.LENGTH_SHORT).show();
+                    if ("1".equals(result.getA())) {
                         // The coupon is removed from the list only when A is "1", so a failed
                         // claim leaves it there to retry; it is looked up now, as an earlier claim
                         // may have removed it or the rows before it.
