@@ -298,18 +298,17 @@ public class CommentsFragment extends BaseFragment {
 
             final TextView tvNum = baseViewHolder.getView(R.id.comment_item_like_num);
             tvNum.setText(listsBean.getGood() + "");
-            ImageView likeImg = baseViewHolder.getView(R.id.comment_item_like);
-            final ImageView imgFinal = likeImg;
+            final ImageView likeImg = baseViewHolder.getView(R.id.comment_item_like);
             // The like icon reflects isgood, where 1 means the current user has already liked the
             // comment.
             if (listsBean.getIsgood() == 1) {
-                imgFinal.setImageResource(R.mipmap.ic_new_game_comment_like_select);
+                likeImg.setImageResource(R.mipmap.ic_new_game_comment_like_select);
             } else {
-                imgFinal.setImageResource(R.mipmap.ic_new_game_comment_like);
+                likeImg.setImageResource(R.mipmap.ic_new_game_comment_like);
             }
             LinearLayout ll_like = baseViewHolder.getView(R.id.comment_item_like_parent);
-            // Final copies let the anonymous listener and the AsyncTask reach this row's bean and
-            // views after convert returns.
+            // A final copy lets the anonymous listener and the AsyncTask reach this row's bean
+            // after convert returns.
             final GameDtailsCommentResult.CBean.CommentsBean.ListsBean itemrs = listsBean;
 
             ll_like.setOnClickListener(new View.OnClickListener() {
@@ -320,8 +319,7 @@ public class CommentsFragment extends BaseFragment {
                         protected ABResult doInBackground(Void... params) {
                             // The like request runs off the main thread. The result is applied in
                             // onPostExecute on the UI thread, and a null result changes nothing.
-                            ABResult result = GetDataImpl.getInstance(mContext).likeCommentUrl(ish5, gid, itemrs.getId() + "");
-                            return result;
+                            return GetDataImpl.getInstance(mContext).likeCommentUrl(ish5, gid, itemrs.getId() + "");
                         }
 
                         @Override
@@ -335,7 +333,7 @@ public class CommentsFragment extends BaseFragment {
                             // a later rebind shows the same state. Any other code only shows the
                             // server's message.
                             if (result.getA().equals("1")) {
-                                imgFinal.setImageResource(R.mipmap.ic_new_game_comment_like_select);
+                                likeImg.setImageResource(R.mipmap.ic_new_game_comment_like_select);
                                 Util.toast(mContext, result.getB());
                                 tvNum.setText(itemrs.getGood() + 1 + "");
                                 itemrs.setGood(itemrs.getGood() + 1);

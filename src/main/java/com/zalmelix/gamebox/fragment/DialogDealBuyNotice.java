@@ -26,8 +26,7 @@ public class DialogDealBuyNotice extends DialogFragment {
     private Button button;
 
     public static void showDialog(FragmentManager fragmentManager) {
-        DialogDealBuyNotice dialogDealBuyNotice = getInstance();
-        dialogDealBuyNotice.show(fragmentManager, DialogDealBuyNotice.class.getName());
+        getInstance().show(fragmentManager, DialogDealBuyNotice.class.getName());
     }
 
     public static DialogDealBuyNotice getInstance() {

@@ -26,8 +26,7 @@ public class DialogDealSellNotice extends DialogFragment {
     private Button button;
 
     public static void showDialog(FragmentManager fragmentManager) {
-        DialogDealSellNotice dialogDealSellNotice = getInstance();
-        dialogDealSellNotice.show(fragmentManager, DialogDealSellNotice.class.getName());
+        getInstance().show(fragmentManager, DialogDealSellNotice.class.getName());
     }
 
     public static DialogDealSellNotice getInstance() {

@@ -45,8 +45,7 @@ public class EventFragment extends WishesBaseFragment {
         baseFragments.add(MessageChildFragment.getInstance(1));
         baseFragments.add(MessageChildFragment.getInstance(2));
         viewpagerEvent = findViewById(R.id.view_pager_event);
-        CommonFragmentAdapter commonFragmentAdapter = new CommonFragmentAdapter(getFragmentManager(), baseFragments, mStrings);
-        viewpagerEvent.setAdapter(commonFragmentAdapter);
+        viewpagerEvent.setAdapter(new CommonFragmentAdapter(getFragmentManager(), baseFragments, mStrings));
         // Runs after setAdapter so the tabs take their titles from the adapter's page titles.
         tabLayout.setupWithViewPager(viewpagerEvent);
     }

@@ -95,8 +95,7 @@ public class GameDealFragment extends BaseFragment {
                 if (response != null && response.getC() != null) {
                     // Throws NumberFormatException if the status field "a" is null or not numeric;
                     // only values above zero count as success.
-                    int i = Integer.parseInt(response.getA());
-                    if (i > 0) {
+                    if (Integer.parseInt(response.getA()) > 0) {
                         // Page 1 replaces the list, so an empty first page shows the empty view;
                         // later empty pages are ignored.
                         if (pageCode == 1) {

@@ -459,8 +459,7 @@ public class GameFragment extends BaseLazyLoadFragment<BaseActivity> implements 
 
         } else {
             Animation anim = AnimationUtils.loadAnimation(getAttachActivity(), R.anim.anim_rotate2);
-            LinearInterpolator lin = new LinearInterpolator();
-            anim.setInterpolator(lin);
+            anim.setInterpolator(new LinearInterpolator());
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -513,8 +512,7 @@ public class GameFragment extends BaseLazyLoadFragment<BaseActivity> implements 
 
         } else {
             Animation anim = AnimationUtils.loadAnimation(getAttachActivity(), R.anim.anim_rotate2);
-            LinearInterpolator lin = new LinearInterpolator();
-            anim.setInterpolator(lin);
+            anim.setInterpolator(new LinearInterpolator());
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -565,8 +563,7 @@ public class GameFragment extends BaseLazyLoadFragment<BaseActivity> implements 
 
         } else {
             Animation anim = AnimationUtils.loadAnimation(getAttachActivity(), R.anim.anim_rotate2);
-            LinearInterpolator lin = new LinearInterpolator();
-            anim.setInterpolator(lin);
+            anim.setInterpolator(new LinearInterpolator());
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -652,8 +649,7 @@ public class GameFragment extends BaseLazyLoadFragment<BaseActivity> implements 
             @Override
             public void onClick(View view) {
                 //跳转到优惠券大厅
-                Intent intent = new Intent(getAttachActivity(), CouponHallActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getAttachActivity(), CouponHallActivity.class));
             }
         });
         djq_list = inflatedView.findViewById(R.id.djq_list);
@@ -841,8 +837,7 @@ public class GameFragment extends BaseLazyLoadFragment<BaseActivity> implements 
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_red)), username.length() + gamename.length() + 5 + 2, username.length() + gamename.length() + 5 + 2 + money.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             data.add(spannableString);
         }
-        FlipperAdapter listViewAdapter = new FlipperAdapter(data, getAttachActivity());
-        adsFlipper.setAdapter(listViewAdapter);
+        adsFlipper.setAdapter(new FlipperAdapter(data, getAttachActivity()));
 
     }
 

@@ -208,8 +208,7 @@ public class GameHallFragment extends BaseLazyLoadFragment<BaseActivity> impleme
                 if (tvType.getTag() == null) {
                     // The popup uses index 2 for edition "3"; other editions are parsed directly,
                     // so edition "2" would clash with index 2.
-                    int typeSelectSort = edition.equals("3") ? 2 : Integer.parseInt(edition);
-                    tvType.setTag(typeSelectSort);
+                    tvType.setTag(edition.equals("3") ? 2 : Integer.parseInt(edition));
                 }
                 tvType.setSelected(!tvType.isSelected());
                 tvSort.setSelected(false);

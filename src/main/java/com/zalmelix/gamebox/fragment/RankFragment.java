@@ -94,8 +94,7 @@ public class RankFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         fragmentList.add(RankListFragment.getIntance(BT, pktype));
         fragmentList.add(RankListFragment.getIntance(discount, pktype));
         fragmentList.add(H5RankListFragment.getIntance(H5, pktype));
-        FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(), fragmentList);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragmentList));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

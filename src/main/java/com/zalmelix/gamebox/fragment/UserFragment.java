@@ -192,11 +192,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // Login gate for the whole menu; any click while logged out opens login instead of its
         // target.
         if (!MyApplication.isLogined) {
-            Intent intent = new Intent(context, LoginActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(context, LoginActivity.class));
             return;
         }
-        Intent intent;
         switch (view.getId()) {
             case R.id.btn_transfer:
                 startActivity(new Intent(context, Activity_flzy.class));
@@ -243,8 +241,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.btn_safety:
             case R.id.cv_user:
-                intent = new Intent(context, SafeActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(context, SafeActivity.class));
                 break;
             case R.id.iv_sign:
                 doSign();

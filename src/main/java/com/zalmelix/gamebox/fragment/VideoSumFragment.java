@@ -56,8 +56,7 @@ public class VideoSumFragment extends BaseLazyLoadFragment<BaseActivity> {
                 // The second tab is not switched to while logged out; login opens and the pager
                 // stays where it was.
                 if (!MyApplication.isLogined) {
-                    Intent intent = new Intent(getAttachActivity(), LoginActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(getAttachActivity(), LoginActivity.class));
                 } else {
                     viewPager.setCurrentItem(1);
                     text2.setTextColor(Color.parseColor("#ffffff"));
@@ -101,8 +100,7 @@ public class VideoSumFragment extends BaseLazyLoadFragment<BaseActivity> {
                     text1.setTextColor(Color.parseColor("#b6b6b6"));
                     // Swiping to page 1 while logged out still selects it but also opens login.
                     if (!MyApplication.isLogined) {
-                        Intent intent = new Intent(getAttachActivity(), LoginActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(getAttachActivity(), LoginActivity.class));
                     }
                 }
             }

@@ -266,8 +266,7 @@ public class WelfareFragment extends BaseFragment{
             protected ABCResult doInBackground(Void... voids) {
                 // This runs off the main thread; the result is only touched in onPostExecute on
                 // the UI thread.
-                ABCResult result = GetDataImpl.getInstance(context).ReceiveDjq(cid);
-                return result;
+                return GetDataImpl.getInstance(context).ReceiveDjq(cid);
             }
 
             @Override
