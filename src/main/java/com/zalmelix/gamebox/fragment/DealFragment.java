@@ -40,8 +40,8 @@ import okhttp3.Request;
  */
 public class DealFragment extends BaseFragment implements View.OnClickListener{
     public static final String PRICE_POSITIVE = "2";
-    public static final String PRICE_NAVIGATION = "1";
-    public static final String TIME_NAVIGATION = "0";
+    public static final String PRICE_NEGATIVE = "1";
+    public static final String TIME_NEGATIVE = "0";
 
     public static final String GAME_NAME = "gameName";
     public static final String TYPE_SELLING = "0";
@@ -67,7 +67,7 @@ public class DealFragment extends BaseFragment implements View.OnClickListener{
      * the down arrow, then price with the up arrow. index picks the code sent to the server, so
      * the order here must match the label and arrow set in ascendingOrderWayChangedListenerImpl.
      */
-    private String sortWay[] = new String[]{TIME_NAVIGATION, PRICE_NAVIGATION, PRICE_POSITIVE};
+    private String sortWay[] = new String[]{TIME_NEGATIVE, PRICE_NEGATIVE, PRICE_POSITIVE};
     private int index = 0;
     private String currentType = TYPE_SELLING;
     /**

@@ -46,7 +46,7 @@ public class DealDynamicActivity extends BaseActivity {
     }
 
     private void getData() {
-        NetWork.getInstance().requestDealList("", MyApplication.id, DealFragment.TIME_NAVIGATION, DealFragment.TYPE_SELLOUT,
+        NetWork.getInstance().requestDealList("", MyApplication.id, DealFragment.TIME_NEGATIVE, DealFragment.TYPE_SELLOUT,
                 String.valueOf(page), new OkHttpClientManager.ResultCallback<DealBean>() {
                     @Override
                     public void onError(Request request, Exception e) {
