@@ -1,6 +1,5 @@
 package com.zalmelix.gamebox.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -96,7 +95,7 @@ public class CommentsFragment extends BaseFragment {
     }
 
     private void initlist() {
-        strategy_list = (RecyclerView) fragment_view.findViewById(R.id.strategy_list);
+        strategy_list = fragment_view.findViewById(R.id.strategy_list);
         strategy_list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         strateAdapter = new DetailsStrategyAdapter(StrategyData);
         strategy_list.setAdapter(strateAdapter);
@@ -133,16 +132,16 @@ public class CommentsFragment extends BaseFragment {
                 // sticky event before the detail activity starts. The new activity can then pick
                 // it up after it registers.
                 EventBus.getDefault().postSticky(movedata(mCommentsDatas.get(position)));
-                Intent intent1 = new Intent(context, AnswerDetailActivity.class);
-                intent1.putExtra("ish5", ish5);
-                intent1.putExtra("gid", gid);
-                startActivity(intent1);
+                Intent intent = new Intent(context, AnswerDetailActivity.class);
+                intent.putExtra("ish5", ish5);
+                intent.putExtra("gid", gid);
+                startActivity(intent);
             }
         });
     }
 
     private void initView() {
-        scrollView = (NestedScrollView) fragment_view.findViewById(R.id.scrollView);
+        scrollView = fragment_view.findViewById(R.id.scrollView);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -153,17 +152,17 @@ public class CommentsFragment extends BaseFragment {
                 }
             }
         });
-        gamename = (TextView) fragment_view.findViewById(R.id.gamename);
+        gamename = fragment_view.findViewById(R.id.gamename);
         gamename.setText(gamenamestring + "  游戏问答");
-        pb_1 = (ProgressBar) fragment_view.findViewById(R.id.pb_1);
-        pb_2 = (ProgressBar) fragment_view.findViewById(R.id.pb_2);
-        pb_3 = (ProgressBar) fragment_view.findViewById(R.id.pb_3);
-        pb_4 = (ProgressBar) fragment_view.findViewById(R.id.pb_4);
-        pb_5 = (ProgressBar) fragment_view.findViewById(R.id.pb_5);
-        score_number = (TextView) fragment_view.findViewById(R.id.score_number);
-        ratingbar = (AppCompatRatingBar) fragment_view.findViewById(R.id.ratingbar);
-        game_score = (TextView) fragment_view.findViewById(R.id.game_score);
-        li_answer = (LinearLayout) fragment_view.findViewById(R.id.li_answer);
+        pb_1 = fragment_view.findViewById(R.id.pb_1);
+        pb_2 = fragment_view.findViewById(R.id.pb_2);
+        pb_3 = fragment_view.findViewById(R.id.pb_3);
+        pb_4 = fragment_view.findViewById(R.id.pb_4);
+        pb_5 = fragment_view.findViewById(R.id.pb_5);
+        score_number = fragment_view.findViewById(R.id.score_number);
+        ratingbar = fragment_view.findViewById(R.id.ratingbar);
+        game_score = fragment_view.findViewById(R.id.game_score);
+        li_answer = fragment_view.findViewById(R.id.li_answer);
         li_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,12 +170,12 @@ public class CommentsFragment extends BaseFragment {
             }
         });
         // These lookups repeat the progress-bar assignments above and give the same views again.
-        pb_1 = (ProgressBar) fragment_view.findViewById(R.id.pb_1);
-        pb_2 = (ProgressBar) fragment_view.findViewById(R.id.pb_2);
-        pb_3 = (ProgressBar) fragment_view.findViewById(R.id.pb_3);
-        pb_4 = (ProgressBar) fragment_view.findViewById(R.id.pb_4);
-        pb_5 = (ProgressBar) fragment_view.findViewById(R.id.pb_5);
-        rvComments = (RecyclerView) fragment_view.findViewById(R.id.fragment_comments);
+        pb_1 = fragment_view.findViewById(R.id.pb_1);
+        pb_2 = fragment_view.findViewById(R.id.pb_2);
+        pb_3 = fragment_view.findViewById(R.id.pb_3);
+        pb_4 = fragment_view.findViewById(R.id.pb_4);
+        pb_5 = fragment_view.findViewById(R.id.pb_5);
+        rvComments = fragment_view.findViewById(R.id.fragment_comments);
     }
 
     /**
@@ -226,7 +225,7 @@ public class CommentsFragment extends BaseFragment {
             baseViewHolder.setText(R.id.rv_comments_tv_time, listsBean.getCreatetime());
             baseViewHolder.setText(R.id.comment_num, listsBean.getNumber_reply() + "");
             CircleImageView userIcon = baseViewHolder.getView(R.id.rv_comments_iv_usericon);
-            Glide.with((Context) mContext).load(listsBean.getAvatar())
+            Glide.with(mContext).load(listsBean.getAvatar())
                     .apply(new RequestOptions().error(R.mipmap.user_logo)
                             .placeholder(R.mipmap.user_logo)).into(userIcon);
             // The VIP icon is cleared first, so a recycled row keeps no earlier commenter's badge.
@@ -299,18 +298,17 @@ public class CommentsFragment extends BaseFragment {
 
             final TextView tvNum = baseViewHolder.getView(R.id.comment_item_like_num);
             tvNum.setText(listsBean.getGood() + "");
-            ImageView likeImg = baseViewHolder.getView(R.id.comment_item_like);
-            final ImageView imgFinal = likeImg;
+            final ImageView likeImg = baseViewHolder.getView(R.id.comment_item_like);
             // The like icon reflects isgood, where 1 means the current user has already liked the
             // comment.
             if (listsBean.getIsgood() == 1) {
-                imgFinal.setImageResource(R.mipmap.ic_new_game_comment_like_select);
+                likeImg.setImageResource(R.mipmap.ic_new_game_comment_like_select);
             } else {
-                imgFinal.setImageResource(R.mipmap.ic_new_game_comment_like);
+                likeImg.setImageResource(R.mipmap.ic_new_game_comment_like);
             }
             LinearLayout ll_like = baseViewHolder.getView(R.id.comment_item_like_parent);
-            // Final copies let the anonymous listener and the AsyncTask reach this row's bean and
-            // views after convert returns.
+            // A final copy lets the anonymous listener and the AsyncTask reach this row's bean
+            // after convert returns.
             final GameDtailsCommentResult.CBean.CommentsBean.ListsBean itemrs = listsBean;
 
             ll_like.setOnClickListener(new View.OnClickListener() {
@@ -321,8 +319,7 @@ public class CommentsFragment extends BaseFragment {
                         protected ABResult doInBackground(Void... params) {
                             // The like request runs off the main thread. The result is applied in
                             // onPostExecute on the UI thread, and a null result changes nothing.
-                            ABResult result = GetDataImpl.getInstance(mContext).likeCommentUrl(ish5, gid, itemrs.getId() + "");
-                            return result;
+                            return GetDataImpl.getInstance(mContext).likeCommentUrl(ish5, gid, itemrs.getId() + "");
                         }
 
                         @Override
@@ -336,7 +333,7 @@ public class CommentsFragment extends BaseFragment {
                             // a later rebind shows the same state. Any other code only shows the
                             // server's message.
                             if (result.getA().equals("1")) {
-                                imgFinal.setImageResource(R.mipmap.ic_new_game_comment_like_select);
+                                likeImg.setImageResource(R.mipmap.ic_new_game_comment_like_select);
                                 Util.toast(mContext, result.getB());
                                 tvNum.setText(itemrs.getGood() + 1 + "");
                                 itemrs.setGood(itemrs.getGood() + 1);

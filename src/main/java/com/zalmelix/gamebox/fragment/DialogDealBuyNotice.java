@@ -26,8 +26,7 @@ public class DialogDealBuyNotice extends DialogFragment {
     private Button button;
 
     public static void showDialog(FragmentManager fragmentManager) {
-        DialogDealBuyNotice dialogDealBuyNotice = getInstance();
-        dialogDealBuyNotice.show(fragmentManager, DialogDealBuyNotice.class.getName());
+        getInstance().show(fragmentManager, DialogDealBuyNotice.class.getName());
     }
 
     public static DialogDealBuyNotice getInstance() {
@@ -61,7 +60,7 @@ public class DialogDealBuyNotice extends DialogFragment {
     }
 
     private void initViews(View view) {
-        checkBox = (CheckBox) view.findViewById(R.id.rb_select);
+        checkBox = view.findViewById(R.id.rb_select);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -75,7 +74,7 @@ public class DialogDealBuyNotice extends DialogFragment {
                 }
             }
         });
-        button = (Button) view.findViewById(R.id.verity_button);
+        button = view.findViewById(R.id.verity_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

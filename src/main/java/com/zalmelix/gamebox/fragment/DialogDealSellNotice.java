@@ -26,8 +26,7 @@ public class DialogDealSellNotice extends DialogFragment {
     private Button button;
 
     public static void showDialog(FragmentManager fragmentManager) {
-        DialogDealSellNotice dialogDealSellNotice = getInstance();
-        dialogDealSellNotice.show(fragmentManager, DialogDealSellNotice.class.getName());
+        getInstance().show(fragmentManager, DialogDealSellNotice.class.getName());
     }
 
     public static DialogDealSellNotice getInstance() {
@@ -61,7 +60,7 @@ public class DialogDealSellNotice extends DialogFragment {
     }
 
     private void initViews(View view) {
-        checkBox = (CheckBox) view.findViewById(R.id.rb_select);
+        checkBox = view.findViewById(R.id.rb_select);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -74,7 +73,7 @@ public class DialogDealSellNotice extends DialogFragment {
                 }
             }
         });
-        button = (Button) view.findViewById(R.id.verity_button);
+        button = view.findViewById(R.id.verity_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

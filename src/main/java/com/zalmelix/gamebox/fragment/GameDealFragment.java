@@ -35,10 +35,10 @@ public class GameDealFragment extends BaseFragment {
      * The game name and ish5 travel in the arguments, so each instance keeps its own game, also
      * when the system recreates it.
      */
-    public static Fragment getInstance(String mGameName, boolean pb) {
+    public static Fragment getInstance(String mGameName, boolean ish5) {
         GameDealFragment mFragment = new GameDealFragment();
         Bundle mBundle = new Bundle();
-        mBundle.putBoolean("ish5", pb);
+        mBundle.putBoolean("ish5", ish5);
         mBundle.putString("GameName", mGameName);
         mFragment.setArguments(mBundle);
         return mFragment;
@@ -95,8 +95,7 @@ public class GameDealFragment extends BaseFragment {
                 if (response != null && response.getC() != null) {
                     // Throws NumberFormatException if the status field "a" is null or not numeric;
                     // only values above zero count as success.
-                    int i = Integer.parseInt(response.getA());
-                    if (i > 0) {
+                    if (Integer.parseInt(response.getA()) > 0) {
                         // Page 1 replaces the list, so an empty first page shows the empty view;
                         // later empty pages are ignored.
                         if (pageCode == 1) {

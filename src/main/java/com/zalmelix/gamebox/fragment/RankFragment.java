@@ -82,20 +82,19 @@ public class RankFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     private void initView() {
         rButtons = new ArrayList<>();
-        radioGroup = (RadioGroup) fragment_view.findViewById(R.id.radio_group_service);
+        radioGroup = fragment_view.findViewById(R.id.radio_group_service);
         rButtons.add(R.id.rb1);
         rButtons.add(R.id.rb2);
         rButtons.add(R.id.rb3);
         radioGroup.setOnCheckedChangeListener(this);
-        viewPager = (ViewPager) fragment_view.findViewById(R.id.rank_viewpager);
+        viewPager = fragment_view.findViewById(R.id.rank_viewpager);
         List<Fragment> fragmentList = new ArrayList<>();
         // Page order must match rButtons and onCheckedChanged: rb1 is page 0, rb2 page 1, rb3 page
         // 2.
         fragmentList.add(RankListFragment.getIntance(BT, pktype));
         fragmentList.add(RankListFragment.getIntance(discount, pktype));
         fragmentList.add(H5RankListFragment.getIntance(H5, pktype));
-        FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(), fragmentList);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragmentList));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

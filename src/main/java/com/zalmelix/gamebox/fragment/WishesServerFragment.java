@@ -21,7 +21,7 @@ public class WishesServerFragment extends WishesBaseFragment implements RadioGro
     @Override
     protected void dealView(View view) {
         radioButtonList = new ArrayList<>();
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group_service);
+        radioGroup = findViewById(R.id.radio_group_service);
         radioButtonList.add(R.id.radio_button_today);
         radioButtonList.add(R.id.radio_button_immediate);
         radioButtonList.add(R.id.radio_button_history);
@@ -29,13 +29,13 @@ public class WishesServerFragment extends WishesBaseFragment implements RadioGro
         // already the default.
         radioGroup.check(R.id.radio_button_today);
         radioGroup.setOnCheckedChangeListener(this);
-        viewPagerService = (ViewPager) findViewById(R.id.view_pager_open_service);
+        viewPagerService = findViewById(R.id.view_pager_open_service);
         final List<Fragment> mFragments = new ArrayList<>();
-        // The pages are added in the order TODAY, HISTORY, YESTERDAY, and the buttons map in order
+        // The pages are added in the order TODAY, IMMEDIATE, HISTORY, and the buttons map in order
         // to today, immediate and history; a page index selects both.
         mFragments.add(ServiceOpenFragment.getInstance(TODAY));
+        mFragments.add(ServiceOpenFragment.getInstance(IMMEDIATE));
         mFragments.add(ServiceOpenFragment.getInstance(HISTORY));
-        mFragments.add(ServiceOpenFragment.getInstance(YESTERDAY));
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -83,7 +83,7 @@ public class WishesServerFragment extends WishesBaseFragment implements RadioGro
     }
 
     public static final int TODAY = 3;
-    public static final int YESTERDAY = 2;
-    public static final int HISTORY = 4;
+    public static final int HISTORY = 2;
+    public static final int IMMEDIATE = 4;
 
 }
