@@ -44,7 +44,7 @@ public class DetailGiftAdapter extends BaseQuickAdapter<WelfareResult.CBean.Card
             helper.getView(R.id.kf_hint_btn).setBackgroundTintList(ColorStateList.valueOf(mContext.getResources().getColor(R.color.colorBackground)));
             // The empty listener replaces the claim listener a recycled view may still carry, so
             // tapping a claimed gift does nothing.
-            helper.setText(R.id.kf_hint_btn, "已领取").setTextColor(R.id.kf_hint_btn, mContext.getResources().getColor(R.color.colorgray)).getView(R.id.kf_hint_btn).setOnClickListener((View.OnClickListener) view -> {
+            helper.setText(R.id.kf_hint_btn, "已领取").setTextColor(R.id.kf_hint_btn, mContext.getResources().getColor(R.color.colorgray)).getView(R.id.kf_hint_btn).setOnClickListener(view -> {
 
             });
         } else {
@@ -82,7 +82,7 @@ public class DetailGiftAdapter extends BaseQuickAdapter<WelfareResult.CBean.Card
                                     View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_gift_code, null);
                                     builder.setView(view);
                                     builder.setCancelable(true);
-                                    TextView code = (TextView) view.findViewById(R.id.dialog_code_code);
+                                    TextView code = view.findViewById(R.id.dialog_code_code);
                                     code.setText(response.getC().getCode());
                                     AlertDialog customAlert = builder.create();
                                     // show() builds and returns its own dialog, so that dialog

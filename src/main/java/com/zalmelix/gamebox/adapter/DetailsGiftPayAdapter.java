@@ -41,7 +41,7 @@ public class DetailsGiftPayAdapter extends BaseQuickAdapter<WelfareResult.CBean.
         if ("1".equals(item.getStatus())) {
             helper.getView(R.id.kf_hint_btn).setBackgroundTintList(ColorStateList.valueOf(mContext.getResources().getColor(R.color.colorBackground)));
             // A no-op listener overrides any claim listener left on a recycled button.
-            helper.setText(R.id.kf_hint_btn, "已领取").setTextColor(R.id.kf_hint_btn, mContext.getResources().getColor(R.color.colorgray)).getView(R.id.kf_hint_btn).setOnClickListener((View.OnClickListener) view -> {
+            helper.setText(R.id.kf_hint_btn, "已领取").setTextColor(R.id.kf_hint_btn, mContext.getResources().getColor(R.color.colorgray)).getView(R.id.kf_hint_btn).setOnClickListener(view -> {
 
             });
         } else {
@@ -81,7 +81,7 @@ public class DetailsGiftPayAdapter extends BaseQuickAdapter<WelfareResult.CBean.
                                     View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_gift_code, null);
                                     builder.setView(view);
                                     builder.setCancelable(true);
-                                    TextView code = (TextView) view.findViewById(R.id.dialog_code_code);
+                                    TextView code = view.findViewById(R.id.dialog_code_code);
                                     code.setText(response.getC().getCode());
                                     AlertDialog customAlert = builder.create();
                                     // The dialog from show() is the one displayed, so it is the

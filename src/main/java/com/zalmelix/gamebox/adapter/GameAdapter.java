@@ -33,7 +33,7 @@ public class GameAdapter extends BaseQuickAdapter<AllGameResult.ListsBean,BaseVi
     @Override
     protected void convert(BaseViewHolder helper, AllGameResult.ListsBean item) {
         helper.setText(R.id.tv_game_name, item.getGamename());
-        ImageView imageView = (ImageView) helper.getView(R.id.game_item_sdv);
+        ImageView imageView = helper.getView(R.id.game_item_sdv);
         RequestOptions options = new RequestOptions()
                 .placeholder(mContext.getResources().getDrawable(R.mipmap.no_png))
                 .error(mContext.getResources().getDrawable(R.mipmap.no_png));

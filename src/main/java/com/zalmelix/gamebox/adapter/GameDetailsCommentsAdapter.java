@@ -53,7 +53,7 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
         // replies of the comment it showed before.
         List<CommentsResult.CBean.ListsBean.listscomments> datas = new ArrayList<>();
         //评论评分
-        AppCompatRatingBar ratingBar = (AppCompatRatingBar) helper.getView(R.id.ratingbar);
+        AppCompatRatingBar ratingBar = helper.getView(R.id.ratingbar);
         // The rating bar is always hidden in this list, whatever the item holds.
         ratingBar.setVisibility(View.GONE);
 

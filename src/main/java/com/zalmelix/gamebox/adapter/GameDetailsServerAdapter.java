@@ -116,9 +116,9 @@ public class GameDetailsServerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            tvTime = (TextView) itemView.findViewById(R.id.kf_date);
-            tvServerName = (TextView) itemView.findViewById(R.id.kf_name);
-            btn = (Button) itemView.findViewById(R.id.kf_hint_btn);
+            tvTime = itemView.findViewById(R.id.kf_date);
+            tvServerName = itemView.findViewById(R.id.kf_name);
+            btn = itemView.findViewById(R.id.kf_hint_btn);
         }
     }
 

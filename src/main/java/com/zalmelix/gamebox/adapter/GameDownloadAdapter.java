@@ -71,12 +71,12 @@ public class GameDownloadAdapter extends BaseQuickAdapter<DownloadTask, GameDown
 
         public GDViewHolder(View view) {
             super(view);
-            imageViewLogo = (ImageView) view.findViewById(R.id.image_logo);
-            textViewName = (TextView) view.findViewById(R.id.text_name);
-            textViewSize = (TextView) view.findViewById(R.id.text_size);
-            textViewStatus = (TextView) view.findViewById(R.id.text_status);
-            textViewButton = (TextView) view.findViewById(R.id.text_button);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+            imageViewLogo = view.findViewById(R.id.image_logo);
+            textViewName = view.findViewById(R.id.text_name);
+            textViewSize = view.findViewById(R.id.text_size);
+            textViewStatus = view.findViewById(R.id.text_status);
+            textViewButton = view.findViewById(R.id.text_button);
+            progressBar = view.findViewById(R.id.progressbar);
         }
 
         public String getTag() {

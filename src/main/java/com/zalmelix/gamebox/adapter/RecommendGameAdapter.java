@@ -32,7 +32,7 @@ public class RecommendGameAdapter extends BaseQuickAdapter<MainDataResult.Editor
         // "120人在玩".
         helper.setText(R.id.game_number, item.getDownloadnum() + "人在玩");
         helper.setText(R.id.game_score, item.getScoreavg() + "分");
-        LinearLayout benefit = (LinearLayout) helper.getView(R.id.ll_benefit);
+        LinearLayout benefit = helper.getView(R.id.ll_benefit);
         // Clears benefit labels left on a recycled row before adding this game's labels.
         benefit.removeAllViews();
         //添加福利

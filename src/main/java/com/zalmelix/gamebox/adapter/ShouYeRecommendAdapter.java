@@ -131,9 +131,9 @@ public class ShouYeRecommendAdapter extends RecyclerView.Adapter <RecyclerView.V
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            tv = (TextView)itemView.findViewById(R.id.tv_game_name);
-            game_item_sdv = (ImageView)itemView.findViewById(R.id.game_item_sdv);
-            rtv_label1 = (TextView) itemView.findViewById(R.id.game_item_label1);
+            tv = itemView.findViewById(R.id.tv_game_name);
+            game_item_sdv = itemView.findViewById(R.id.game_item_sdv);
+            rtv_label1 = itemView.findViewById(R.id.game_item_label1);
         }
     }
 

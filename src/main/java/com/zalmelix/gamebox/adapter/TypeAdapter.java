@@ -41,7 +41,7 @@ public class TypeAdapter extends BaseQuickAdapter<GameTpeAllResult.CBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, GameTpeAllResult.CBean cBean) {
-        TextView textView = (TextView) baseViewHolder.getView(R.id.type_name);
+        TextView textView = baseViewHolder.getView(R.id.type_name);
         textView.setText(cBean.getName());
         View view = baseViewHolder.getView(R.id.view);
         // Rows are recycled, so both branches set color and indicator; dropping the else would

@@ -35,7 +35,7 @@ public class WeeklyTwoAdapter extends BaseQuickAdapter<List<MainDataResult.Homeg
 
     @Override
     protected void convert(BaseViewHolder helper, List<MainDataResult.HomegamelistsBean> item) {
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.list);
+        RecyclerView recyclerView = helper.getView(R.id.list);
         // Each outer row builds its own vertical list and inner adapter on every bind; nothing is
         // reused across rebinds.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));

@@ -46,9 +46,9 @@ public class AskDialog extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutInflater.from(mContext).inflate(R.layout.dialog_ask, null));
-		btn_ask = (TextView)findViewById(R.id.btn_ask);
-		question = (EditText) findViewById(R.id.et_question);
-		tv_tips = (TextView) findViewById(R.id.tv_tips);
+		btn_ask = findViewById(R.id.btn_ask);
+		question = findViewById(R.id.et_question);
+		tv_tips = findViewById(R.id.tv_tips);
 		// With the type constructor, this shows the default player_num of 1888.
 		tv_tips.setText("向"+player_num+"位玩过该游戏的人请教");
 		// Type "2" puts the dialog in answer mode: it swaps the tips and hint here, and the click

@@ -29,9 +29,9 @@ public class HallGameSelectPopup extends BasePopupWindow.Builder<HallGameSelectP
         this.type = type;
         setContentView(R.layout.layout_hall_game_select);
         tv = new TextView[3];
-        tv[0] = (TextView) findViewById(R.id.tv1);
-        tv[1] = (TextView) findViewById(R.id.tv2);
-        tv[2] = (TextView) findViewById(R.id.tv3);
+        tv[0] = findViewById(R.id.tv1);
+        tv[1] = findViewById(R.id.tv2);
+        tv[2] = findViewById(R.id.tv3);
 
         for (int i = 0; i < tv.length; i++) {
             if (type == POPUP_SORT) {

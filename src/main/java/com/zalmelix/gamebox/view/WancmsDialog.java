@@ -51,7 +51,7 @@ public class WancmsDialog extends AlertDialog{
         setContentView(view);
         TextView textView = view.findViewById(R.id.dialog_tv_text);
         textView.setText(giftMa);
-        editText = (EditText) view.findViewById(R.id.dialog_et);
+        editText = view.findViewById(R.id.dialog_et);
         Button ignore = view.findViewById(R.id.dialog_btn_ignore);
         Button nolonger = view.findViewById(R.id.dialog_btn_nolonger);
         ignore.setOnClickListener(new clickListener());
