@@ -55,7 +55,7 @@ public class DetailGiftAdapter extends BaseQuickAdapter<WelfareResult.CBean.Card
                     // Checked again at click time because a successful claim sets the status to
                     // "1" without rebinding the row.
                     if ("1".equals(item.getStatus())) {
-                        Toast.makeText(MyApplication.getContext(), "您已领取该礼包", 1).show();
+                        Toast.makeText(MyApplication.getContext(), "您已领取该礼包", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (MyApplication.isLogined) {

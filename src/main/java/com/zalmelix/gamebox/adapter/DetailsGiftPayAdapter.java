@@ -53,7 +53,7 @@ public class DetailsGiftPayAdapter extends BaseQuickAdapter<WelfareResult.CBean.
 
                     // Constant first, as in convert, so a gift with no status can be claimed.
                     if ("1".equals(item.getStatus())) {
-                        Toast.makeText(MyApplication.getContext(), "您已领取该礼包", 1).show();
+                        Toast.makeText(MyApplication.getContext(), "您已领取该礼包", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (MyApplication.isLogined) {

@@ -65,7 +65,7 @@ public class AskDialog extends AlertDialog {
 				// Accepted length is 5 to 99 characters. For example, 4 characters or 100
 				// characters both show a toast and keep the dialog open.
 				if(question.getText().toString().length() < 5){
-					Toast.makeText(mContext, "字数太少了哦", 0).show();
+					Toast.makeText(mContext, "字数太少了哦", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if(question.getText().toString().length() < 100){
@@ -78,7 +78,7 @@ public class AskDialog extends AlertDialog {
 					// afterwards and shows its toast through the stored context.
 					dismiss();
 				}else{
-					Toast.makeText(mContext, "字数太多了哦", 0).show();
+					Toast.makeText(mContext, "字数太多了哦", Toast.LENGTH_SHORT).show();
 				}
 			
 			}
