@@ -64,8 +64,7 @@ public class DetailGiftAdapter extends BaseQuickAdapter<WelfareResult.CBean.Card
                             protected GiftCode doInBackground(Void... voids) {
                                 // The id is turned into a string with + "", and the ish5 flag
                                 // given at construction is passed through to the request.
-                                GiftCode code = GetDataImpl.getInstance(mContext).getCodeUrl(item.getId() + "", MyApplication.id, ish5);
-                                return code;
+                                return GetDataImpl.getInstance(mContext).getCodeUrl(item.getId() + "", MyApplication.id, ish5);
                             }
 
                             @Override

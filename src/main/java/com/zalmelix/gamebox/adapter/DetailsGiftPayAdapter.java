@@ -63,8 +63,7 @@ public class DetailsGiftPayAdapter extends BaseQuickAdapter<WelfareResult.CBean.
                             protected GiftCode doInBackground(Void... voids) {
                                 // The ish5 flag chooses the request variant passed to getCodeUrl;
                                 // it defaults to false.
-                                GiftCode code = GetDataImpl.getInstance(mContext).getCodeUrl(item.getId() + "", MyApplication.id, ish5);
-                                return code;
+                                return GetDataImpl.getInstance(mContext).getCodeUrl(item.getId() + "", MyApplication.id, ish5);
                             }
 
                             @Override

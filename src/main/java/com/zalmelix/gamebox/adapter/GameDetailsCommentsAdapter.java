@@ -181,9 +181,8 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
                         if (i.getA().equals("1")) {
                             imgLike.setImageResource(R.mipmap.ic_new_game_comment_like_select);
                             Util.toast(mContext, i.getB());
-                            TextView tvLikenum = tvLike;
                             int num = Integer.parseInt(item.getGood()) + 1;
-                            tvLikenum.setText(num + "");
+                            tvLike.setText(num + "");
                             item.setGood(num + "");
                             item.setIsgood(1);
                         } else {

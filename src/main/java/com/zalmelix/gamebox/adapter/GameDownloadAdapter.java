@@ -128,8 +128,7 @@ public class GameDownloadAdapter extends BaseQuickAdapter<DownloadTask, GameDown
                     }
                     break;
                 case Progress.LOADING:
-                    String speed = Formatter.formatFileSize(mContext, progress.speed);
-                    textViewStatus.setText(String.format("%s/s", speed));
+                    textViewStatus.setText(String.format("%s/s", Formatter.formatFileSize(mContext, progress.speed)));
                     textViewButton.setText("暂停");
                     break;
             }

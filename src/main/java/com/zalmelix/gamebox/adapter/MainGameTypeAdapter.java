@@ -24,10 +24,9 @@ public class MainGameTypeAdapter extends BaseQuickAdapter<MainDataResult.Gamesty
     protected void convert(BaseViewHolder helper, MainDataResult.GamestypesallBean item) {
         TextView textView = helper.getView(R.id.tv);
         // Each of the first eight positions gets its own fixed tint.
-        int pos = helper.getPosition();
         // Positions 8 and later get no tint call, so they keep whatever tint the recycled view
         // already had.
-        switch (pos) {
+        switch (helper.getPosition()) {
             case 0:
                 textView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#f24960")));
                 break;

@@ -50,8 +50,7 @@ public class ShouYeRecommendAdapter extends RecyclerView.Adapter <RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.shoye_recomand_game_item,parent,false);
-        RecyclerView.ViewHolder holder = new ShouYeRecommendAdapter.ItemViewHolder(v);
-        return holder;
+        return new ShouYeRecommendAdapter.ItemViewHolder(v);
     }
 
     @Override

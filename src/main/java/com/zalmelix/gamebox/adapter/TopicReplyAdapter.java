@@ -49,9 +49,8 @@ public class TopicReplyAdapter extends BaseQuickAdapter<TopicResult.CommentsBean
                     .into((ImageView) helper.getView(R.id.user_icon));
             // Levels 0 to 5 map to the six VIP badges; any other value leaves vip at 0 and no
             // badge is set.
-            int vipstatus = item.getSvip();
             int vip = 0;
-            switch (vipstatus){
+            switch (item.getSvip()){
                 case 0:
                     vip = R.mipmap.wan_vip_1;
                     break;

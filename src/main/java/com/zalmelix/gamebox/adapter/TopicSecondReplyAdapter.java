@@ -50,9 +50,8 @@ public class TopicSecondReplyAdapter extends BaseQuickAdapter<TopicCommentDetail
                             .into((ImageView) helper.getView(R.id.user_icon));
                     // The level-to-badge mapping matches TopicReplyAdapter; out-of-range values
                     // give no badge.
-                    int vipstatus = item.getSvip();
                     int vip = 0;
-                    switch (vipstatus){
+                    switch (item.getSvip()){
                         case 0:
                             vip = R.mipmap.wan_vip_1;
                             break;

@@ -62,8 +62,7 @@ public class WeeklyTwoAdapter extends BaseQuickAdapter<List<MainDataResult.Homeg
         // Shows the bottom view on the last row only. It is never hidden again, so a recycled view
         // that was last can keep it on another row.
         if (datas.size() - 1 == helper.getAdapterPosition()) {
-            View view = helper.getView(R.id.view);
-            view.setVisibility(View.VISIBLE);
+            helper.getView(R.id.view).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -126,8 +126,7 @@ public class CoinBuyDialog extends BaseDialog implements View.OnClickListener {
             protected String doInBackground(Void... voids) {
                 // The count is read from the EditText on the background thread and sent as the raw
                 // text.
-                String response = GetDataImpl.getInstance(context).getCoinAddPrize(id, editText.getText().toString());
-                return response;
+                return GetDataImpl.getInstance(context).getCoinAddPrize(id, editText.getText().toString());
             }
 
             @Override

@@ -79,8 +79,7 @@ public class PhoneDialog extends BaseDialogFragment.Builder<BaseDialogFragment.B
                 // Binding asks for a code for the typed number, which is not length-checked at
                 // this point. Unbinding sends only type "7" and no number.
                 if (type == BINDING) {
-                    String phonenumber = etPhone.getText().toString();
-                    getBindVerifyCode(phonenumber);
+                    getBindVerifyCode(etPhone.getText().toString());
 
                 } else {
                     getUnbindVerifyCode();

@@ -77,7 +77,7 @@ public class DialogWriteComments extends DialogFragment implements View.OnClickL
         if ("".equals(text)) {
             Util.toast(getContext(), "文章内容不能为空");
         } else {
-            AsyncTask<Void, Void, WriteCommentResult> task = new AsyncTask<Void, Void, WriteCommentResult>() {
+            new AsyncTask<Void, Void, WriteCommentResult>() {
                 @Override
                 protected WriteCommentResult doInBackground(Void... params) {
                     // ish5 picks between the two send calls and is also passed into whichever one
@@ -97,8 +97,7 @@ public class DialogWriteComments extends DialogFragment implements View.OnClickL
                     Util.toast(getContext(), writeCommentResult.getB());
                     getActivity().finish();
                 }
-            };
-            task.execute();
+            }.execute();
         }
     }
 }
