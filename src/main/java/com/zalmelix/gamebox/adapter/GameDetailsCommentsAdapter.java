@@ -171,22 +171,22 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
                     }
 
                     @Override
-                    protected void onPostExecute(ABResult i) {
-                        super.onPostExecute(i);
+                    protected void onPostExecute(ABResult result) {
+                        super.onPostExecute(result);
                         // A null result leaves the icon and the count as they were.
-                        if (null == i) return;
+                        if (null == result) return;
                         // "1" marks success. The count is raised by one locally, for example "12"
                         // becomes "13". It is written back into the item so a rebind shows the new
                         // value.
-                        if (i.getA().equals("1")) {
+                        if (result.getA().equals("1")) {
                             imgLike.setImageResource(R.mipmap.ic_new_game_comment_like_select);
-                            Util.toast(mContext, i.getB());
+                            Util.toast(mContext, result.getB());
                             int num = Integer.parseInt(item.getGood()) + 1;
                             tvLike.setText(num + "");
                             item.setGood(num + "");
                             item.setIsgood(1);
                         } else {
-                            Util.toast(mContext, i.getB());
+                            Util.toast(mContext, result.getB());
                         }
                     }
                 }.execute();

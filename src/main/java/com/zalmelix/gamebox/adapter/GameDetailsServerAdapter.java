@@ -34,7 +34,7 @@ public class GameDetailsServerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         void onItemLongClick(View view, int position);
 
-        void onButtonItemClick(View view, int position, NewServerResult datas);
+        void onButtonItemClick(View view, int position, NewServerResult server);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

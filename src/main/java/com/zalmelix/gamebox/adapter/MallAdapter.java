@@ -52,24 +52,24 @@ public class MallAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // The recycled convertView is not used, so each call builds a new cell.
-        View popupView = mInflater.inflate(R.layout.activity_mall_gv_item, null);
-        popupView.setOnClickListener(new View.OnClickListener() {
+        View itemView = mInflater.inflate(R.layout.activity_mall_gv_item, null);
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reports the cell's own view and its position to the registered listener.
-                mOnItemClickListener.onItemClick(popupView, i);
+                mOnItemClickListener.onItemClick(itemView, position);
             }
         });
-        ImageView mall_item_sdv = popupView.findViewById(R.id.mall_item_sdv);
-        Glide.with(mall_item_sdv).load(datas.get(i).getImage()).into(mall_item_sdv);
-        ((TextView) popupView.findViewById(R.id.mall_item_tv_name)).setText(datas.get(i).getName());
-        ((TextView) popupView.findViewById(R.id.mall_item_tv_score)).setText(datas.get(i).getPrice()+"金币");
-        ((TextView) popupView.findViewById(R.id.mall_item_tv_surplus)).setText(datas.get(i).getQuantity()+"件");
+        ImageView mall_item_sdv = itemView.findViewById(R.id.mall_item_sdv);
+        Glide.with(mall_item_sdv).load(datas.get(position).getImage()).into(mall_item_sdv);
+        ((TextView) itemView.findViewById(R.id.mall_item_tv_name)).setText(datas.get(position).getName());
+        ((TextView) itemView.findViewById(R.id.mall_item_tv_score)).setText(datas.get(position).getPrice()+"金币");
+        ((TextView) itemView.findViewById(R.id.mall_item_tv_surplus)).setText(datas.get(position).getQuantity()+"件");
 
 
-        return popupView;
+        return itemView;
     }
 
     public interface OnItemClickListener {

@@ -37,8 +37,8 @@ public class RecommendGameAdapter extends BaseQuickAdapter<MainDataResult.Editor
         benefit.removeAllViews();
         //添加福利
         if (item.getFuli() != null && item.getFuli().size() > 0) {
-            for (int pp = 0; pp < item.getFuli().size(); pp++) {
-                Util.addBenefitWord(mContext, pp, item.getFuli().get(pp), benefit);
+            for (int i = 0; i < item.getFuli().size(); i++) {
+                Util.addBenefitWord(mContext, i, item.getFuli().get(i), benefit);
             }
         }
     }

@@ -23,23 +23,23 @@ public class MainJumpDialog extends BaseDialogFragment.Builder<BaseDialogFragmen
      * Shows the slide image. Tapping it jumps by the slide's jump type and then closes; tapping
      * back just closes.
      */
-    public MainJumpDialog(FragmentActivity thisContext, SlideResult temp) {
+    public MainJumpDialog(FragmentActivity thisContext, SlideResult slide) {
         super(thisContext);
         setContentView(R.layout.main_jump_dialog);
         findViewById(R.id.back).setOnClickListener(view -> {
             dismiss();
         });
         ImageView iamge = findViewById(R.id.iamge);
-        Glide.with(thisContext).load(temp.getSlide_pic()).into(iamge);
+        Glide.with(thisContext).load(slide.getSlide_pic()).into(iamge);
         iamge.setOnClickListener(view -> {
             // Types 4 and 5 go through skipWithLogin, while 2 and 3 open directly. An unknown type
             // opens nothing but still dismisses.
-            switch (temp.getJumptype()) {//跳转类型  1跳转网页 2跳转游戏列表 3跳转卡券页 4跳转任务页 5跳转寻宝页
+            switch (slide.getJumptype()) {//跳转类型  1跳转网页 2跳转游戏列表 3跳转卡券页 4跳转任务页 5跳转寻宝页
                 case 1:
                     //跳转网页
                     Intent intent = new Intent(thisContext, MessageDetailsActivity.class);
                     // The detail screen reads the page address from the "url" extra.
-                    intent.putExtra("url", temp.getSlide_url());
+                    intent.putExtra("url", slide.getSlide_url());
                     thisContext.startActivity(intent);
                     break;
                 case 2:

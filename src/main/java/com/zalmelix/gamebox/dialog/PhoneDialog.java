@@ -57,8 +57,8 @@ public class PhoneDialog extends BaseDialogFragment.Builder<BaseDialogFragment.B
      * Unbind mode: shows the bound number read-only and retitles the title and button. The type is
      * read on each click, so call this before the user interacts.
      */
-    public PhoneDialog setPhoneNumber(String string) {
-        etPhone.setText(string);
+    public PhoneDialog setPhoneNumber(String phoneNumber) {
+        etPhone.setText(phoneNumber);
         etPhone.setFocusable(false);
         tvTitle.setText("解绑手机");
         btnConfirm.setText("解绑");

@@ -44,12 +44,12 @@ public class ShareDialog extends BaseDialogFragment.Builder<BaseDialogFragment.B
         rvShare.setLayoutManager(new GridLayoutManager(thisContext, 4));
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Closes first, then hands off to the chosen platform.
                 dismiss();
                 // The position maps to a platform by the order in initData, so reordering that
                 // list means reordering these cases.
-                switch (i) {
+                switch (position) {
                     case 0:
                         ShareUtil.doShare(QQ.Name, shareInfo);
                         break;

@@ -61,7 +61,7 @@ public class AskDialog extends AlertDialog {
 		btn_ask.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Accepted length is 5 to 99 characters. For example, 4 characters or 100
 				// characters both show a toast and keep the dialog open.
 				if(question.getText().toString().length() < 5){
