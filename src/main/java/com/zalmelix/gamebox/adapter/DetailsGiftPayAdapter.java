@@ -41,7 +41,7 @@ public class DetailsGiftPayAdapter extends BaseQuickAdapter<WelfareResult.CBean.
         if ("1".equals(item.getStatus())) {
             helper.getView(R.id.kf_hint_btn).setBackgroundTintList(ColorStateList.valueOf(mContext.getResources().getColor(R.color.colorBackground)));
             // A no-op listener overrides any claim listener left on a recycled button.
-            helper.setText(R.id.kf_hint_btn, "已领取").setTextColor(R.id.kf_hint_btn, mContext.getResources().getColor(R.color.colorgray)).getView(R.id.kf_hint_btn).setOnClickListener((View.OnClickListener) view -> {
+            helper.setText(R.id.kf_hint_btn, "已领取").setTextColor(R.id.kf_hint_btn, mContext.getResources().getColor(R.color.colorgray)).getView(R.id.kf_hint_btn).setOnClickListener(view -> {
 
             });
         } else {
@@ -53,7 +53,7 @@ public class DetailsGiftPayAdapter extends BaseQuickAdapter<WelfareResult.CBean.
 
                     // Constant first, as in convert, so a gift with no status can be claimed.
                     if ("1".equals(item.getStatus())) {
-                        Toast.makeText(MyApplication.getContext(), "您已领取该礼包", 1).show();
+                        Toast.makeText(MyApplication.getContext(), "您已领取该礼包", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (MyApplication.isLogined) {
@@ -63,8 +63,7 @@ public class DetailsGiftPayAdapter extends BaseQuickAdapter<WelfareResult.CBean.
                             protected GiftCode doInBackground(Void... voids) {
                                 // The ish5 flag chooses the request variant passed to getCodeUrl;
                                 // it defaults to false.
-                                GiftCode code = GetDataImpl.getInstance(mContext).getCodeUrl(item.getId() + "", MyApplication.id, ish5);
-                                return code;
+                                return GetDataImpl.getInstance(mContext).getCodeUrl(item.getId() + "", MyApplication.id, ish5);
                             }
 
                             @Override
@@ -81,7 +80,7 @@ public class DetailsGiftPayAdapter extends BaseQuickAdapter<WelfareResult.CBean.
                                     View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_gift_code, null);
                                     builder.setView(view);
                                     builder.setCancelable(true);
-                                    TextView code = (TextView) view.findViewById(R.id.dialog_code_code);
+                                    TextView code = view.findViewById(R.id.dialog_code_code);
                                     code.setText(response.getC().getCode());
                                     AlertDialog customAlert = builder.create();
                                     // The dialog from show() is the one displayed, so it is the

@@ -34,7 +34,7 @@ public class GameDetailsServerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         void onItemLongClick(View view, int position);
 
-        void onButtonItemClick(View view, int position, NewServerResult datas);
+        void onButtonItemClick(View view, int position, NewServerResult server);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -116,9 +116,9 @@ public class GameDetailsServerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            tvTime = (TextView) itemView.findViewById(R.id.kf_date);
-            tvServerName = (TextView) itemView.findViewById(R.id.kf_name);
-            btn = (Button) itemView.findViewById(R.id.kf_hint_btn);
+            tvTime = itemView.findViewById(R.id.kf_date);
+            tvServerName = itemView.findViewById(R.id.kf_name);
+            btn = itemView.findViewById(R.id.kf_hint_btn);
         }
     }
 

@@ -50,8 +50,7 @@ public class ShouYeRecommendAdapter extends RecyclerView.Adapter <RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.shoye_recomand_game_item,parent,false);
-        RecyclerView.ViewHolder holder = new ShouYeRecommendAdapter.ItemViewHolder(v);
-        return holder;
+        return new ShouYeRecommendAdapter.ItemViewHolder(v);
     }
 
     @Override
@@ -131,9 +130,9 @@ public class ShouYeRecommendAdapter extends RecyclerView.Adapter <RecyclerView.V
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            tv = (TextView)itemView.findViewById(R.id.tv_game_name);
-            game_item_sdv = (ImageView)itemView.findViewById(R.id.game_item_sdv);
-            rtv_label1 = (TextView) itemView.findViewById(R.id.game_item_label1);
+            tv = itemView.findViewById(R.id.tv_game_name);
+            game_item_sdv = itemView.findViewById(R.id.game_item_sdv);
+            rtv_label1 = itemView.findViewById(R.id.game_item_label1);
         }
     }
 

@@ -66,25 +66,25 @@ public class CoinBuyDialog extends BaseDialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.coin_buy_dialog);
-        this.editText = (EditText) this.findViewById(R.id.edit);
-        this.button = (Button) this.findViewById(R.id.button);
+        this.editText = this.findViewById(R.id.edit);
+        this.button = this.findViewById(R.id.button);
         this.button.setOnClickListener(view -> {
             getdata();
         });
-        this.image = (ImageView) this.findViewById(R.id.image);
-        this.one_need_gold = (TextView) this.findViewById(R.id.one_need_gold);
-        this.max_buy = (TextView) this.findViewById(R.id.max_buy);
-        this.surplus_number = (TextView) this.findViewById(R.id.surplus_number);
-        this.surplus_gold = (TextView) this.findViewById(R.id.surplus_gold);
-        this.need_gold = (TextView) this.findViewById(R.id.need_gold);
-        this.re_addition = (RelativeLayout) this.findViewById(R.id.re_addition);
+        this.image = this.findViewById(R.id.image);
+        this.one_need_gold = this.findViewById(R.id.one_need_gold);
+        this.max_buy = this.findViewById(R.id.max_buy);
+        this.surplus_number = this.findViewById(R.id.surplus_number);
+        this.surplus_gold = this.findViewById(R.id.surplus_gold);
+        this.need_gold = this.findViewById(R.id.need_gold);
+        this.re_addition = this.findViewById(R.id.re_addition);
         this.re_addition.setOnClickListener(this);
-        this.re_subtraction = (RelativeLayout) this.findViewById(R.id.re_subtraction);
+        this.re_subtraction = this.findViewById(R.id.re_subtraction);
         this.re_subtraction.setOnClickListener(this);
-        this.text_5 = (TextView) this.findViewById(R.id.text_5);
-        this.text_10 = (TextView) this.findViewById(R.id.text_10);
-        this.text_50 = (TextView) this.findViewById(R.id.text_50);
-        this.text_100 = (TextView) this.findViewById(R.id.text_100);
+        this.text_5 = this.findViewById(R.id.text_5);
+        this.text_10 = this.findViewById(R.id.text_10);
+        this.text_50 = this.findViewById(R.id.text_50);
+        this.text_100 = this.findViewById(R.id.text_100);
         this.text_5.setOnClickListener(this);
         this.text_10.setOnClickListener(this);
         this.text_50.setOnClickListener(this);
@@ -126,8 +126,7 @@ public class CoinBuyDialog extends BaseDialog implements View.OnClickListener {
             protected String doInBackground(Void... voids) {
                 // The count is read from the EditText on the background thread and sent as the raw
                 // text.
-                String response = GetDataImpl.getInstance(context).getCoinAddPrize(id, editText.getText().toString());
-                return response;
+                return GetDataImpl.getInstance(context).getCoinAddPrize(id, editText.getText().toString());
             }
 
             @Override

@@ -46,9 +46,9 @@ public class AskDialog extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutInflater.from(mContext).inflate(R.layout.dialog_ask, null));
-		btn_ask = (TextView)findViewById(R.id.btn_ask);
-		question = (EditText) findViewById(R.id.et_question);
-		tv_tips = (TextView) findViewById(R.id.tv_tips);
+		btn_ask = findViewById(R.id.btn_ask);
+		question = findViewById(R.id.et_question);
+		tv_tips = findViewById(R.id.tv_tips);
 		// With the type constructor, this shows the default player_num of 1888.
 		tv_tips.setText("向"+player_num+"位玩过该游戏的人请教");
 		// Type "2" puts the dialog in answer mode: it swaps the tips and hint here, and the click
@@ -61,11 +61,11 @@ public class AskDialog extends AlertDialog {
 		btn_ask.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Accepted length is 5 to 99 characters. For example, 4 characters or 100
 				// characters both show a toast and keep the dialog open.
 				if(question.getText().toString().length() < 5){
-					Toast.makeText(mContext, "字数太少了哦", 0).show();
+					Toast.makeText(mContext, "字数太少了哦", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if(question.getText().toString().length() < 100){
@@ -78,7 +78,7 @@ public class AskDialog extends AlertDialog {
 					// afterwards and shows its toast through the stored context.
 					dismiss();
 				}else{
-					Toast.makeText(mContext, "字数太多了哦", 0).show();
+					Toast.makeText(mContext, "字数太多了哦", Toast.LENGTH_SHORT).show();
 				}
 			
 			}
