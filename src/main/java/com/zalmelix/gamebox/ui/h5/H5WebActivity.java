@@ -103,7 +103,7 @@ public class H5WebActivity extends BaseActivity {
 
     private void initView() {
         root = findViewById(R.id.root);
-        wv = (WebView) findViewById(R.id.h5_gameweb);
+        wv = findViewById(R.id.h5_gameweb);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setLoadsImagesAutomatically(true);
         wv.getSettings().setAppCacheEnabled(true);

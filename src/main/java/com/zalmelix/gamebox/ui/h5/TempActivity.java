@@ -69,8 +69,8 @@ public class TempActivity extends BaseActivity {
     }
 
     private void initView() {
-        root = (FrameLayout) findViewById(R.id.root);
-        wv = (WebView) findViewById(R.id.h5_gameweb);
+        root = findViewById(R.id.root);
+        wv = findViewById(R.id.h5_gameweb);
         // 设置webview属性
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setLoadsImagesAutomatically(true);

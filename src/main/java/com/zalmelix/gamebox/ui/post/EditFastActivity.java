@@ -60,11 +60,11 @@ public class EditFastActivity extends BaseFastActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        rvTopic = (RecyclerView)findViewById(R.id.rv_topic);
-        rvPhoto = (RecyclerView)findViewById(R.id.rv_photo);
-        tvSend = (TextView)findViewById(R.id.tv_send);
-        etContent = (EditText)findViewById(R.id.et_content);
-        tvTopic = (TextView)findViewById(R.id.tv_topic);
+        rvTopic = findViewById(R.id.rv_topic);
+        rvPhoto = findViewById(R.id.rv_photo);
+        tvSend = findViewById(R.id.tv_send);
+        etContent = findViewById(R.id.et_content);
+        tvTopic = findViewById(R.id.tv_topic);
         tvSend.setOnClickListener(this);
         initImg();
         initTopic();

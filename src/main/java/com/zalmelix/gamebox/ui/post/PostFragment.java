@@ -24,7 +24,6 @@ import com.zalmelix.gamebox.ui.TopicActivity;
 import com.zalmelix.gamebox.util.MyApplication;
 import com.zalmelix.gamebox.util.Util;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,7 +142,7 @@ public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements 
                 Intent intent = new Intent(getAttachActivity(), PostTopicFastActivity.class);
                 // The topic bean is passed whole through the Intent. PostTopicFastActivity reads
                 // it back under the same "data" key.
-                intent.putExtra("data", (Serializable) topicData.get(position));
+                intent.putExtra("data", topicData.get(position));
                 startActivity(intent);
             }
         });

@@ -60,7 +60,7 @@ public class PostTopicFastActivity extends BaseFastActivity implements View.OnCl
         // This depends on the base class calling initView inside super.onCreate, which fills data.
         // Otherwise data is still null at this point.
         title=data.getTitle();
-        TextView tvtitle=(TextView)findViewById(R.id.navigation_title);
+        TextView tvtitle=findViewById(R.id.navigation_title);
         tvtitle.setText(title);
 
         initTitle(title);

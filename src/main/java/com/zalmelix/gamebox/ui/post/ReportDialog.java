@@ -16,8 +16,8 @@ public class ReportDialog extends BaseDialogFragment.Builder<BaseDialogFragment.
     public ReportDialog(FragmentActivity activity) {
         super(activity);
         setContentView(R.layout.report_dialog);
-        tvReport = (TextView) findViewById(R.id.tv_report);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        tvReport = findViewById(R.id.tv_report);
+        tvCancel = findViewById(R.id.tv_cancel);
         tvReport.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
     }

@@ -15,7 +15,6 @@ import com.zalmelix.gamebox.network.NetWork;
 import com.zalmelix.gamebox.network.OkHttpClientManager;
 import com.zalmelix.gamebox.ui.BaseFastActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class TopicListFastActivity extends BaseFastActivity {
 	}
 
 	@Override protected void initView() {
-		rv = (RecyclerView) findViewById(R.id.rv);
+		rv = findViewById(R.id.rv);
 		// Flexbox with row direction lets topic chips wrap to new lines left-aligned.
 		FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(mContext);
 		layoutManager.setFlexDirection(FlexDirection.ROW);
@@ -51,7 +50,7 @@ public class TopicListFastActivity extends BaseFastActivity {
 		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				// The tapped CBean is passed whole as a Serializable extra under "data".
-				startActivity(new Intent(mContext, PostTopicFastActivity.class).putExtra("data", (Serializable) data.get(position)));
+				startActivity(new Intent(mContext, PostTopicFastActivity.class).putExtra("data", data.get(position)));
 			}
 		});
 		getData();

@@ -19,8 +19,8 @@ public class WaitDialog extends BaseDialogFragment.Builder<BaseDialogFragment.Bu
 	public WaitDialog(FragmentActivity activity) {
 		super(activity);
 		setContentView(R.layout.wait_dialog);
-		tvWait = (TextView) findViewById(R.id.tv_wait);
-		ivWait = (ImageView) findViewById(R.id.iv_wait);
+		tvWait = findViewById(R.id.tv_wait);
+		ivWait = findViewById(R.id.iv_wait);
 		// The rotate animation is attached in the constructor so it spins as soon as shown.
 		ivWait.setAnimation(AnimationUtils.loadAnimation(activity,R.anim.anim_rotate));
 	}

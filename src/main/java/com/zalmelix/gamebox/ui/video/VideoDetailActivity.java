@@ -56,18 +56,18 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mDanmakuView = (DanmakuView) findViewById(R.id.danmu);
-        player = (MyGSYVideoPlayer) findViewById(R.id.video_player);
-        ivGame = (ImageView) findViewById(R.id.iv_game);
-        tvGame  = (TextView) findViewById(R.id.tv_game);
-        linearLayout = (LinearLayout) findViewById(R.id.ll_benefit);
-        tvGood = (TextView) findViewById(R.id.tv_good);
-        tvComment = (TextView) findViewById(R.id.tv_comment);
-        tvShare = (TextView) findViewById(R.id.tv_share);
-        tvIntroduce = (TextView) findViewById(R.id.tv_introduce);
-        ivDanmu = (ImageView) findViewById(R.id.iv_danmu);
+        mDanmakuView = findViewById(R.id.danmu);
+        player = findViewById(R.id.video_player);
+        ivGame = findViewById(R.id.iv_game);
+        tvGame  = findViewById(R.id.tv_game);
+        linearLayout = findViewById(R.id.ll_benefit);
+        tvGood = findViewById(R.id.tv_good);
+        tvComment = findViewById(R.id.tv_comment);
+        tvShare = findViewById(R.id.tv_share);
+        tvIntroduce = findViewById(R.id.tv_introduce);
+        ivDanmu = findViewById(R.id.iv_danmu);
         ivDanmu.setOnClickListener(this);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         ivGame.setOnClickListener(this);
         tvGame.setOnClickListener(this);
@@ -94,8 +94,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 .apply(new RequestOptions().placeholder(R.mipmap.no_png).error(R.mipmap.no_png))
                 .circleCrop()
                 .into(ivGame);
-        mDanmakuView = (DanmakuView) findViewById(R.id.danmu);
-        player = (MyGSYVideoPlayer) findViewById(R.id.video_player);
+        mDanmakuView = findViewById(R.id.danmu);
+        player = findViewById(R.id.video_player);
         player.setDanmakuContext(danmakuContext);
         player.setmDanmakuView(mDanmakuView);
         player.setUp(data.getUrl(), false, "");

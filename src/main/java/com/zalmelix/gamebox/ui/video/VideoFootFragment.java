@@ -15,7 +15,6 @@ import com.zalmelix.gamebox.ui.GameDetailActivity;
 import com.zalmelix.gamebox.util.MyApplication;
 import com.zalmelix.gamebox.util.Util;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +68,7 @@ public class VideoFootFragment extends BaseLazyLoadFragment {
                     Intent intent = new Intent(getContext(), VideoDetailActivity.class);
                     // The whole item is passed as a Serializable under the key "url", which
                     // VideoDetailActivity reads back.
-                    intent.putExtra("url", (Serializable) data.get(position));
+                    intent.putExtra("url", data.get(position));
                     getContext().startActivity(intent);
                 }
             }

@@ -130,8 +130,8 @@ public class VideoFragment extends BaseLazyLoadFragment implements View.OnClickL
      * to the player before setUp and start, so the player already has them when playback begins.
      */
     private void playVideo(int position, View view) {
-        mDanmakuView = (DanmakuView) view.findViewById(R.id.danmu);
-        player = (MyGSYVideoPlayer) view.findViewById(R.id.video_player);
+        mDanmakuView = view.findViewById(R.id.danmu);
+        player = view.findViewById(R.id.video_player);
         player.setDanmakuContext(adapter.getDanmakuContext());
         player.setmDanmakuView(mDanmakuView);
         player.setUp(data.get(position).getUrl(), false, "");
@@ -161,7 +161,7 @@ public class VideoFragment extends BaseLazyLoadFragment implements View.OnClickL
      * that is playing.
      */
     private void releaseVideo(View view) {
-        player = (MyGSYVideoPlayer) view.findViewById(R.id.video_player);
+        player = view.findViewById(R.id.video_player);
         if (player != null) {
             player.release();
         }
