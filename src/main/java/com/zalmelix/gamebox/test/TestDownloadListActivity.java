@@ -524,7 +524,7 @@ public class TestDownloadListActivity extends BaseActivity {
     private void installAPK(int position) {
         boolean haveInstallPermission;
         //兼容Android 8.0
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             haveInstallPermission = getPackageManager().canRequestPackageInstalls();
             if (!haveInstallPermission) {
                 //请求安装未知应用来源的权限

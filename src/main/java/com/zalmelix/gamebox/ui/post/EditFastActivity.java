@@ -214,7 +214,7 @@ public class EditFastActivity extends BaseFastActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.tv_send){
             //发送请求
-            if (etContent.getText().toString().length() < 5){
+            if (etContent.getText().toString().length() < MIN_LENGTH){
                 toast("发布动态字数不少于5个字");
                 return;
             }

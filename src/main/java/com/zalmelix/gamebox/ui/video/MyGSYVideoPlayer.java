@@ -70,10 +70,10 @@ public class MyGSYVideoPlayer extends StandardGSYVideoPlayer {
 		super.clickStartIcon();
 		LogUtils.e("mCurrentState:" + mCurrentState);
 		//播放状态
-		if ((mCurrentState) == 2) {
+		if (mCurrentState == CURRENT_STATE_PLAYING) {
 			mDanmakuView.resume();
 
-		} else if ((mCurrentState) == 5) {
+		} else if (mCurrentState == CURRENT_STATE_PAUSE) {
 			//暂停状态
 			mDanmakuView.pause();
 		}

@@ -221,8 +221,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void addDanmaku(String content,int position) {
-        // Type 1 is passed to the factory; if it returns null the comment is skipped.
-        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
+        // Requests a right-to-left scrolling danmaku; a null from the factory skips the comment.
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL, danmakuContext);
         if (danmaku == null || mDanmakuView == null) {
             LogUtils.e("mDanmakuView为空");
             return;
