@@ -96,10 +96,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
         
     }
     
-    private void rotate(float num,String tip) {
+    private void rotate(float angle,String tip) {
         // Adds 2880 degrees (eight full turns) before the target angle, e.g. 320 ends at 3200
         // degrees, resting 320 degrees round.
-        RotateAnimation rotateAnimation = new RotateAnimation(0, num + 2880, Animation.RELATIVE_TO_SELF, 0.5f,
+        RotateAnimation rotateAnimation = new RotateAnimation(0, angle + 2880, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(3000);
         // Keeps the final angle after the 3000 ms spin instead of snapping back.

@@ -86,11 +86,11 @@ public class H5WebActivity extends BaseActivity {
                     Util.getPwd(context) + "&time=" + time + "&cpsId=" + APPUtil.getAgentId(context) + "&YOUR_SIGN_KEY");
 
             //组装加密后url
-            String temp = head +
+            String loginUrl = head +
                     "/Gamebox/user/login?username=" + URLEncoder.encode(MyApplication.username, "UTF-8")
                     + "&password=" + URLEncoder.encode(Util.getPwd(context), "UTF-8") + "&type=an&time=" + time
                     + "&cpsId=" + APPUtil.getAgentId(context);
-            String InUrl = temp + "&url=" + weburl + "&sign=" + sign;
+            String InUrl = loginUrl + "&url=" + weburl + "&sign=" + sign;
 
             //加载加密后url
             wv.loadUrl(InUrl);

@@ -42,15 +42,15 @@ public class CommentAdapter extends BaseQuickAdapter<PostListResult.CBean.ListsB
         // Is_good of "1" shows the highlighted like icon; any other value, including null, shows
         // the plain one.
         if ("1".equals(item.getIs_good())){
-            Drawable wXdrawable =   mContext.getResources().getDrawable(R.mipmap.post_good_primary);
+            Drawable drawable =   mContext.getResources().getDrawable(R.mipmap.post_good_primary);
             // setCompoundDrawables uses explicit bounds, so they must be set here or the icon
             // draws at zero size.
-            wXdrawable.setBounds(0, 0, wXdrawable.getMinimumWidth(), wXdrawable.getMinimumHeight());
-            tv.setCompoundDrawables(null, null, wXdrawable, null);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            tv.setCompoundDrawables(null, null, drawable, null);
         }else {
-            Drawable wXdrawable =   mContext.getResources().getDrawable(R.mipmap.post_good);
-            wXdrawable.setBounds(0, 0, wXdrawable.getMinimumWidth(), wXdrawable.getMinimumHeight());
-            tv.setCompoundDrawables(null, null, wXdrawable, null);
+            Drawable drawable =   mContext.getResources().getDrawable(R.mipmap.post_good);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            tv.setCompoundDrawables(null, null, drawable, null);
         }
         helper.setOnClickListener(R.id.iv_user, new View.OnClickListener() {
             @Override

@@ -176,7 +176,7 @@ public class EditFastActivity extends BaseFastActivity implements View.OnClickLi
             }
 
             @Override
-            public void failure(String s) {
+            public void failure(String msg) {
                 toast("图片上传失败");
                 Log("图片上传失败");
                 waitDialog.dismiss();

@@ -141,16 +141,16 @@ public class PostCommentDetailFastActivity extends BaseFastActivity implements V
                 }
                 if (SUCCESS.equals(response.getA())) {
                     if (position != -1) {
-                        PostListResult.CBean.ListsBean p = comments.get(position);
+                        PostListResult.CBean.ListsBean comment = comments.get(position);
                         if (action == 0) {
-                            p.setIs_good("0");
+                            comment.setIs_good("0");
                             // The like count is held as a string, so it is parsed, shifted by one
                             // and stored back; e.g. "12" becomes "11" on unlike.
-                            p.setGood(String.valueOf(Integer.valueOf(p.getGood()) - 1));
+                            comment.setGood(String.valueOf(Integer.valueOf(comment.getGood()) - 1));
 
                         } else {
-                            p.setIs_good("1");
-                            p.setGood(String.valueOf(Integer.valueOf(p.getGood()) + 1));
+                            comment.setIs_good("1");
+                            comment.setGood(String.valueOf(Integer.valueOf(comment.getGood()) + 1));
                         }
                         adapter.notifyItemChanged(position);
                     } else {

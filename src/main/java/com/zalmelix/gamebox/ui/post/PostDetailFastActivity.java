@@ -120,11 +120,11 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
         appBarLayout = findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 only while the app bar is fully expanded. Pull-to-refresh is
                 // allowed only then, so a downward drag on a collapsed bar expands it instead of
                 // starting a refresh.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     refreshLayout.setEnabled(true);
                 } else {
                     refreshLayout.setEnabled(false);
@@ -196,8 +196,8 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
                     case R.id.tv_set_good:
                         // An is_good of "0" means the comment is not liked yet, so type 1 (like)
                         // is sent; any other value sends type 0 (unlike).
-                        boolean n = "0".equals(comments.get(position).getIs_good());
-                        collectPost(n ? 1 : 0, comments.get(position).getId(), position);
+                        boolean notGood = "0".equals(comments.get(position).getIs_good());
+                        collectPost(notGood ? 1 : 0, comments.get(position).getId(), position);
                         break;
                 }
             }
@@ -277,15 +277,15 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
                 }
 
                 //帖子详情
-                String s;
+                String text;
                 if (data.getTitle() != null) {
                     // The title is placed directly in front of the content with no separator,
                     // which keeps the span offsets equal to the title length.
-                    s = data.getTitle() + data.getContent();
+                    text = data.getTitle() + data.getContent();
                 } else {
-                    s = data.getContent();
+                    text = data.getContent();
                 }
-                SpannableStringBuilder sb = new SpannableStringBuilder(s);
+                SpannableStringBuilder sb = new SpannableStringBuilder(text);
                 ForegroundColorSpan fcs = new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorPrimary));
                 // The title characters at the start of the text are coloured with the primary
                 // colour. For example, title "Hi" and content "there" colour range 0..2 of
@@ -294,7 +294,7 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
                     sb.setSpan(fcs, 0, data.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvContent.setText(sb);
                 } else {
-                    tvContent.setText(s);
+                    tvContent.setText(text);
                 }
 
                 //是否点过赞

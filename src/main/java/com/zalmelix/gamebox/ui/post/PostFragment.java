@@ -132,9 +132,9 @@ public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements 
      */
     private void initTopic() {
         topicAdapter = new TopicAdapter(R.layout.post_topic_item, topicData);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getAttachActivity());
-        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvTopic.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getAttachActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvTopic.setLayoutManager(linearLayoutManager);
         rvTopic.setAdapter(topicAdapter);
         topicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -241,8 +241,8 @@ public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements 
                     case R.id.tv_set_good:
                         // This flips the current like state. "0" means not liked, so it sends 1 to
                         // like; any other value sends 0 to unlike.
-                        int isGood = "0".equals(postData.get(position).getIs_good()) ? 1 : 0;
-                        collectPost(isGood, postData.get(position).getId(), position);
+                        int action = "0".equals(postData.get(position).getIs_good()) ? 1 : 0;
+                        collectPost(action, postData.get(position).getId(), position);
                         break;
                     // Any other child view opens the detail screen, the same as tapping the row.
                     default:

@@ -150,8 +150,8 @@ public class PostTopicFastActivity extends BaseFastActivity implements View.OnCl
                         }).show();
                         break;
                     case R.id.tv_set_good:
-                        int isGood = "0".equals(postData.get(position).getIs_good()) ? 1 : 0;
-                        collectPost(isGood, postData.get(position).getId(), position);
+                        int action = "0".equals(postData.get(position).getIs_good()) ? 1 : 0;
+                        collectPost(action, postData.get(position).getId(), position);
                         break;
                 }
             }

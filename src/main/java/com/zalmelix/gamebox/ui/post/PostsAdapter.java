@@ -55,10 +55,10 @@ public class PostsAdapter extends BaseQuickAdapter<PostListResult.CBean.ListsBea
 
 		// Newlines become two spaces so the preview stays on one flowing line; this overwrites the
 		// full text set above.
-		String tv_content = item.getContent().replace("\n", "  ");
+		String content = item.getContent().replace("\n", "  ");
 		// Preview is capped at 75 chars plus "...", e.g. a 100-char post shows chars 0-74 and the
 		// ellipsis.
-		helper.setText(R.id.tv_content, tv_content.length() > 75 ? tv_content.substring(0, 75) + "..." : tv_content);
+		helper.setText(R.id.tv_content, content.length() > 75 ? content.substring(0, 75) + "..." : content);
 
 		// An empty or null title hides the topic tag; the text is also cleared so a recycled row
 		// keeps no old topic.

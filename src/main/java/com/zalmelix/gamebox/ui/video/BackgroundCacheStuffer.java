@@ -36,7 +36,7 @@ public class BackgroundCacheStuffer extends SpannedCacheStuffer {
 	}
 
 	Paint paint = new Paint();
-	Paint paint1 = new Paint();
+	Paint backgroundPaint = new Paint();
 
 	@Override
 	public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
@@ -44,14 +44,14 @@ public class BackgroundCacheStuffer extends SpannedCacheStuffer {
 		paint.setColor(Color.TRANSPARENT);
 		canvas.drawRect(new RectF(left, top, left + danmaku.paintWidth,
 				top + danmaku.paintHeight), paint);
-		paint1.setStyle(Paint.Style.FILL);
-		paint1.setColor(Color.BLACK);
+		backgroundPaint.setStyle(Paint.Style.FILL);
+		backgroundPaint.setColor(Color.BLACK);
 		// Alpha 140 of 255 keeps the black backing about 55% opaque.
-		paint1.setAlpha(140);
-		paint1.setAntiAlias(true);
+		backgroundPaint.setAlpha(140);
+		backgroundPaint.setAntiAlias(true);
 		// Inset 2px horizontally and 5dp vertically; a 100dp radius makes fully round ends.
 		canvas.drawRoundRect(new RectF(left + 2, top + dp2px(5), left + danmaku.paintWidth - 2,
-				top + danmaku.paintHeight - dp2px(5)), dp2px(100), dp2px(100), paint1);
+				top + danmaku.paintHeight - dp2px(5)), dp2px(100), dp2px(100), backgroundPaint);
 		canvas.save();
 	}
 

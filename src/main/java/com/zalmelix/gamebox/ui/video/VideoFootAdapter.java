@@ -47,24 +47,24 @@ public class VideoFootAdapter extends BaseQuickAdapter<VideoResult.CBean.ListsBe
         // only after the tag is attached.
         TextView tv = LayoutInflater.from(mContext).inflate(R.layout.benefit_word,null).findViewById(R.id.tv);
         tv.setText(fuli);
-        int index = R.color.colorPrimary;
+        int bgColor = R.color.colorPrimary;
         // Tags cycle through three colour sets by position, e.g. positions 0, 3 and 6 use set 1.
         switch (position%3){
             case 0:
-                index = R.color.benefit_bg_color_1;
+                bgColor = R.color.benefit_bg_color_1;
                 tv.setTextColor(mContext.getResources().getColor(R.color.benefit_text_color_1));
                 break;
             case 1:
-                index = R.color.benefit_bg_color_2;
+                bgColor = R.color.benefit_bg_color_2;
                 tv.setTextColor(mContext.getResources().getColor(R.color.benefit_text_color_2));
                 break;
             case 2:
-                index = R.color.benefit_bg_color_3;
+                bgColor = R.color.benefit_bg_color_3;
                 tv.setTextColor(mContext.getResources().getColor(R.color.benefit_text_color_3));
                 break;
         }
 
-        tv.setBackgroundTintList(ColorStateList.valueOf(mContext.getResources().getColor(index)));
+        tv.setBackgroundTintList(ColorStateList.valueOf(mContext.getResources().getColor(bgColor)));
         benefit.addView(tv);
         // The cast holds only while benefit is a FlexboxLayout, as it is from convert.
         FlexboxLayout.LayoutParams tvLayoutParam = (FlexboxLayout.LayoutParams) tv.getLayoutParams();

@@ -46,7 +46,7 @@ public class VideoFragment extends BaseLazyLoadFragment implements View.OnClickL
         rv = (RecyclerView) findViewById(R.id.rv);
         adapter = new VideoAdapter(data);
         rv.setAdapter(adapter);
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.tv_comment:
                     new VideoCommentDialog(getAttachActivity(), data.get(position).getGameid()).show();
