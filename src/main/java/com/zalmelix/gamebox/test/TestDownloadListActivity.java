@@ -446,8 +446,7 @@ public class TestDownloadListActivity extends BaseActivity {
                         if (APPUtil.checkAppIsInstall(mContext, item.getApkname())) {
                             helper.setText(R.id.tv_progress, "打开");
                         } else {
-                            boolean isExits = APPUtil.isApkFileExit(task.progress.filePath);
-                            if (isExits) {
+                            if (APPUtil.isApkFileExit(task.progress.filePath)) {
                                 helper.setText(R.id.tv_progress, "安装");
                             } else {
                                 helper.setText(R.id.tv_progress, "下载");

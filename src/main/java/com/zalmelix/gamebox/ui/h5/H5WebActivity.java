@@ -90,10 +90,9 @@ public class H5WebActivity extends BaseActivity {
                     "/Gamebox/user/login?username=" + URLEncoder.encode(MyApplication.username, "UTF-8")
                     + "&password=" + URLEncoder.encode(Util.getPwd(context), "UTF-8") + "&type=an&time=" + time
                     + "&cpsId=" + APPUtil.getAgentId(context);
-            String InUrl = loginUrl + "&url=" + weburl + "&sign=" + sign;
 
             //加载加密后url
-            wv.loadUrl(InUrl);
+            wv.loadUrl(loginUrl + "&url=" + weburl + "&sign=" + sign);
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -70,8 +70,7 @@ public class EditFastActivity extends BaseFastActivity implements View.OnClickLi
         initTopic();
         if (getIntent().getStringExtra("topicId")!=null){
             topicId = getIntent().getStringExtra("topicId");
-            String topicText = getIntent().getStringExtra("topicText");
-            tvTopic.setText(topicText);
+            tvTopic.setText(getIntent().getStringExtra("topicText"));
             tvTopic.setVisibility(View.VISIBLE);
         }
     }
@@ -201,9 +200,8 @@ public class EditFastActivity extends BaseFastActivity implements View.OnClickLi
                 }
                 toast(response.getB());
                 if (SUCCESS.equals(response.getA())) {
-                    Intent intent = new Intent();
                     // Result code 7856 tells the caller that a post was published.
-                    setResult(7856, intent);
+                    setResult(7856, new Intent());
                     finish();
                 }
             }

@@ -158,13 +158,11 @@ public class PostCommentDetailFastActivity extends BaseFastActivity implements V
                         if (action == 0) {
                             drawable = getResources().getDrawable(R.mipmap.post_good);
                             data.setIs_good("0");
-                            int c = Integer.valueOf(data.getGood());
-                            data.setGood(String.valueOf(c - 1));
+                            data.setGood(String.valueOf(Integer.valueOf(data.getGood()) - 1));
                         } else {
                             drawable = getResources().getDrawable(R.mipmap.post_good_primary);
                             data.setIs_good("1");
-                            int c = Integer.valueOf(data.getGood());
-                            data.setGood(String.valueOf(c + 1));
+                            data.setGood(String.valueOf(Integer.valueOf(data.getGood()) + 1));
                         }
                         // setCompoundDrawables draws nothing without bounds, so they are set to
                         // the drawable's own size.

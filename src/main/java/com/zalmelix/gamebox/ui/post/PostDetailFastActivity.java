@@ -233,15 +233,13 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
                     new ConfirmDialog(PostDetailFastActivity.this).setText(result.getB()).setListener(new ConfirmDialog.OnListener() {
                         @Override
                         public void onConfirm(BaseDialog dialog) {
-                            Intent intent=new Intent();
-                            setResult(7856,intent);
+                            setResult(7856,new Intent());
                             finish();
                         }
 
                         @Override
                         public void onCancel(BaseDialog dialog) {
-                            Intent intent=new Intent();
-                            setResult(7856,intent);
+                            setResult(7856,new Intent());
                             finish();
                         }
                     }).show();
@@ -489,8 +487,7 @@ public class PostDetailFastActivity extends BaseFastActivity implements View.OnC
                 // The message is shown whatever the outcome; the screen closes with result code
                 // 7856 only on success.
                 if(SUCCESS.equals(result.getA())){
-                    Intent intent=new Intent();
-                    setResult(7856,intent);
+                    setResult(7856,new Intent());
                     finish();
                 }
             }

@@ -193,14 +193,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
     // create instance of DanmakuParser
     private BaseDanmakuParser createParser() {
-        BaseDanmakuParser parser = new BaseDanmakuParser() {
+        return new BaseDanmakuParser() {
             @Override
             protected Danmakus parse() {
                 // Starts with no danmaku; they are added one by one after preparation.
                 return new Danmakus();
             }
         };
-        return parser;
     }
 
     private void startDanmu() {

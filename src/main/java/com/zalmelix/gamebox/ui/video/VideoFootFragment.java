@@ -49,8 +49,7 @@ public class VideoFootFragment extends BaseLazyLoadFragment {
         });
 
         rv = (RecyclerView) findViewById(R.id.rv);
-        GridLayoutManager manager = new GridLayoutManager(getContext(),2);
-        rv.setLayoutManager(manager);
+        rv.setLayoutManager(new GridLayoutManager(getContext(),2));
         adapter = new VideoFootAdapter(R.layout.item_video_foot,data);
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
