@@ -446,8 +446,7 @@ public class TestDownloadListActivity extends BaseActivity {
                         if (APPUtil.checkAppIsInstall(mContext, item.getApkname())) {
                             helper.setText(R.id.tv_progress, "打开");
                         } else {
-                            boolean isExits = APPUtil.isApkFileExit(task.progress.filePath);
-                            if (isExits) {
+                            if (APPUtil.isApkFileExit(task.progress.filePath)) {
                                 helper.setText(R.id.tv_progress, "安装");
                             } else {
                                 helper.setText(R.id.tv_progress, "下载");
@@ -524,7 +523,7 @@ public class TestDownloadListActivity extends BaseActivity {
     private void installAPK(int position) {
         boolean haveInstallPermission;
         //兼容Android 8.0
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             haveInstallPermission = getPackageManager().canRequestPackageInstalls();
             if (!haveInstallPermission) {
                 //请求安装未知应用来源的权限

@@ -86,14 +86,13 @@ public class H5WebActivity extends BaseActivity {
                     Util.getPwd(context) + "&time=" + time + "&cpsId=" + APPUtil.getAgentId(context) + "&YOUR_SIGN_KEY");
 
             //组装加密后url
-            String temp = head +
+            String loginUrl = head +
                     "/Gamebox/user/login?username=" + URLEncoder.encode(MyApplication.username, "UTF-8")
                     + "&password=" + URLEncoder.encode(Util.getPwd(context), "UTF-8") + "&type=an&time=" + time
                     + "&cpsId=" + APPUtil.getAgentId(context);
-            String InUrl = temp + "&url=" + weburl + "&sign=" + sign;
 
             //加载加密后url
-            wv.loadUrl(InUrl);
+            wv.loadUrl(loginUrl + "&url=" + weburl + "&sign=" + sign);
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -103,7 +102,7 @@ public class H5WebActivity extends BaseActivity {
 
     private void initView() {
         root = findViewById(R.id.root);
-        wv = (WebView) findViewById(R.id.h5_gameweb);
+        wv = findViewById(R.id.h5_gameweb);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setLoadsImagesAutomatically(true);
         wv.getSettings().setAppCacheEnabled(true);

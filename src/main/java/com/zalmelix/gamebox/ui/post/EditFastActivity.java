@@ -60,18 +60,17 @@ public class EditFastActivity extends BaseFastActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        rvTopic = (RecyclerView)findViewById(R.id.rv_topic);
-        rvPhoto = (RecyclerView)findViewById(R.id.rv_photo);
-        tvSend = (TextView)findViewById(R.id.tv_send);
-        etContent = (EditText)findViewById(R.id.et_content);
-        tvTopic = (TextView)findViewById(R.id.tv_topic);
+        rvTopic = findViewById(R.id.rv_topic);
+        rvPhoto = findViewById(R.id.rv_photo);
+        tvSend = findViewById(R.id.tv_send);
+        etContent = findViewById(R.id.et_content);
+        tvTopic = findViewById(R.id.tv_topic);
         tvSend.setOnClickListener(this);
         initImg();
         initTopic();
         if (getIntent().getStringExtra("topicId")!=null){
             topicId = getIntent().getStringExtra("topicId");
-            String topicText = getIntent().getStringExtra("topicText");
-            tvTopic.setText(topicText);
+            tvTopic.setText(getIntent().getStringExtra("topicText"));
             tvTopic.setVisibility(View.VISIBLE);
         }
     }
@@ -176,7 +175,7 @@ public class EditFastActivity extends BaseFastActivity implements View.OnClickLi
             }
 
             @Override
-            public void failure(String s) {
+            public void failure(String msg) {
                 toast("图片上传失败");
                 Log("图片上传失败");
                 waitDialog.dismiss();
@@ -201,9 +200,8 @@ public class EditFastActivity extends BaseFastActivity implements View.OnClickLi
                 }
                 toast(response.getB());
                 if (SUCCESS.equals(response.getA())) {
-                    Intent intent = new Intent();
                     // Result code 7856 tells the caller that a post was published.
-                    setResult(7856, intent);
+                    setResult(7856, new Intent());
                     finish();
                 }
             }
@@ -214,7 +212,7 @@ public class EditFastActivity extends BaseFastActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.tv_send){
             //发送请求
-            if (etContent.getText().toString().length() < 5){
+            if (etContent.getText().toString().length() < MIN_LENGTH){
                 toast("发布动态字数不少于5个字");
                 return;
             }

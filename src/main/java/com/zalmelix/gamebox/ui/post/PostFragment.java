@@ -24,7 +24,6 @@ import com.zalmelix.gamebox.ui.TopicActivity;
 import com.zalmelix.gamebox.util.MyApplication;
 import com.zalmelix.gamebox.util.Util;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,9 +132,9 @@ public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements 
      */
     private void initTopic() {
         topicAdapter = new TopicAdapter(R.layout.post_topic_item, topicData);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getAttachActivity());
-        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvTopic.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getAttachActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvTopic.setLayoutManager(linearLayoutManager);
         rvTopic.setAdapter(topicAdapter);
         topicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -143,7 +142,7 @@ public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements 
                 Intent intent = new Intent(getAttachActivity(), PostTopicFastActivity.class);
                 // The topic bean is passed whole through the Intent. PostTopicFastActivity reads
                 // it back under the same "data" key.
-                intent.putExtra("data", (Serializable) topicData.get(position));
+                intent.putExtra("data", topicData.get(position));
                 startActivity(intent);
             }
         });
@@ -242,8 +241,8 @@ public class PostFragment extends BaseLazyLoadFragment<BaseActivity> implements 
                     case R.id.tv_set_good:
                         // This flips the current like state. "0" means not liked, so it sends 1 to
                         // like; any other value sends 0 to unlike.
-                        int isGood = "0".equals(postData.get(position).getIs_good()) ? 1 : 0;
-                        collectPost(isGood, postData.get(position).getId(), position);
+                        int action = "0".equals(postData.get(position).getIs_good()) ? 1 : 0;
+                        collectPost(action, postData.get(position).getId(), position);
                         break;
                     // Any other child view opens the detail screen, the same as tapping the row.
                     default:

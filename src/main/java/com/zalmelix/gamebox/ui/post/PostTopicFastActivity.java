@@ -60,7 +60,7 @@ public class PostTopicFastActivity extends BaseFastActivity implements View.OnCl
         // This depends on the base class calling initView inside super.onCreate, which fills data.
         // Otherwise data is still null at this point.
         title=data.getTitle();
-        TextView tvtitle=(TextView)findViewById(R.id.navigation_title);
+        TextView tvtitle=findViewById(R.id.navigation_title);
         tvtitle.setText(title);
 
         initTitle(title);
@@ -150,8 +150,8 @@ public class PostTopicFastActivity extends BaseFastActivity implements View.OnCl
                         }).show();
                         break;
                     case R.id.tv_set_good:
-                        int isGood = "0".equals(postData.get(position).getIs_good()) ? 1 : 0;
-                        collectPost(isGood, postData.get(position).getId(), position);
+                        int action = "0".equals(postData.get(position).getIs_good()) ? 1 : 0;
+                        collectPost(action, postData.get(position).getId(), position);
                         break;
                 }
             }
