@@ -42,7 +42,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
 
 
 
-                dataBean.setPassword(((java.lang.String) etPasswordandroidTextAttrChanged));
+                dataBean.setPassword(etPasswordandroidTextAttrChanged);
             }
         }
     };
@@ -63,7 +63,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
 
 
 
-                dataBean.setPassword2(((java.lang.String) etPasswordConfirmandroidTextAttrChanged));
+                dataBean.setPassword2(etPasswordConfirmandroidTextAttrChanged);
             }
         }
     };
@@ -83,7 +83,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
 
 
 
-                dataBean.setPhone(((java.lang.String) etUsernameandroidTextAttrChanged));
+                dataBean.setPhone(etUsernameandroidTextAttrChanged);
             }
         }
     };
@@ -103,7 +103,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
 
 
 
-                dataBean.setCode(((java.lang.String) etVerifyandroidTextAttrChanged));
+                dataBean.setCode(etVerifyandroidTextAttrChanged);
             }
         }
     };

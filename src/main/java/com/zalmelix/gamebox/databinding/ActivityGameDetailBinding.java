@@ -180,9 +180,8 @@ public abstract class ActivityGameDetailBinding extends ViewDataBinding {
     @Deprecated
     public static ActivityGameDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
                                                     @Nullable Object component) {
-        // The cast is required because inflateInternal returns the base type; the layout id ties
-        // this binding to activity_game_detail only.
-        return (ActivityGameDetailBinding) ViewDataBinding.<ActivityGameDetailBinding>inflateInternal(inflater, R.layout.activity_game_detail, root, attachToRoot, component);
+        // The layout id ties this binding to activity_game_detail only.
+        return ViewDataBinding.<ActivityGameDetailBinding>inflateInternal(inflater, R.layout.activity_game_detail, root, attachToRoot, component);
     }
 
     /**
@@ -197,7 +196,7 @@ public abstract class ActivityGameDetailBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ActivityGameDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (ActivityGameDetailBinding) ViewDataBinding.<ActivityGameDetailBinding>inflateInternal(inflater, R.layout.activity_game_detail, null, false, component);
+        return ViewDataBinding.<ActivityGameDetailBinding>inflateInternal(inflater, R.layout.activity_game_detail, null, false, component);
     }
 
     /**

@@ -38,7 +38,7 @@ public abstract class ActivityServerBinding extends ViewDataBinding {
     public static ActivityServerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
                                                 @Nullable Object component) {
         // The layout id restricts this binding to activity_server.
-        return (ActivityServerBinding) ViewDataBinding.<ActivityServerBinding>inflateInternal(inflater, R.layout.activity_server, root, attachToRoot, component);
+        return ViewDataBinding.<ActivityServerBinding>inflateInternal(inflater, R.layout.activity_server, root, attachToRoot, component);
     }
 
     /**
@@ -52,7 +52,7 @@ public abstract class ActivityServerBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ActivityServerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (ActivityServerBinding) ViewDataBinding.<ActivityServerBinding>inflateInternal(inflater, R.layout.activity_server, null, false, component);
+        return ViewDataBinding.<ActivityServerBinding>inflateInternal(inflater, R.layout.activity_server, null, false, component);
     }
 
     /**

@@ -46,7 +46,7 @@ public abstract class ActivityTestBinding extends ViewDataBinding {
     public static ActivityTestBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
                                               @Nullable Object component) {
         // The layout id restricts this binding to activity_test.
-        return (ActivityTestBinding) ViewDataBinding.<ActivityTestBinding>inflateInternal(inflater, R.layout.activity_test, root, attachToRoot, component);
+        return ViewDataBinding.<ActivityTestBinding>inflateInternal(inflater, R.layout.activity_test, root, attachToRoot, component);
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class ActivityTestBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ActivityTestBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (ActivityTestBinding) ViewDataBinding.<ActivityTestBinding>inflateInternal(inflater, R.layout.activity_test, null, false, component);
+        return ViewDataBinding.<ActivityTestBinding>inflateInternal(inflater, R.layout.activity_test, null, false, component);
     }
 
     /**

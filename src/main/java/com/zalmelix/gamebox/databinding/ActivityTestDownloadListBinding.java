@@ -38,7 +38,7 @@ public abstract class ActivityTestDownloadListBinding extends ViewDataBinding {
     public static ActivityTestDownloadListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
                                                           @Nullable Object component) {
         // The layout id restricts this binding to activity_test_download_list.
-        return (ActivityTestDownloadListBinding) ViewDataBinding.<ActivityTestDownloadListBinding>inflateInternal(inflater, R.layout.activity_test_download_list, root, attachToRoot, component);
+        return ViewDataBinding.<ActivityTestDownloadListBinding>inflateInternal(inflater, R.layout.activity_test_download_list, root, attachToRoot, component);
     }
 
     /**
@@ -52,7 +52,7 @@ public abstract class ActivityTestDownloadListBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ActivityTestDownloadListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (ActivityTestDownloadListBinding) ViewDataBinding.<ActivityTestDownloadListBinding>inflateInternal(inflater, R.layout.activity_test_download_list, null, false, component);
+        return ViewDataBinding.<ActivityTestDownloadListBinding>inflateInternal(inflater, R.layout.activity_test_download_list, null, false, component);
     }
 
     /**
