@@ -10,6 +10,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.zalmelix.gamebox.BR;
 import com.zalmelix.gamebox.R;
 import com.zalmelix.gamebox.ui.ForgetPwdActivity;
 
@@ -175,9 +176,9 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 is the generated id for the "data" variable, the same id passed to
+        // BR.data is the id of the "data" variable, the same id passed to
         // notifyPropertyChanged in setData.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setData((com.zalmelix.gamebox.ui.ForgetPwdActivity.DataBean) variable);
         }
         else {
@@ -195,7 +196,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
             mDirtyFlags |= 0x1L;
         }
         // Lets observers of the "data" property know, then schedules executeBindings.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.zalmelix.gamebox.BR;
 import com.zalmelix.gamebox.R;
 
 /**
@@ -138,9 +139,8 @@ public class ActivityGameDetailBindingImpl extends ActivityGameDetailBinding {
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the variable id of game
-        if (1 == variableId) {
-            // The cast throws ClassCastException if the value under id 1 is not a CBean.
+        if (BR.game == variableId) {
+            // The cast throws ClassCastException if the value under BR.game is not a CBean.
             setGame((com.zalmelix.gamebox.domain.GameDetail.CBean) variable);
         }
         else {
@@ -156,8 +156,8 @@ public class ActivityGameDetailBindingImpl extends ActivityGameDetailBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // Notifies observers of property 1, the id that setVariable also uses for game.
-        notifyPropertyChanged(1);
+        // Notifies observers of property BR.game, the id that setVariable also uses for game.
+        notifyPropertyChanged(BR.game);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.zalmelix.gamebox.BR;
 import com.zalmelix.gamebox.R;
 
 /**
@@ -71,8 +72,7 @@ public class FragmentGameBindingImpl extends FragmentGameBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 is the variable id of data
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setData((com.zalmelix.gamebox.domain.MainDataResult) variable);
         }
         else {
@@ -87,7 +87,7 @@ public class FragmentGameBindingImpl extends FragmentGameBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.zalmelix.gamebox.BR;
 import com.zalmelix.gamebox.R;
 
 /**
@@ -67,8 +68,7 @@ public class ItemTaskBindingImpl extends ItemTaskBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 is the variable id of data
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setData((com.zalmelix.gamebox.domain.TaskResult.CBean) variable);
         }
         else {
@@ -83,7 +83,7 @@ public class ItemTaskBindingImpl extends ItemTaskBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
