@@ -33,7 +33,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
     private InverseBindingListener etPasswordandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String etPasswordandroidTextAttrChanged = TextViewBindingAdapter.getTextString(etPassword);
+            String text = TextViewBindingAdapter.getTextString(etPassword);
             ForgetPwdActivity.DataBean  dataBean = mData;
             boolean dataBeanJavaLangObjectNull = false;
 
@@ -43,7 +43,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
 
 
 
-                dataBean.setPassword(etPasswordandroidTextAttrChanged);
+                dataBean.setPassword(text);
             }
         }
     };
@@ -53,7 +53,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
     private InverseBindingListener etPasswordConfirmandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String etPasswordConfirmandroidTextAttrChanged = TextViewBindingAdapter.getTextString(etPasswordConfirm);
+            String text = TextViewBindingAdapter.getTextString(etPasswordConfirm);
             // data
             ForgetPwdActivity.DataBean  dataBean = mData;
             // data != null
@@ -64,7 +64,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
 
 
 
-                dataBean.setPassword2(etPasswordConfirmandroidTextAttrChanged);
+                dataBean.setPassword2(text);
             }
         }
     };
@@ -74,7 +74,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
     private InverseBindingListener etUsernameandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String etUsernameandroidTextAttrChanged = TextViewBindingAdapter.getTextString(etUsername);
+            String text = TextViewBindingAdapter.getTextString(etUsername);
             ForgetPwdActivity.DataBean  dataBean = mData;
             boolean dataBeanJavaLangObjectNull = false;
 
@@ -84,7 +84,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
 
 
 
-                dataBean.setPhone(etUsernameandroidTextAttrChanged);
+                dataBean.setPhone(text);
             }
         }
     };
@@ -94,7 +94,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
     private InverseBindingListener etVerifyandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String etVerifyandroidTextAttrChanged = TextViewBindingAdapter.getTextString(etVerify);
+            String text = TextViewBindingAdapter.getTextString(etVerify);
             ForgetPwdActivity.DataBean  dataBean = mData;
             boolean dataBeanJavaLangObjectNull = false;
 
@@ -104,7 +104,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
 
 
 
-                dataBean.setCode(etVerifyandroidTextAttrChanged);
+                dataBean.setCode(text);
             }
         }
     };
