@@ -35,10 +35,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(etPassword);
             ForgetPwdActivity.DataBean  dataBean = mData;
-            boolean dataBeanJavaLangObjectNull = false;
-
-            dataBeanJavaLangObjectNull = (dataBean) != (null);
-            if (dataBeanJavaLangObjectNull) {
+            if (dataBean != null) {
 
 
 
@@ -56,10 +53,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
             String text = TextViewBindingAdapter.getTextString(etPasswordConfirm);
             // data
             ForgetPwdActivity.DataBean  dataBean = mData;
-            // data != null
-            boolean dataBeanJavaLangObjectNull = false;
-            dataBeanJavaLangObjectNull = (dataBean) != (null);
-            if (dataBeanJavaLangObjectNull) {
+            if (dataBean != null) {
 
 
 
@@ -76,10 +70,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(etUsername);
             ForgetPwdActivity.DataBean  dataBean = mData;
-            boolean dataBeanJavaLangObjectNull = false;
-
-            dataBeanJavaLangObjectNull = (dataBean) != (null);
-            if (dataBeanJavaLangObjectNull) {
+            if (dataBean != null) {
 
 
 
@@ -96,10 +87,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(etVerify);
             ForgetPwdActivity.DataBean  dataBean = mData;
-            boolean dataBeanJavaLangObjectNull = false;
-
-            dataBeanJavaLangObjectNull = (dataBean) != (null);
-            if (dataBeanJavaLangObjectNull) {
+            if (dataBean != null) {
 
 
 
