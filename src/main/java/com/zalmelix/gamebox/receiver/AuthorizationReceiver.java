@@ -19,8 +19,8 @@ public class AuthorizationReceiver extends BroadcastReceiver {
         isau=true;
         Log.i("aaa",intent.getStringExtra("msg"));
         Toast.makeText(context, "收到授权广播", Toast.LENGTH_SHORT).show();
-        Intent intent1=new Intent(context, InviteActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        Intent inviteIntent=new Intent(context, InviteActivity.class);
+        inviteIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(inviteIntent);
     }
 }

@@ -26,11 +26,11 @@ public class IDCardValidate {
             return "身份证号码长度应该为15位或18位";
         }
         // 15位号码补成18位前17位（年份前加19）
-        String ai = id.length() == 18 ? id.substring(0, 17) : id.substring(0, 6) + "19" + id.substring(6, 15);
-        if (!ai.matches("\\d{17}")) {
+        String first17 = id.length() == 18 ? id.substring(0, 17) : id.substring(0, 6) + "19" + id.substring(6, 15);
+        if (!first17.matches("\\d{17}")) {
             return "身份证15位号码都应为数字；18位号码除最后一位外都应为数字";
         }
-        String birthday = ai.substring(6, 14);
+        String birthday = first17.substring(6, 14);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         format.setLenient(false);
         Date date;
@@ -44,12 +44,12 @@ public class IDCardValidate {
         if (date.after(new Date()) || date.before(min.getTime())) {
             return "身份证生日不在有效范围";
         }
-        if (!AREA_CODES.contains(ai.substring(0, 2))) {
+        if (!AREA_CODES.contains(first17.substring(0, 2))) {
             return "身份证地区编码错误";
         }
         int sum = 0;
         for (int i = 0; i < 17; i++) {
-            sum += (ai.charAt(i) - '0') * WEIGHTS[i];
+            sum += (first17.charAt(i) - '0') * WEIGHTS[i];
         }
         char check = CHECK_CODES.charAt(sum % 11);
         if (id.length() == 18 && Character.toUpperCase(id.charAt(17)) != check) {

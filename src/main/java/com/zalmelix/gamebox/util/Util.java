@@ -81,22 +81,22 @@ public final class Util {
     public static void addBenefitWord(Context c, int position, String fuli, ViewGroup benefit) {
         TextView tv = LayoutInflater.from(c).inflate(R.layout.benefit_word, null).findViewById(R.id.tv);
         tv.setText(fuli);
-        int index = R.color.colorPrimary;
+        int bgColor = R.color.colorPrimary;
         switch (position % 3) {
             case 0:
-                index = R.color.benefit_bg_color_1;
+                bgColor = R.color.benefit_bg_color_1;
                 tv.setTextColor(c.getResources().getColor(R.color.benefit_text_color_1));
                 break;
             case 1:
-                index = R.color.benefit_bg_color_2;
+                bgColor = R.color.benefit_bg_color_2;
                 tv.setTextColor(c.getResources().getColor(R.color.benefit_text_color_2));
                 break;
             case 2:
-                index = R.color.benefit_bg_color_3;
+                bgColor = R.color.benefit_bg_color_3;
                 tv.setTextColor(c.getResources().getColor(R.color.benefit_text_color_3));
                 break;
         }
-        tv.setBackgroundTintList(ColorStateList.valueOf(c.getResources().getColor(index)));
+        tv.setBackgroundTintList(ColorStateList.valueOf(c.getResources().getColor(bgColor)));
         benefit.addView(tv);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
         params.rightMargin = 10;
