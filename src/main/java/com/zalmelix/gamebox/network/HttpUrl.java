@@ -34,7 +34,7 @@ public class HttpUrl {
     public static final String get_all_game_url = URL_RELEASE + "game/all";
     public static final String get_game_type_all_url = URL_RELEASE + "game/typeall";
     public static final String get_lookup_hot_url = URL_RELEASE + "game/hotsearch";
-    public static final String get_search_url1 = URL_RELEASE + "game/lookup";
+    public static final String get_lookup_url = URL_RELEASE + "game/lookup";
     public static final String get_book_game_url = URL_RELEASE + "game/booklist";
     public static final String get_service_list_url = URL_RELEASE + "server/list";
     public static final String get_game_message_url = URL_RELEASE + "news/list";

@@ -187,11 +187,11 @@ public class NetWork {
      * @param gametype 游戏类型
      * @param key      搜索关键词
      */
-    public void requestSearchUrl1(String gametype, String key,
+    public void requestLookupUrl(String gametype, String key,
                                   OkHttpClientManager.ResultCallback<List<LookupGameResult>> callBack) {
         base().put("gametype", gametype)
                 .put("val", key);
-        get(HttpUrl.get_search_url1, callBack);
+        get(HttpUrl.get_lookup_url, callBack);
     }
 
     /**

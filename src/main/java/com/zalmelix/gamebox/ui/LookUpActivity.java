@@ -434,7 +434,7 @@ public class LookUpActivity extends Activity implements View.OnClickListener {
         // The list is emptied at once, so old results are not shown while the request is running.
         datas.clear();
         gameAdapter.notifyDataSetChanged();
-        NetWork.getInstance().requestSearchUrl1(gametype,key, new OkHttpClientManager.ResultCallback<List<LookupGameResult>>() {
+        NetWork.getInstance().requestLookupUrl(gametype,key, new OkHttpClientManager.ResultCallback<List<LookupGameResult>>() {
             @Override
             public void onError(Request request, Exception e) {
                 isloading=false;
