@@ -10,6 +10,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.zalmelix.gamebox.BR;
 import com.zalmelix.gamebox.R;
 import com.zalmelix.gamebox.ui.ForgetPwdActivity;
 
@@ -32,17 +33,14 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
     private InverseBindingListener etPasswordandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String etPasswordandroidTextAttrChanged = TextViewBindingAdapter.getTextString(etPassword);
+            String text = TextViewBindingAdapter.getTextString(etPassword);
             ForgetPwdActivity.DataBean  dataBean = mData;
-            boolean dataBeanJavaLangObjectNull = false;
-
-            dataBeanJavaLangObjectNull = (dataBean) != (null);
-            if (dataBeanJavaLangObjectNull) {
+            if (dataBean != null) {
 
 
 
 
-                dataBean.setPassword(((java.lang.String) etPasswordandroidTextAttrChanged));
+                dataBean.setPassword(text);
             }
         }
     };
@@ -52,18 +50,15 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
     private InverseBindingListener etPasswordConfirmandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String etPasswordConfirmandroidTextAttrChanged = TextViewBindingAdapter.getTextString(etPasswordConfirm);
+            String text = TextViewBindingAdapter.getTextString(etPasswordConfirm);
             // data
             ForgetPwdActivity.DataBean  dataBean = mData;
-            // data != null
-            boolean dataBeanJavaLangObjectNull = false;
-            dataBeanJavaLangObjectNull = (dataBean) != (null);
-            if (dataBeanJavaLangObjectNull) {
+            if (dataBean != null) {
 
 
 
 
-                dataBean.setPassword2(((java.lang.String) etPasswordConfirmandroidTextAttrChanged));
+                dataBean.setPassword2(text);
             }
         }
     };
@@ -73,17 +68,14 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
     private InverseBindingListener etUsernameandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String etUsernameandroidTextAttrChanged = TextViewBindingAdapter.getTextString(etUsername);
+            String text = TextViewBindingAdapter.getTextString(etUsername);
             ForgetPwdActivity.DataBean  dataBean = mData;
-            boolean dataBeanJavaLangObjectNull = false;
-
-            dataBeanJavaLangObjectNull = (dataBean) != (null);
-            if (dataBeanJavaLangObjectNull) {
+            if (dataBean != null) {
 
 
 
 
-                dataBean.setPhone(((java.lang.String) etUsernameandroidTextAttrChanged));
+                dataBean.setPhone(text);
             }
         }
     };
@@ -93,17 +85,14 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
     private InverseBindingListener etVerifyandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String etVerifyandroidTextAttrChanged = TextViewBindingAdapter.getTextString(etVerify);
+            String text = TextViewBindingAdapter.getTextString(etVerify);
             ForgetPwdActivity.DataBean  dataBean = mData;
-            boolean dataBeanJavaLangObjectNull = false;
-
-            dataBeanJavaLangObjectNull = (dataBean) != (null);
-            if (dataBeanJavaLangObjectNull) {
+            if (dataBean != null) {
 
 
 
 
-                dataBean.setCode(((java.lang.String) etVerifyandroidTextAttrChanged));
+                dataBean.setCode(text);
             }
         }
     };
@@ -175,9 +164,9 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 is the generated id for the "data" variable, the same id passed to
+        // BR.data is the id of the "data" variable, the same id passed to
         // notifyPropertyChanged in setData.
-        if (2 == variableId) {
+        if (BR.data == variableId) {
             setData((com.zalmelix.gamebox.ui.ForgetPwdActivity.DataBean) variable);
         }
         else {
@@ -195,7 +184,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
             mDirtyFlags |= 0x1L;
         }
         // Lets observers of the "data" property know, then schedules executeBindings.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
