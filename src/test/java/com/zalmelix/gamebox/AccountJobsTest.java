@@ -51,7 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** J26-J37: login, register, password, profile, sign-in, account safety and settings. */
+/** Login, register, password, profile, sign-in, account safety and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

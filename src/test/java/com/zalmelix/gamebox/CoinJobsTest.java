@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J38-J48: my games, gifts, messages, tasks, coin treasure, coin mall. */
+/** My games, gifts, messages, tasks, coin treasure, coin mall. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinJobsTest {
 

@@ -69,7 +69,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-/** J65-J71: community feed, posts, topics, follows and the daily topic. */
+/** Community feed, posts, topics, follows and the daily topic. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 

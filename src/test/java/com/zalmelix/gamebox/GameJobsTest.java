@@ -74,7 +74,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Group B: game detail, downloads, perks, servers, trades, comments, Q&A, share, images (J13-J25). */
+/** Game detail, downloads, perks, servers, trades, comments, Q&A, share, images. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
 

@@ -60,7 +60,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J02, J03, J05-J12: the deep link, the privacy prompt, the home feed and the game lists. */
+/** The deep link, the privacy prompt, the home feed and the game lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -76,7 +76,7 @@ import java.util.ArrayList;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-/** J72-J82: video, invite, push, complaints, service, update download, web page and the test screens. */
+/** Video, invite, push, complaints, service, update download, web page and the test screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
 

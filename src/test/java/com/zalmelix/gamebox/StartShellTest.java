@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01 (splash to main) and J04 (the main tabs). */
+/** The splash screen leading to the main screen, and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartShellTest {
 

@@ -73,7 +73,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Groups F and G: recharge, VIP, coupons, bills, rebates, deals, recycling (J49-J64). */
+/** Recharge, VIP, coupons, bills, rebates, deals, recycling. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
@@ -151,7 +151,7 @@ public class TradeJobsTest {
         TestSupport.settle();
     }
 
-    // ---------- F: money ----------
+    // ---------- money ----------
 
     @Test
     public void ptbRechargeHandsOverToPaymentAndStaysUnpaid() {
@@ -356,7 +356,7 @@ public class TradeJobsTest {
         assertTrue(form, form.contains("<form") && form.contains("name=\"to\""));
     }
 
-    // ---------- G: deals ----------
+    // ---------- deals ----------
 
     @Test
     public void dealMarketFiltersSortsAndOpensListing() {
