@@ -383,7 +383,7 @@ public class CommunityJobsTest {
         assertTrue(waitFor(() -> toastIs("关注成功") && "已关注".equals(care.getText().toString())));
 
         FansFastActivity following = Robolectric.buildActivity(FansFastActivity.class,
-                new Intent().putExtra("type", 666)).setup().get();
+                new Intent().putExtra("type", FansFastActivity.TYPE_CARE)).setup().get();
         RecyclerView rv = following.findViewById(R.id.rv);
         assertTrue(waitFor(() -> visibleTexts(rv).contains("老玩家")));
         viewInRow(rv, 0, R.id.tv_username).performClick();
@@ -420,7 +420,7 @@ public class CommunityJobsTest {
             assertTrue(waitFor(() -> care.done));
         }
         FansFastActivity following = Robolectric.buildActivity(FansFastActivity.class,
-                new Intent().putExtra("type", 666)).setup().get();
+                new Intent().putExtra("type", FansFastActivity.TYPE_CARE)).setup().get();
         RecyclerView rv = following.findViewById(R.id.rv);
         assertTrue(stepUntil(() -> rows(rv).size() == 10));
         failNextPageThenRetry(rv, "user/fans");
