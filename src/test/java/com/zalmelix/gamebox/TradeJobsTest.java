@@ -107,9 +107,9 @@ public class TradeJobsTest {
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
-    /** Types into the DialogDealSellInput opened by clicking view. */
-    private static void input(Activity a, int view, String text) {
-        a.findViewById(view).performClick();
+    /** Types into the DialogDealSellInput opened by clicking the view with this id. */
+    private static void input(Activity a, int id, String text) {
+        a.findViewById(id).performClick();
         ((EditText) viewInDialog(R.id.edit_title_input)).setText(text);
         clickInDialog(R.id.button_commit);
     }
