@@ -10,8 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 /**
  * The start command (mvn -B -q test -Dtest=Start): the backend stand-in, then the launcher under
  * Robolectric, its timer, and the screen it leads to, printed one line per visible text.
@@ -29,8 +27,7 @@ public class Start {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         // the home tab is shown once its lists have arrived
         TestSupport.waitFor(() -> TestSupport.visibleTexts(main).size() > 30);
-        List<String> texts = TestSupport.visibleTexts(main);
-        for (String text : texts) {
+        for (String text : TestSupport.visibleTexts(main)) {
             System.out.println(text);
         }
     }
