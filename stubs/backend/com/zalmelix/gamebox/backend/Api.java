@@ -24,7 +24,7 @@ class Api {
     static final String[] RECYCLE_STATUS = {"全部", "已出售", "审核中", "审核未通过", "已下架", "可赎回", "已赎回"};
     static final int[] RECYCLE_CODE = {0, 2, 0, -1, 1, 3, 4}; // filter status 1..6 -> the adapter's status
 
-    static void on(String paths, H h) {
+    static void on(String paths, Handler h) {
         for (String p : paths.split(" ")) routes.put(p, h);
     }
 
@@ -136,7 +136,7 @@ class Api {
     }
 
     static List<JsonObject> byType(List<JsonObject> gs, String type) {
-        return where2(gs, g -> type.isEmpty() || type.startsWith("全部") || s(g, "gametype").equals(type));
+        return keep(gs, g -> type.isEmpty() || type.startsWith("全部") || s(g, "gametype").equals(type));
     }
 
     static List<JsonObject> search(String key, String type, boolean withH5) {
@@ -475,7 +475,7 @@ class Api {
             String uid = u == null ? "" : id(u);
             JsonObject c = o("lists", map(where("news", x -> s(x, "gid").equals(id(g))), x -> pick(x, "post_title", "openurl")),
                     "fanli", s(g, "fanli"), "box_content", s(g, "box_content"),
-                    "coupons", map(where2(objs(arr(g, "coupons")), x -> s(x, "time").compareTo(today()) >= 0
+                    "coupons", map(keep(objs(arr(g, "coupons")), x -> s(x, "time").compareTo(today()) >= 0
                             && !has("coupon:" + id(x) + ":" + uid)), x -> pick(x, "id", "coupon_money", "pay_money", "time")));
             for (String k : new String[]{"card", "cardpay"}) {
                 c.add(k, el(map(objs(arr(g, k)), x -> {
@@ -600,7 +600,7 @@ class Api {
         });
 
         // ----- mall, coupons, complaints, rebates -----
-        on("mall/list", q -> cpg(map(all("mall"), x -> pick(x, "gid", "name", "image", "price", "quantity")), q));
+        on("mall/list", q -> okPage(map(all("mall"), x -> pick(x, "gid", "name", "image", "price", "quantity")), q));
         on("mall/detail", q -> {
             JsonObject x = find("mall", "gid", q.s("gid"));
             return x == null ? no("商品不存在") : ok("", pick(x, "gid", "name", "image", "price", "quantity", "content"));
@@ -631,7 +631,7 @@ class Api {
             String uid = q.s("uid");
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject g : all("games")) {
-                List<JsonObject> cs = map(where2(objs(arr(g, "coupons")), c -> s(c, "time").compareTo(today()) >= 0 && !has("coupon:" + id(c) + ":" + uid)), c -> {
+                List<JsonObject> cs = map(keep(objs(arr(g, "coupons")), c -> s(c, "time").compareTo(today()) >= 0 && !has("coupon:" + id(c) + ":" + uid)), c -> {
                     JsonObject r = pick(c, "id", "name", "coupon_money", "pay_money", "time");
                     r.addProperty("gid", id(g));
                     return r;
@@ -642,7 +642,7 @@ class Api {
                     l.add(r);
                 }
             }
-            return cpg(l, q);
+            return okPage(l, q);
         });
         on("coupon/receive", q -> {
             JsonObject u = user(q), c = findIn("coupons", q.s("cid"));
@@ -654,7 +654,7 @@ class Api {
         });
         on("coupon/mine", q -> page(where("mycoupons", c -> s(c, "uid").equals(q.s("uid"))
                 && (s(c, "time").compareTo(today()) >= 0) == q.s("state").equals("1")), q));
-        on("coupon/vouchers", q -> cpg(map(where("mycoupons", c -> s(c, "uid").equals(q.s("uid")) && s(c, "time").compareTo(today()) >= 0),
+        on("coupon/vouchers", q -> okPage(map(where("mycoupons", c -> s(c, "uid").equals(q.s("uid")) && s(c, "time").compareTo(today()) >= 0),
                 c -> o("gamename", s(c, "gamename"), "money", s(c, "coupon_money"))), q));
         on("complaint/mine", q -> page(sort(where("complaints", c -> s(c, "uid").equals(q.s("uid")) && !q.s("uid").isEmpty()), "addtime", true), q));
         on("complaint/submit", q -> {
@@ -752,7 +752,7 @@ class Api {
             gold(u, n(t, "score"), s(t, "title"));
             return ok("领取成功, 获得" + s(t, "score") + "金币", "");
         });
-        on("coin/list", q -> cpg(map(all("coins"), c -> {
+        on("coin/list", q -> okPage(map(all("coins"), c -> {
             JsonObject r = pick(c, "id", "title", "qishu", "index_big_pic", "total");
             r.addProperty("num", "" + sold(c));
             return r;
@@ -773,13 +773,13 @@ class Api {
                 "nickname", nick(s(b, "uid")), "num", "" + arr(b, "codes").size(), "day", s(b, "day"))))));
         on("coin/history", q -> {
             String title = s(round(q), "title");
-            return cpg(map(where("coins", c -> s(c, "title").equals(title) && c.has("winner")), c -> o("avatar", avatar(s(c, "winner")),
+            return okPage(map(where("coins", c -> s(c, "title").equals(title) && c.has("winner")), c -> o("avatar", avatar(s(c, "winner")),
                     "nickname", nick(s(c, "winner")), "num", "" + codesOf(c, s(c, "winner")).size(), "qishu", s(c, "qishu"),
                     "treasure_code", s(c, "treasure_code"), "treasure_time", s(c, "treasure_time"))), q);
         });
         on("coin/mine", q -> {
             String uid = q.s("uid"), kind = q.s("kind");
-            return cpg(map(where("coins", c -> !codesOf(c, uid).isEmpty() && (kind.equals("1") ? s(c, "winner").equals(uid)
+            return okPage(map(where("coins", c -> !codesOf(c, uid).isEmpty() && (kind.equals("1") ? s(c, "winner").equals(uid)
                     : !kind.equals("2") || !c.has("winner"))), c -> o("id", id(c), "qid", id(c), "title", s(c, "title"), "qishu", s(c, "qishu"),
                     "index_big_pic", s(c, "index_big_pic"), "my_num", "" + codesOf(c, uid).size(), "time", s(c, "treasure_time"),
                     "flag", !c.has("winner") ? "2" : s(c, "winner").equals(uid) ? "3" : "1", "treasure", s(c, "treasure_code"))), q);
@@ -835,7 +835,7 @@ class Api {
             String name = q.s("gamename"), st = q.s("status").equals("1") ? "2" : "1", sort = q.s("sort");
             List<JsonObject> l = where("deals", d -> s(d, "status").equals(st) && s(game(s(d, "gid")), "gamename").contains(name));
             l = sort.equals("1") || sort.equals("2") ? sort(l, "prices", sort.equals("1")) : sort(l, "time", true);
-            return cpg(map(l, d -> dealRow(d, s(d, "status"))), q);
+            return okPage(map(l, d -> dealRow(d, s(d, "status"))), q);
         });
         on("deal/record", q -> {
             String uid = q.s("uid"), model = q.s("model");
@@ -1132,7 +1132,7 @@ class Api {
             JsonObject u = byId("users", s(new JsonParser().parse(q.s("json").isEmpty() ? "{}" : q.s("json")).getAsJsonObject(), "d"));
             return u == null ? "请先登录" : "当前平台币: " + s(u, "money") + "\n1元 = 10平台币, 平台币可在游戏内抵扣充值";
         });
-        on("user/bill", q -> cpg(sort(where("bills", b -> s(b, "uid").equals(q.s("uid")) && (q.s("kind").isEmpty() || s(b, "kind").equals(q.s("kind")))), "time", true), q));
+        on("user/bill", q -> okPage(sort(where("bills", b -> s(b, "uid").equals(q.s("uid")) && (q.s("kind").isEmpty() || s(b, "kind").equals(q.s("kind")))), "time", true), q));
         on("upload/portrait", q -> {
             JsonObject u = user(q);
             List<String> urls = saveFiles(q);
@@ -1185,7 +1185,7 @@ class Api {
         u.addProperty("avatar", img("avatar" + id(u)));
     }
 
-    static List<JsonObject> where2(List<JsonObject> l, Predicate<JsonObject> f) {
+    static List<JsonObject> keep(List<JsonObject> l, Predicate<JsonObject> f) {
         l.removeIf(f.negate());
         return l;
     }
