@@ -190,26 +190,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
-        Class<?> temp = getClass();
-        Class<?> z = null;
-        while (z == null && temp != null) {
-            z = getInstancedGenericKClass(temp);
-            temp = temp.getSuperclass();
+        Class<?> type = getClass();
+        Class<?> holderClass = null;
+        while (holderClass == null && type != null) {
+            holderClass = getInstancedGenericKClass(type);
+            type = type.getSuperclass();
         }
-        K k = z == null ? null : createGenericKInstance(z, view);
-        return k != null ? k : (K) new BaseViewHolder(view);
+        K holder = holderClass == null ? null : createGenericKInstance(holderClass, view);
+        return holder != null ? holder : (K) new BaseViewHolder(view);
     }
 
     @SuppressWarnings("unchecked")
-    private K createGenericKInstance(Class<?> z, View view) {
+    private K createGenericKInstance(Class<?> holderClass, View view) {
         try {
             Constructor<?> constructor;
-            if (z.isMemberClass() && !Modifier.isStatic(z.getModifiers())) {
-                constructor = z.getDeclaredConstructor(z.getEnclosingClass(), View.class);
+            if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
+                constructor = holderClass.getDeclaredConstructor(holderClass.getEnclosingClass(), View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(this, view);
             }
-            constructor = z.getDeclaredConstructor(View.class);
+            constructor = holderClass.getDeclaredConstructor(View.class);
             constructor.setAccessible(true);
             return (K) constructor.newInstance(view);
         } catch (Exception e) {
@@ -218,8 +218,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    private Class<?> getInstancedGenericKClass(Class<?> z) {
-        Type type = z.getGenericSuperclass();
+    private Class<?> getInstancedGenericKClass(Class<?> adapterClass) {
+        Type type = adapterClass.getGenericSuperclass();
         if (type instanceof ParameterizedType) {
             for (Type t : ((ParameterizedType) type).getActualTypeArguments()) {
                 if (t instanceof ParameterizedType) t = ((ParameterizedType) t).getRawType();
