@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -117,7 +118,7 @@ public class HomeJobsTest {
         // Once accepted the prompt does not come back; on a fresh install 退出 closes the app.
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(later.getSupportFragmentManager().findFragmentByTag(PrivacyDialog.class.getName()));
-        main.getSharedPreferences("main", 0).edit().clear().commit();
+        main.getSharedPreferences("main", Context.MODE_PRIVATE).edit().clear().commit();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_out).performClick();
         assertTrue(again.isFinishing());
@@ -221,7 +222,7 @@ public class HomeJobsTest {
         shown(results, "三国战纪");
         look.findViewById(R.id.lookup).performClick();
         waitFor(() -> ((RecyclerView) results).getAdapter().getItemCount() > 0);
-        assertEquals("[\"三国\"]", look.getSharedPreferences("GameType", 0).getString("type", ""));
+        assertEquals("[\"三国\"]", look.getSharedPreferences("GameType", Context.MODE_PRIVATE).getString("type", ""));
         tap(results, "三国战纪");
         Intent detail = next(look);
         assertEquals("2", detail.getStringExtra("gid"));
@@ -268,9 +269,9 @@ public class HomeJobsTest {
             box.setText(term);
             look.findViewById(R.id.lookup).performClick();
         }
-        assertEquals("[\"龙城\",\"消消\"]", look.getSharedPreferences("GameType", 0).getString("type", ""));
+        assertEquals("[\"龙城\",\"消消\"]", look.getSharedPreferences("GameType", Context.MODE_PRIVATE).getString("type", ""));
         look.findViewById(R.id.delete_text).performClick();
-        assertEquals("", look.getSharedPreferences("GameType", 0).getString("type", ""));
+        assertEquals("", look.getSharedPreferences("GameType", Context.MODE_PRIVATE).getString("type", ""));
         assertEquals(0, ((RecyclerView) look.findViewById(R.id.rv_newserver)).getAdapter().getItemCount());
     }
 
