@@ -73,7 +73,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Groups F and G: recharge, VIP, coupons, bills, rebates, deals, recycling (J49-J64). */
+/** Recharge, VIP, coupons, bills, rebates, deals, recycling. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
@@ -107,9 +107,9 @@ public class TradeJobsTest {
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
-    /** Types into the DialogDealSellInput opened by clicking view. */
-    private static void input(Activity a, int view, String text) {
-        a.findViewById(view).performClick();
+    /** Types into the DialogDealSellInput opened by clicking the view with this id. */
+    private static void input(Activity a, int id, String text) {
+        a.findViewById(id).performClick();
         ((EditText) viewInDialog(R.id.edit_title_input)).setText(text);
         clickInDialog(R.id.button_commit);
     }
@@ -151,7 +151,7 @@ public class TradeJobsTest {
         TestSupport.settle();
     }
 
-    // ---------- F: money ----------
+    // ---------- money ----------
 
     @Test
     public void ptbRechargeHandsOverToPaymentAndStaysUnpaid() {
@@ -356,7 +356,7 @@ public class TradeJobsTest {
         assertTrue(form, form.contains("<form") && form.contains("name=\"to\""));
     }
 
-    // ---------- G: deals ----------
+    // ---------- deals ----------
 
     @Test
     public void dealMarketFiltersSortsAndOpensListing() {
