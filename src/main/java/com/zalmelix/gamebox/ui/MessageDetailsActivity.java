@@ -21,7 +21,7 @@ import com.zalmelix.gamebox.util.APPUtil;
 public class MessageDetailsActivity extends BaseActivity {
     private String url;
     private WebView webView;
-    private ImageView tv_back;
+    private ImageView iv_back;
     private TextView navigation_title;
     private String title = "资讯详情";
 
@@ -105,8 +105,8 @@ public class MessageDetailsActivity extends BaseActivity {
         webView.loadUrl(url);
         navigation_title = findViewById(R.id.navigation_title);
         navigation_title.setText(title);
-        tv_back = findViewById(R.id.iv_back);
-        tv_back.setOnClickListener(new View.OnClickListener() {
+        iv_back = findViewById(R.id.iv_back);
+        iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -21,7 +21,7 @@ import okhttp3.Request;
 
 public class PastTopicActivity extends BaseActivity {
 
-    private ImageView tvBack;
+    private ImageView ivBack;
     private TextView navigationTitle;
     private RecyclerView rv_past_topic;
     private List<PastTopicResult.PostsBean> data = new ArrayList<>();
@@ -32,8 +32,8 @@ public class PastTopicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_past_topic);
         this.context=this;
-        tvBack = findViewById(R.id.iv_back);
-        tvBack.setOnClickListener(v -> finish());
+        ivBack = findViewById(R.id.iv_back);
+        ivBack.setOnClickListener(v -> finish());
         navigationTitle = findViewById(R.id.navigation_title);
         navigationTitle.setText("往期话题");
         rv_past_topic = findViewById(R.id.rv_past_topic);

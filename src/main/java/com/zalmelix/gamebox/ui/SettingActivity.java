@@ -18,7 +18,7 @@ import com.zalmelix.gamebox.util.Util;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
     private Button btnLogout;
-    private ImageView tv_back;
+    private ImageView iv_back;
     private TextView textView, setting_tv_version, tvCache, tvPrivacy, tvAgreement;
     private ConstraintLayout clClean;
 
@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void initView() {
         btnLogout = findViewById(R.id.btn_logout);
         //后退按钮
-        tv_back = findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         textView = findViewById(R.id.navigation_title);
         //设置标题
         textView.setText(getResources().getString(R.string.system_setting));
@@ -49,7 +49,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         //退出登录监听
         btnLogout.setOnClickListener(this);
         //返回键监听
-        tv_back.setOnClickListener(this);
+        iv_back.setOnClickListener(this);
         tvCache = findViewById(R.id.tv_cache);
         clClean = findViewById(R.id.cl_clean);
         clClean.setOnClickListener(this);
