@@ -211,6 +211,8 @@ public class CoinJobsTest {
         assertTrue(waitFor(() -> visibleTexts(rv).contains("试玩三国战纪")));
         List<String> texts = visibleTexts(list);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("首发新游", "精品热游", "42人完成", "领取任务")));
+        rv.getChildAt(0).performClick(); // a section header opens nothing
+        assertNull(next(list));
         rv.getChildAt(1).performClick();
         Intent open = next(list);
         assertEquals("1", open.getStringExtra("tid"));

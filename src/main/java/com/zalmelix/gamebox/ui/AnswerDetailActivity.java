@@ -164,6 +164,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                     // the adapter can offer a retry.
                     if (response == null) {
                         nobody.setVisibility(View.VISIBLE);
+                        AnswerDetailActivity.this.page = page;
                         adapter.loadMoreFail();
                         return;
                     }
@@ -189,6 +190,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                             adapter.loadMoreComplete();
                         }
                     } else {
+                        AnswerDetailActivity.this.page = page;
                         adapter.loadMoreFail();
                     }
 
@@ -206,6 +208,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(CommentsResult response) {
                     if (response == null) {
                         nobody.setVisibility(View.VISIBLE);
+                        AnswerDetailActivity.this.page = page;
                         adapter.loadMoreFail();
                         return;
                     }
@@ -225,6 +228,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                             adapter.loadMoreComplete();
                         }
                     } else {
+                        AnswerDetailActivity.this.page = page;
                         adapter.loadMoreFail();
                     }
 

@@ -61,6 +61,9 @@ public class TaskTryActivity extends BaseActivity {
         listAdapter = new ListAdapter(null);
         rv.setAdapter(listAdapter);
         listAdapter.setOnItemClickListener((adapter, view, position) -> {
+            if (listAdapter.getItem(position).getItemType() == 1) {
+                return;
+            }
             Intent intent = new Intent(context, TaskDetailActivity.class);
             intent.putExtra("tid", listAdapter.getItem(position).getTid());
             startActivity(intent);

@@ -70,6 +70,12 @@ public class VouchersActivity extends BaseActivity {
         NetWork.getInstance().getVouchersResult(pageCode + "", new OkHttpClientManager.ResultCallback<VoucherResult>() {
             @Override
             public void onResponse(VoucherResult response) {
+                // A failure carries no c: the load ends as failed and the page is asked for again.
+                if (!response.getA().equals("1")) {
+                    pageCode--;
+                    adapter.loadMoreFail();
+                    return;
+                }
                 if (response.getC().getNow_page() >= response.getC().getTotal_page()) {
                     Over = true;
                 }
@@ -87,7 +93,9 @@ public class VouchersActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                // The failed page is asked for again when the user retries.
+                pageCode--;
+                adapter.loadMoreFail();
             }
         });
     }
