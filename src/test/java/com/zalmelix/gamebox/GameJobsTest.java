@@ -371,6 +371,13 @@ public class GameJobsTest {
         Intent one = next(a);
         assertEquals(AnswerDetailActivity.class.getName(), one.getComponent().getClassName());
         assertEquals("1", one.getStringExtra("gid"));
+        // a page the system recreates keeps its comments tab working
+        ActivityController<GameDetailActivity> ctl = Robolectric.buildActivity(GameDetailActivity.class, a.getIntent()).setup().recreate();
+        assertTrue(waitFor(() -> ((TextView) ctl.get().findViewById(R.id.detail_game_name)).getText().length() > 0));
+        View restored = tab(ctl.get(), CommentsFragment.class);
+        shown(restored, "龙城霸业  游戏问答");
+        restored.findViewById(R.id.li_answer).performClick();
+        assertEquals("1", next(ctl.get()).getStringExtra("gid"));
     }
 
     @Test

@@ -36,10 +36,20 @@ public class CoinMyRecordFragment extends BaseFragment {
 
     public static CoinMyRecordFragment newInstance(String type) {
         CoinMyRecordFragment fragment = new CoinMyRecordFragment();
-        // The type is set only on the field and not in arguments, so it goes back to "0" if the
-        // system recreates the fragment.
-        fragment.type = type;
+        // The type is kept in the arguments, so a fragment the system recreates loads the same
+        // kind of records.
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
     }
 
     private RecyclerView list;

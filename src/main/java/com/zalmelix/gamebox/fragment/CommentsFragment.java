@@ -69,8 +69,9 @@ public class CommentsFragment extends BaseFragment {
     }
 
     /**
-     * The arguments and fields are set on the new fragment before it is returned. Only gid goes
-     * into the Bundle, while ish5, the game name and the callback live in fields only.
+     * The arguments and fields are set on the new fragment before it is returned. gid, ish5 and
+     * the game name go into the Bundle, so a fragment the system recreates keeps them; the
+     * callback lives in a field only.
      */
     public static Fragment getInstance(String gid, boolean ish5, GameDetailActivity.CommentAnswer commentAnswer, String gamenamestring) {
         CommentsFragment commentsFragment = new CommentsFragment();
@@ -80,8 +81,18 @@ public class CommentsFragment extends BaseFragment {
         commentsFragment.ish5 = ish5;
         commentsFragment.gamenamestring = gamenamestring;
         args.putString("gid", gid);
+        args.putBoolean("ish5", ish5);
+        args.putString("gamename", gamenamestring);
         commentsFragment.setArguments(args);
         return commentsFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        gid = getArguments().getString("gid");
+        ish5 = getArguments().getBoolean("ish5");
+        gamenamestring = getArguments().getString("gamename");
     }
 
 
@@ -166,7 +177,8 @@ public class CommentsFragment extends BaseFragment {
         li_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commentAnswer.jump();
+                // A fragment the system recreated has lost its callback and takes its page's.
+                (commentAnswer != null ? commentAnswer : ((GameDetailActivity) getActivity()).commentAnswer).jump();
             }
         });
         // These lookups repeat the progress-bar assignments above and give the same views again.

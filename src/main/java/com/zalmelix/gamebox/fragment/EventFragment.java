@@ -45,7 +45,7 @@ public class EventFragment extends WishesBaseFragment {
         baseFragments.add(MessageChildFragment.getInstance(1));
         baseFragments.add(MessageChildFragment.getInstance(2));
         viewpagerEvent = findViewById(R.id.view_pager_event);
-        viewpagerEvent.setAdapter(new CommonFragmentAdapter(getFragmentManager(), baseFragments, mStrings));
+        viewpagerEvent.setAdapter(new CommonFragmentAdapter(getChildFragmentManager(), baseFragments, mStrings));
         // Runs after setAdapter so the tabs take their titles from the adapter's page titles.
         tabLayout.setupWithViewPager(viewpagerEvent);
     }

@@ -85,9 +85,10 @@ public class MallFragment extends BaseFragment {
                             listAdapter.loadMoreComplete();
                         }
                     } else {
-                        // An a value other than "1" only shows the message in b, without calling
-                        // loadMoreComplete or loadMoreFail.
+                        // An a value other than "1" shows the message in b and ends the load as
+                        // failed, so the user can retry the page.
                         Util.toast(context, response.getB());
+                        listAdapter.loadMoreFail();
                     }
                 } else {
                     listAdapter.loadMoreFail();

@@ -98,6 +98,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     private CollapsingToolbarLayout collapsingToolbarLayout;
     private GameDetail mGameDetail;
     private boolean isH5 = false;//是否为H5
+    /** The comments tab's way to the Q&A, also for a tab the system recreated. */
+    public CommentAnswer commentAnswer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -297,7 +299,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 mFragments.add(WelfareFragment.newInstance(gid, isH5));
                 mFragments.add(GameDetailsNewServerFragment.getInstance(gid, isH5));
                 mFragments.add(GameDealFragment.getInstance(gamename, isH5));
-                mFragments.add(CommentsFragment.getInstance(gid, isH5, new CommentAnswer() {
+                mFragments.add(CommentsFragment.getInstance(gid, isH5, commentAnswer = new CommentAnswer() {
                     @Override
                     public void jump() {
                         if (mGameDetail == null) {

@@ -92,10 +92,13 @@ public class DialogWriteComments extends DialogFragment implements View.OnClickL
                 @Override
                 protected void onPostExecute(WriteCommentResult writeCommentResult) {
                     super.onPostExecute(writeCommentResult);
-                    // onPostExecute runs on the main thread. On success it shows the server
-                    // message and finishes the whole host activity, not just this dialog.
-                    Util.toast(getContext(), writeCommentResult.getB());
-                    getActivity().finish();
+                    // onPostExecute runs on the main thread. It shows the server message and
+                    // finishes the whole host activity, not just this dialog, unless the user
+                    // has left it already.
+                    Util.toast(context, writeCommentResult.getB());
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }.execute();
         }
