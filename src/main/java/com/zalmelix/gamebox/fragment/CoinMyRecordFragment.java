@@ -47,9 +47,7 @@ public class CoinMyRecordFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            type = getArguments().getString("type");
-        }
+        type = getArguments().getString("type");
     }
 
     private RecyclerView list;
